@@ -29,7 +29,7 @@ import net.synovo.um.android.bossrevapp.R;
  * chatViewModel replaced, 0x4 viewModel replaced, 0x8, 0x10 and 0x20 single property changes, 0x40
  * full invalidation.
  */
-public class ChatCallEventBindingImpl extends ItemBinding2 {
+public class ChatCallEventBindingImpl extends ChatCallEventBinding {
     //region IncludeFields
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDES;

@@ -104,7 +104,7 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
             case 20:
                 return new BoundViewHolder((ItemBinding12) StringFormatUtil.inflateBinding(parent, R.layout.chat_deleted_message, parent, false));
             case 21:
-                return new OptionViewHolder((ItemBinding2) StringFormatUtil.inflateBinding(parent, R.layout.chat_call_event, parent, false));
+                return new OptionViewHolder((ChatCallEventBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_call_event, parent, false));
             case 22:
                 return new ContactViewHolder((CallSettingsBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_top_up_event, parent, false));
             case 23:

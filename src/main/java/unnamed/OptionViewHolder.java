@@ -1,9 +1,9 @@
 package unnamed;
 
 public class OptionViewHolder extends BaseViewHolder2 {
-    public final ItemBinding2 binding;
+    public final ChatCallEventBinding binding;
 
-    public OptionViewHolder(ItemBinding2 binding) {
+    public OptionViewHolder(ChatCallEventBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds the views of a call event chat item and the message bound to them. Subclasses implement
  * setViewModel to rebind.
  */
-public abstract class ItemBinding2 extends ViewDataBinding {
+public abstract class ChatCallEventBinding extends ViewDataBinding {
 
     @NonNull
     public final TextView badge;
@@ -44,7 +44,7 @@ public abstract class ItemBinding2 extends ViewDataBinding {
      * Arguments do not follow the field order: the ConstraintLayout becomes rootLayout, and
      * caption, footer and badge come last. Callers must keep these positions in step.
      */
-    public ItemBinding2(Object obj, View view, int i, ConstraintLayout linearLayout, ImageView imageView, TextView textView, TextView textView2, TextView textView3, ChatReadUptoBinding chatReadUptoBinding, LinearLayout linearLayout2, TextView textView4, LinearLayout linearLayout3, TextView textView5) {
+    public ChatCallEventBinding(Object obj, View view, int i, ConstraintLayout linearLayout, ImageView imageView, TextView textView, TextView textView2, TextView textView3, ChatReadUptoBinding chatReadUptoBinding, LinearLayout linearLayout2, TextView textView4, LinearLayout linearLayout3, TextView textView5) {
         super(obj, view, i);
         this.rootLayout = linearLayout;
         this.icon = imageView;
