@@ -23,9 +23,9 @@ public class ContactHeaderItem3 extends ChatCardContext {
 
     @Override
     public FlexibleItemViewHolder createFlexibleViewHolder(View paramView, FlexibleAdapter paramFlexibleAdapter) {
-        // Both holder factories bind the view as ItemBinding7; the cast fails if the layout's
+        // Both holder factories bind the view as ItemContactsContactHeaderBinding; the cast fails if the layout's
         // binding is another type.
-        return new ContactHeaderViewHolder((ItemBinding7) DataBindingUtil.bind(paramView), paramFlexibleAdapter);
+        return new ContactHeaderViewHolder((ItemContactsContactHeaderBinding) DataBindingUtil.bind(paramView), paramFlexibleAdapter);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ContactHeaderItem3 extends ChatCardContext {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(View paramView, FlexibleAdapter paramFlexibleAdapter) {
-        return new ContactHeaderViewHolder((ItemBinding7) DataBindingUtil.bind(paramView), paramFlexibleAdapter);
+        return new ContactHeaderViewHolder((ItemContactsContactHeaderBinding) DataBindingUtil.bind(paramView), paramFlexibleAdapter);
     }
 
     @Override
@@ -78,9 +78,9 @@ public class ContactHeaderItem3 extends ChatCardContext {
 
 
     public static class ContactHeaderViewHolder extends FlexibleItemViewHolder {
-        public ItemBinding7 binding;
+        public ItemContactsContactHeaderBinding binding;
 
-        public ContactHeaderViewHolder(ItemBinding7 param1ItemBinding7, FlexibleAdapter param1FlexibleAdapter) {
+        public ContactHeaderViewHolder(ItemContactsContactHeaderBinding param1ItemBinding7, FlexibleAdapter param1FlexibleAdapter) {
             super(param1ItemBinding7.getRoot(), param1FlexibleAdapter, true);
             this.binding = param1ItemBinding7;
         }

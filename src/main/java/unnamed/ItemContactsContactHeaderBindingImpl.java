@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binding of item_contacts_contact_header, the contacts list's section header (ContactHeaderItem3):
  * its title, and the header shown or hidden as the item says. Dirty bit 0x1 item.
  */
-public class ItemContactsContactHeaderBindingImpl extends ItemBinding7 {
+public class ItemContactsContactHeaderBindingImpl extends ItemContactsContactHeaderBinding {
     @NonNull
     public final TextView titleText;
     public long mDirtyFlags = -1L;

@@ -6,11 +6,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ItemBinding7 extends ViewDataBinding {
+public abstract class ItemContactsContactHeaderBinding extends ViewDataBinding {
   @Bindable
   public ContactHeaderItem3 item;
 
-  public ItemBinding7(Object obj, View view, int i) {
+  public ItemContactsContactHeaderBinding(Object obj, View view, int i) {
     super(obj, view, i);
   }
 
