@@ -22,7 +22,7 @@ import net.synovo.um.android.bossrevapp.R;
  * ContactSelectionDialog item. Bit 1 marks an item change, bit 2 a full rebind, and bits 4 and 8
  * record whether the title was empty.
  */
-public class ActionDialogBinding extends ItemBinding8 implements PositionClickListener.Callback2 {
+public class ActionDialogBinding extends DialogProfileSelectBinding implements PositionClickListener.Callback2 {
    @NonNull
    public final TextView titleView;
    @NonNull

@@ -692,7 +692,7 @@ class CallViewModel2 @Inject constructor(
         } else {
             val activity = callView?.router ?: return
             val dialog = Dialog(activity)
-            val binding = DataBindingUtil.inflate<ItemBinding8>(
+            val binding = DataBindingUtil.inflate<DialogProfileSelectBinding>(
                 LayoutInflater.from(activity),
                 R.layout.dialog_profile_select,
                 null,

@@ -596,7 +596,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
         }
         else {
             final Dialog dialog = new Dialog(activity);
-            ItemBinding8 dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity),
+            DialogProfileSelectBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity),
                     R.layout.dialog_profile_select, null, false);
 
             dialogBinding.setItem(new ContactSelectionDialog(activity, contacts, null,

@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding base whose subclass supplies setItem; layout expressions read the item field.
  */
-public abstract class ItemBinding8 extends ViewDataBinding {
+public abstract class DialogProfileSelectBinding extends ViewDataBinding {
     @Bindable
     public ContactSelectionDialog item;
 
-    public ItemBinding8(Object obj, View view, int i) {
+    public DialogProfileSelectBinding(Object obj, View view, int i) {
         super(obj, view, i);
     }
 
