@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binds a ValueWrapper's DisplayDetails to the avatar icon, title, subtitle and detail views, and
  * routes clicks on the whole row to the item listener.
  */
-public class DetailRowBindingImpl extends ItemBinding10 implements PositionClickListener.Callback2 {
+public class DetailRowBindingImpl extends DetailRowBinding implements PositionClickListener.Callback2 {
 
     /**
      * Dirty bits: 1 means item changed, 2 means viewModel changed, 4 means full rebind. The

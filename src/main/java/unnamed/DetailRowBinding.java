@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ItemBinding10 extends ViewDataBinding {
+public abstract class DetailRowBinding extends ViewDataBinding {
 
     @NonNull
     public final ImageView icon;
@@ -32,7 +32,7 @@ public abstract class ItemBinding10 extends ViewDataBinding {
     /**
      * The four views are handed in by the subclass and kept as final non-null references.
      */
-    public ItemBinding10(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon2, TextView titleText2, TextView subtitleText2, TextView detailText2) {
+    public DetailRowBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon2, TextView titleText2, TextView subtitleText2, TextView detailText2) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon2;
         this.titleText = titleText2;
