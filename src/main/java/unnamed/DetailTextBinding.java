@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binds a FundingHistoryItem to two text views. Bit 0x1 marks a new item and 0x2 a full rebind;
  * both views refresh under mask 0x3.
  */
-public class DetailTextBinding extends ItemBinding11 {
+public class DetailTextBinding extends ItemFundingHistoryBinding {
 
     public long mDirtyFlags = -1L;
 

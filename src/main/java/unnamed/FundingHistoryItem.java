@@ -23,9 +23,9 @@ public class FundingHistoryItem extends AbstractSectionableItem {
     public String subtitle;
 
     public class FundingHistoryViewHolder extends FlexibleViewHolder {
-        public ItemBinding11 binding;
+        public ItemFundingHistoryBinding binding;
 
-        public FundingHistoryViewHolder(ItemBinding11 binding, FlexibleAdapter adapter) {
+        public FundingHistoryViewHolder(ItemFundingHistoryBinding binding, FlexibleAdapter adapter) {
             super(binding.getRoot(), adapter);
             this.binding = binding;
         }

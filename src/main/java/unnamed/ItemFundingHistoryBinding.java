@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding for an item layout with a title and a subtitle TextView; a concrete subclass implements
  * setItem.
  */
-public abstract class ItemBinding11 extends ViewDataBinding {
+public abstract class ItemFundingHistoryBinding extends ViewDataBinding {
   @Bindable
   public FundingHistoryItem mItem;
 
@@ -22,7 +22,7 @@ public abstract class ItemBinding11 extends ViewDataBinding {
   @NonNull
   public final TextView titleView;
 
-  public ItemBinding11(Object _bindingComponent, View _root, int _localFieldCount,
+  public ItemFundingHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView subtitleView, TextView titleView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.subtitleView = subtitleView;
