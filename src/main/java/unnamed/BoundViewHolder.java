@@ -1,9 +1,9 @@
 package unnamed;
 
 public class BoundViewHolder extends BaseViewHolder2 {
-    public ItemBinding12 binding;
+    public ChatDeletedMessageBinding binding;
 
-    public BoundViewHolder(ItemBinding12 binding) {
+    public BoundViewHolder(ChatDeletedMessageBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }

@@ -18,7 +18,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Binds a deleted-message row: a status text, a delete button and an included content layout in
  * slot 3.
  */
-public class ChatMessageBinding2 extends ItemBinding12 implements PositionClickListener.Callback2 {
+public class ChatMessageBinding2 extends ChatDeletedMessageBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -102,7 +102,7 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
                 return new MediaAudioViewHolder((VoiceMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_audio_message, parent, false));
             case 19:
             case 20:
-                return new BoundViewHolder((ItemBinding12) StringFormatUtil.inflateBinding(parent, R.layout.chat_deleted_message, parent, false));
+                return new BoundViewHolder((ChatDeletedMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_deleted_message, parent, false));
             case 21:
                 return new OptionViewHolder((ChatCallEventBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_call_event, parent, false));
             case 22:

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding for a deleted-message item. It wraps an included MessageItemBinding and takes its data
  * through setItem.
  */
-public abstract class ItemBinding12 extends ViewDataBinding {
+public abstract class ChatDeletedMessageBinding extends ViewDataBinding {
     @NonNull
     public final MessageItemBinding messageItem;
     @Bindable
@@ -23,7 +23,7 @@ public abstract class ItemBinding12 extends ViewDataBinding {
      * messageItem is the nested binding for the included layout and is fixed for this binding's
      * lifetime.
      */
-    public ItemBinding12(Object bindingComponent, View root, int localFieldCount, MessageItemBinding messageItem) {
+    public ChatDeletedMessageBinding(Object bindingComponent, View root, int localFieldCount, MessageItemBinding messageItem) {
         super(bindingComponent, root, localFieldCount);
         this.messageItem = messageItem;
     }
