@@ -1016,7 +1016,7 @@ class CallViewModel2 @Inject constructor(
                     } else {
                         context.getString(R.string.call_phone_permission_reason)
                     }
-                    val binding = DataBindingUtil.inflate<ItemBindingBase2>(
+                    val binding = DataBindingUtil.inflate<LayoutCallPermissionDeniedBinding>(
                         LayoutInflater.from(callView!!.router),
                         R.layout.layout_call_permission_denied,
                         null,

@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class ErrorBannerBinding2 extends ItemBindingBase2 implements PositionClickListener.Callback2 {
+public class ErrorBannerBinding2 extends LayoutCallPermissionDeniedBinding implements PositionClickListener.Callback2 {
   /**
    * Lists views with no binding expression so mapBindings still places them, in slots 6 to 9.
    */

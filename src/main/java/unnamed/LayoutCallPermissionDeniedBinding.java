@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
  * Base for bindings of a permission-denied dialog item. The view fields are never null, and
  * subclasses supply setViewModel.
  */
-public abstract class ItemBindingBase2 extends ViewDataBinding {
+public abstract class LayoutCallPermissionDeniedBinding extends ViewDataBinding {
 
     @NonNull
     public final TextView titleText;
@@ -36,7 +36,7 @@ public abstract class ItemBindingBase2 extends ViewDataBinding {
     /**
      * endGuideline and startGuideline are accepted but not stored, so no field exposes them.
      */
-    public ItemBindingBase2(Object bindingComponent, View root, int localFieldCount,
+    public LayoutCallPermissionDeniedBinding(Object bindingComponent, View root, int localFieldCount,
                                TextView titleText,
                                Guideline endGuideline,
                                ImageView iconImage,
