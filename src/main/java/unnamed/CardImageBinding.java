@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  * Binds a BannerInfo to a card and its image. A card click calls item.open(context), and nothing
  * happens while no item is set.
  */
-public class CardImageBinding extends ItemCardBinding2
+public class CardImageBinding extends CardCrmBannerBinding
     implements PositionClickListener.Callback2 {
 
     public long mDirtyFlags = 0xffffffffffffffffL;

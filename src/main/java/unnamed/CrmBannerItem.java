@@ -28,7 +28,7 @@ public class CrmBannerItem extends AbstractFlexibleItem2<BannerInfo>{
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
-        ItemCardBinding2 binding = DataBindingUtil.bind(view);
+        CardCrmBannerBinding binding = DataBindingUtil.bind(view);
         return new CrmBannerViewHolder(binding, adapter);
     }
 
@@ -41,9 +41,9 @@ public class CrmBannerItem extends AbstractFlexibleItem2<BannerInfo>{
 
     public class CrmBannerViewHolder extends HubSwipeViewHolder {
 
-        public final ItemCardBinding2 binding;
+        public final CardCrmBannerBinding binding;
 
-        public CrmBannerViewHolder(ItemCardBinding2 binding, FlexibleAdapter adapter) {
+        public CrmBannerViewHolder(CardCrmBannerBinding binding, FlexibleAdapter adapter) {
             super(binding.getRoot(), adapter);
             this.binding = binding;
         }

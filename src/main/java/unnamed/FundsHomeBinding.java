@@ -77,8 +77,8 @@ public class FundsHomeBinding extends FundsHomeBindingBase implements PositionCl
         // The 4 is the number of observed local fields, ids 0 to 3, which onFieldChange dispatches
         // on.
         super(bindingComponent, root, 4
-                , (ItemCardBinding2) bindings[10]
-                , (ItemCardBinding2) bindings[9]
+                , (CardCrmBannerBinding) bindings[10]
+                , (CardCrmBannerBinding) bindings[9]
                 , (FrameLayout) bindings[3]
                 , (NestedScrollView) bindings[11]
                 , (RecyclerView) bindings[7]
@@ -156,18 +156,18 @@ public class FundsHomeBinding extends FundsHomeBindingBase implements PositionCl
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeBottomBannerBinding((ItemCardBinding2) object, fieldId);
+                return onChangeBottomBannerBinding((CardCrmBannerBinding) object, fieldId);
             case 1:
                 return onChangeFilterBinding((FundingTierItemBinding) object, fieldId);
             case 2:
-                return onChangeTopBannerBinding((ItemCardBinding2) object, fieldId);
+                return onChangeTopBannerBinding((CardCrmBannerBinding) object, fieldId);
             case 3:
                 return onChangeViewModel((FundsHomeViewModel) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeBottomBannerBinding(ItemCardBinding2 BottomBannerBinding, int fieldId) {
+    private boolean onChangeBottomBannerBinding(CardCrmBannerBinding BottomBannerBinding, int fieldId) {
         // Field id 0 is the data binding "all properties" id, so only a whole-object change marks
         // this child dirty.
         if (fieldId == 0) {
@@ -189,7 +189,7 @@ public class FundsHomeBinding extends FundsHomeBindingBase implements PositionCl
         return false;
     }
 
-    private boolean onChangeTopBannerBinding(ItemCardBinding2 TopBannerBinding, int fieldId) {
+    private boolean onChangeTopBannerBinding(CardCrmBannerBinding TopBannerBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;

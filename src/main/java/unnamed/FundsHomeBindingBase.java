@@ -19,9 +19,9 @@ import com.obnezo.app.home.funds.home.FundsHomeViewModel;
  */
 public abstract class FundsHomeBindingBase extends ViewDataBinding {
     @NonNull
-    public final ItemCardBinding2 bottomBannerBinding;
+    public final CardCrmBannerBinding bottomBannerBinding;
     @NonNull
-    public final ItemCardBinding2 topBannerBinding;
+    public final CardCrmBannerBinding topBannerBinding;
     @NonNull
     public final FrameLayout secondaryButton;
     @NonNull
@@ -41,7 +41,7 @@ public abstract class FundsHomeBindingBase extends ViewDataBinding {
     @Bindable
     protected FundsHomeViewModel viewModel;
 
-    protected FundsHomeBindingBase(Object bindingComponent, View root, int localFieldCount, ItemCardBinding2 bottomBannerBinding, ItemCardBinding2 topBannerBinding, FrameLayout secondaryButton, NestedScrollView pagerScroll, RecyclerView homeList, TextView emptyView, RecyclerView tierList, TabLayout tabLayout, FundingTierItemBinding filterBinding, ViewPager bannerPager) {
+    protected FundsHomeBindingBase(Object bindingComponent, View root, int localFieldCount, CardCrmBannerBinding bottomBannerBinding, CardCrmBannerBinding topBannerBinding, FrameLayout secondaryButton, NestedScrollView pagerScroll, RecyclerView homeList, TextView emptyView, RecyclerView tierList, TabLayout tabLayout, FundingTierItemBinding filterBinding, ViewPager bannerPager) {
         super(bindingComponent, root, localFieldCount);
         this.bottomBannerBinding = bottomBannerBinding;
         this.topBannerBinding = topBannerBinding;

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
  * Data binding base for a card showing a BannerInfo and an image. The subclass implements the
  * variable setters.
  */
-public abstract class ItemCardBinding2 extends ViewDataBinding {
+public abstract class CardCrmBannerBinding extends ViewDataBinding {
 
   @NonNull
   public final CardView cardView;
@@ -31,7 +31,7 @@ public abstract class ItemCardBinding2 extends ViewDataBinding {
   /**
    * Only the card and image views are kept. The remaining arguments go to ViewDataBinding.
    */
-  public ItemCardBinding2(Object _bindingComponent, View _root, int _localFieldCount, CardView cardView, ImageView imageView) {
+  public CardCrmBannerBinding(Object _bindingComponent, View _root, int _localFieldCount, CardView cardView, ImageView imageView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardView = cardView;
     this.imageView = imageView;
