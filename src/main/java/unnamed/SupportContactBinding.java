@@ -28,7 +28,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Support card binding. Close finishes the activity, call asks the presenter to call support, and
  * email opens a prefilled mail draft.
  */
-public class SupportContactBinding extends ItemCardBinding3 implements PositionClickListener.Callback2 {
+public class SupportContactBinding extends ActivitySupportBinding implements PositionClickListener.Callback2 {
 
     /**
      * Maps views that have no binding expressions to slots 6 to 11 of the bindings array.

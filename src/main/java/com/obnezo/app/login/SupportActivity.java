@@ -11,7 +11,7 @@ import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.BaseActivityPresenter;
 import unnamed.ContextViewModel;
-import unnamed.ItemCardBinding3;
+import unnamed.ActivitySupportBinding;
 import unnamed.LoginBuilder;
 import unnamed.LoginFlowProvider;
 import unnamed.SessionHandle;
@@ -28,7 +28,7 @@ public class SupportActivity extends BaseActivityPresenter {
         ((SupportComponent) getScreenComponent()).injectSupportActivity(this);
         tracker.setCurrentScreen(this, "Settings/Support");
 
-        ItemCardBinding3 binding = DataBindingUtil.setContentView(this, R.layout.activity_support);
+        ActivitySupportBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_support);
         binding.setItem(viewModel);
         // The phone number is set only when the extra is present, so any earlier value is kept
         // otherwise.

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ItemCardBinding3 extends ViewDataBinding {
+public abstract class ActivitySupportBinding extends ViewDataBinding {
 
     @NonNull
     public final ImageView icon;
@@ -41,7 +41,7 @@ public abstract class ItemCardBinding3 extends ViewDataBinding {
      * Keeps only the views assigned below. icon holds the dismiss-icon view passed as
      * cardDismissIcon, not cardIcon.
      */
-    public ItemCardBinding3(Object bindingComponent, View root, int localFieldCount, ImageView cardDismissIcon, CardView card, ImageView cardIcon, FrameLayout container, TextView cardPrimary, ImageView cardButton, View divider, TextView cardSecondary, TextView title, TextView subtitle) {
+    public ActivitySupportBinding(Object bindingComponent, View root, int localFieldCount, ImageView cardDismissIcon, CardView card, ImageView cardIcon, FrameLayout container, TextView cardPrimary, ImageView cardButton, View divider, TextView cardSecondary, TextView title, TextView subtitle) {
         super(bindingComponent, root, localFieldCount);
 
         this.icon = cardDismissIcon;
