@@ -14,7 +14,7 @@ class ReminderAdapter : RecyclerView.Adapter<ReminderAdapter.ReminderHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReminderHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_contact_reminder, parent, false)
-        return ReminderHolder(ItemCardBinding5(null, view))
+        return ReminderHolder(ReminderItemCardBindingImpl(null, view))
     }
 
     override fun onBindViewHolder(holder: ReminderHolder, position: Int) {
@@ -22,5 +22,5 @@ class ReminderAdapter : RecyclerView.Adapter<ReminderAdapter.ReminderHolder>() {
         holder.binding.executePendingBindings()
     }
 
-    class ReminderHolder(val binding: ItemCardBinding5) : RecyclerView.ViewHolder(binding.root)
+    class ReminderHolder(val binding: ReminderItemCardBindingImpl) : RecyclerView.ViewHolder(binding.root)
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of one reminder row of the contact detail screen (item_contact_reminder): the reminder's
- * title and icon. ItemCardBinding5 binds a ReminderItem.
+ * title and icon. ReminderItemCardBindingImpl binds a ReminderItem.
  */
 public abstract class ReminderItemCardBinding extends ViewDataBinding {
 

@@ -17,19 +17,19 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binding for a reminder card. In dirtyFlags, bit 1 means the item changed and bit 2 means a full
  * invalidate, so mask 3 covers both.
  */
-public class ItemCardBinding5 extends ReminderItemCardBinding implements PositionClickListener.Callback2 {
+public class ReminderItemCardBindingImpl extends ReminderItemCardBinding implements PositionClickListener.Callback2 {
     @Nullable
     public final View.OnClickListener clickListener;
     @NonNull
     public final ConstraintLayout rootLayout;
     public long dirtyFlags;
 
-    public ItemCardBinding5(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
+    public ReminderItemCardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // Three views are mapped. Index 0 is the root, 1 the title and 2 the icon.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, null));
     }
 
-    private ItemCardBinding5(@Nullable DataBindingComponent bindingComponent, @NonNull View view, Object[] bindings) {
+    private ReminderItemCardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View view, Object[] bindings) {
         super(bindingComponent, view, 0, (TextView) bindings[1], (ImageView) bindings[2]);
         this.dirtyFlags = -1L;
         // Clears the layout tags that mapBindings used to find the views.
