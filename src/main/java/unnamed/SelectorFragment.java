@@ -139,7 +139,7 @@ public abstract class SelectorFragment<T> extends ActionSnackbar {
 		gallery.setSpacing(10);
 		gallery.setAdapter(adapter);
 		gallery.setEnabled(true);
-		gallery.setOnItemClickListener(new ItemClickHandler2(SelectorFragment.this));
+		gallery.setOnItemClickListener(new SelectorItemClickListener(SelectorFragment.this));
 		gallery.setOnItemSelectedListener(new ItemSelectedListener(SelectorFragment.this));
 		
 		final int start = getInitialSelection();

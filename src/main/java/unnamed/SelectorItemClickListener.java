@@ -3,10 +3,10 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-public class ItemClickHandler2 implements AdapterView.OnItemClickListener {
+public class SelectorItemClickListener implements AdapterView.OnItemClickListener {
     public final SelectorFragment owner;
 
-    public ItemClickHandler2(SelectorFragment table) {
+    public SelectorItemClickListener(SelectorFragment table) {
         this.owner = table;
     }
 
