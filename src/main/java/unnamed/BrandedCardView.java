@@ -260,7 +260,7 @@ public class BrandedCardView extends BaseMessageViewHolder {
 
             // The click listener is set outside the try, so it is attached even when the bind
             // above throws.
-            rh.image.setOnClickListener(new ItemClickListener2(this, rh));
+            rh.image.setOnClickListener(new BrandedCardImageClickListener(this, rh));
         }
 
         public class ImageViewHolder extends RecyclerView.ViewHolder {

@@ -6,11 +6,11 @@ import android.view.View;
  * Forwards a click on an image item to the owner's listener, together with the message and the
  * item's current position.
  */
-public class ItemClickListener2 implements View.OnClickListener {
+public class BrandedCardImageClickListener implements View.OnClickListener {
     public final BrandedCardView.ElementsAdapter group;
     public final BrandedCardView.ElementsAdapter.ImageViewHolder holder;
 
-    public ItemClickListener2(BrandedCardView.ElementsAdapter group, BrandedCardView.ElementsAdapter.ImageViewHolder holder) {
+    public BrandedCardImageClickListener(BrandedCardView.ElementsAdapter group, BrandedCardView.ElementsAdapter.ImageViewHolder holder) {
         this.group = group;
         this.holder = holder;
     }
