@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
-public class CrossFadeTransition implements ItemFilter2 {
+public class CrossFadeTransition implements ImageTransition {
     public final int durationMs;
     public final boolean crossFade;
 
@@ -15,7 +15,7 @@ public class CrossFadeTransition implements ItemFilter2 {
     }
 
     @Override
-    public boolean transition(Object current, ItemFilter2.ViewAdapter viewAdapter) {
+    public boolean transition(Object current, ImageTransition.ViewAdapter viewAdapter) {
         Drawable currentDrawable = (Drawable) current;
         // viewAdapter must be an ImageViewAnimatableTarget whose view is an ImageView, or a cast
         // throws.

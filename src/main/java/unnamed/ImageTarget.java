@@ -32,7 +32,7 @@ public interface ImageTarget<R> extends LifecycleListener {
      * @param resource   the loaded resource.
      * @param transition can be null
      */
-    void onResourceReady(@NonNull R resource, @Nullable ItemFilter2<? super R> transition);
+    void onResourceReady(@NonNull R resource, @Nullable ImageTransition<? super R> transition);
 
     /**
      * The size is reported through cb rather than returned.

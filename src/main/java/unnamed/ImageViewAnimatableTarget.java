@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
  * ImageView target that starts animated resources when shown and pauses and resumes them with the
  * lifecycle.
  */
-public abstract class ImageViewAnimatableTarget<Z> extends BaseViewTarget<ImageView, Z> implements ItemFilter2.Marker {
+public abstract class ImageViewAnimatableTarget<Z> extends BaseViewTarget<ImageView, Z> implements ImageTransition.Marker {
 
     @Nullable
     public Animatable animatable;
@@ -51,7 +51,7 @@ public abstract class ImageViewAnimatableTarget<Z> extends BaseViewTarget<ImageV
     }
 
     @Override
-    public void onResourceReady(@NonNull Z resource, @Nullable ItemFilter2<? super Z> transition) {
+    public void onResourceReady(@NonNull Z resource, @Nullable ImageTransition<? super Z> transition) {
         // When the transition displays the resource itself, setResource is skipped and only the
         // animatable is tracked and started.
         if (transition == null || !transition.transition(resource, this)) {

@@ -5,14 +5,14 @@ import com.bumptech.glide.load.DataSource;
 /**
  * Rejects every result.
  */
-public class NeverPredicate<R> implements ItemFilter2<R> {
+public class NeverPredicate<R> implements ImageTransition<R> {
 
     public static final NeverPredicate<?> NEVER = new NeverPredicate<>();
 
     public static final ResultFactory<?> NEVER_FACTORY = new NeverPredicateFactory<>();
 
     @Override
-    public boolean accept(R result, ItemFilter2.Marker marker) {
+    public boolean accept(R result, ImageTransition.Marker marker) {
         return false;
     }
 
@@ -20,10 +20,10 @@ public class NeverPredicate<R> implements ItemFilter2<R> {
 
         @Override
         @SuppressWarnings("unchecked")
-        public ItemFilter2<R> create(DataSource dataSource2, boolean lifeCycle) {
+        public ImageTransition<R> create(DataSource dataSource2, boolean lifeCycle) {
             // The unchecked cast is harmless because test never reads its arguments, so one shared
             // instance serves any R.
-            return (ItemFilter2<R>) NEVER;
+            return (ImageTransition<R>) NEVER;
         }
     }
 }

@@ -5,7 +5,7 @@ import com.bumptech.glide.load.DataSource;
 public abstract interface ResultFactory<R> {
 
     /**
-     * Creates an ItemFilter2 for dataSource2, given the previousHandled flag.
+     * Creates an ImageTransition for dataSource2, given the previousHandled flag.
      */
-    public abstract ItemFilter2<R> create(DataSource dataSource2, boolean previousHandled);
+    public abstract ImageTransition<R> create(DataSource dataSource2, boolean previousHandled);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ItemFilter2<R> {
+public interface ImageTransition<R> {
 
     public interface Marker {
     }
