@@ -66,7 +66,7 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
                 return new ItemViewHolder11((BaseChatBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_item, parent, false));
             case 5:
             case 6:
-                return new ItemViewHolder2((ChatMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_message, parent, false));
+                return new ChatMessageViewHolder((ChatMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_message, parent, false));
             case 9: {
                 ChatMessageItemBinding video = (ChatMessageItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_video_item, parent, false);
                 return new BaseViewHolder2(video.getRoot()) {

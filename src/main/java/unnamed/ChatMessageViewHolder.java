@@ -1,9 +1,9 @@
 package unnamed;
 
-public class ItemViewHolder2 extends BaseViewHolder2 {
+public class ChatMessageViewHolder extends BaseViewHolder2 {
     public final ChatMessageBinding binding;
 
-    public ItemViewHolder2(ChatMessageBinding chatMessageBinding) {
+    public ChatMessageViewHolder(ChatMessageBinding chatMessageBinding) {
         super(chatMessageBinding.getRoot());
         this.binding = chatMessageBinding;
     }
