@@ -18,7 +18,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Adapter of the SIM change screen's options (keep the account, switch accounts, ...): one
  * sim_change_detected_list_item row per item, bound to that item's view model.
  */
-public class NumberListAdapter3 extends RecyclerView.Adapter<ItemViewHolder5> {
+public class NumberListAdapter3 extends RecyclerView.Adapter<SimChangeDetectedViewHolder> {
     public final List<SimChangeDetectedListItemViewModel> items;
     public final Context context;
 
@@ -29,14 +29,14 @@ public class NumberListAdapter3 extends RecyclerView.Adapter<ItemViewHolder5> {
 
     @NonNull
     @Override
-    public ItemViewHolder5 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public SimChangeDetectedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         SimChangeDetectedListItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.sim_change_detected_list_item, parent, false);
-        return new ItemViewHolder5(binding);
+        return new SimChangeDetectedViewHolder(binding);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder5 holder, int position) {
+    public void onBindViewHolder(@NonNull SimChangeDetectedViewHolder holder, int position) {
         holder.binding.setViewModel(items.get(position));
         holder.binding.executePendingBindings();
     }
