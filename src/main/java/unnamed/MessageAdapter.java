@@ -96,7 +96,7 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
                         permissionRequester, activity, popperTracker);
             case 15:
             case 16:
-                return new ItemViewHolder7((ButtonGifBinding) StringFormatUtil.inflateBinding(parent, R.layout.full_screen_media_item, parent, false));
+                return new GifMessageViewHolder((ButtonGifBinding) StringFormatUtil.inflateBinding(parent, R.layout.full_screen_media_item, parent, false));
             case 17:
             case 18:
                 return new MediaAudioViewHolder((VoiceMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_audio_message, parent, false));

@@ -2,10 +2,10 @@ package unnamed;
 
 import io.reactivex.disposables.Disposable;
 
-public class ItemViewHolder7 extends BaseViewHolder2 {
+public class GifMessageViewHolder extends BaseViewHolder2 {
     public final ButtonGifBinding binding;
 
-    public ItemViewHolder7(ButtonGifBinding binding) {
+    public GifMessageViewHolder(ButtonGifBinding binding) {
         super(binding.getRoot());
 
         this.binding = binding;
