@@ -51,7 +51,7 @@ public class AddedContactsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // The cast relies on every holder coming from onCreateViewHolder below.
-        ItemViewHolder8 itemViewHolder = (ItemViewHolder8) holder;
+        AddedContactViewHolder itemViewHolder = (AddedContactViewHolder) holder;
         DisplayDetails item = items.get(position);
         itemViewHolder.binding.setDisplayDetails(item);
     }
@@ -60,6 +60,6 @@ public class AddedContactsAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
         AddedContactBinding binding = (AddedContactBinding) StringFormatUtil.inflateBinding(parent, R.layout.added_contact_list_item, parent, false);
-        return new ItemViewHolder8(binding);
+        return new AddedContactViewHolder(binding);
     }
 }

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * RecyclerView holder built on the binding's root. It keeps AddedContactBinding so the views can
  * be rebound.
  */
-public class ItemViewHolder8 extends RecyclerView.ViewHolder {
+public class AddedContactViewHolder extends RecyclerView.ViewHolder {
    public AddedContactBinding binding;
 
-   public ItemViewHolder8(AddedContactBinding binding) {
+   public AddedContactViewHolder(AddedContactBinding binding) {
       super(binding.getRoot());
       this.binding = binding;
    }
