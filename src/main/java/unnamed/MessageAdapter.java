@@ -113,7 +113,7 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
                 return new LongClickBindingHolder((HeaderBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_reminder_item, parent, false));
             default:
                 // 7 and 8: images
-                return new ItemViewHolder10((ChatMediaItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_media_item, parent, false));
+                return new ChatMediaViewHolder((ChatMediaItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_media_item, parent, false));
         }
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class ItemViewHolder10 extends BaseViewHolder2 {
+public class ChatMediaViewHolder extends BaseViewHolder2 {
   public final ChatMediaItemBinding binding;
 
-  public ItemViewHolder10(ChatMediaItemBinding binding) {
+  public ChatMediaViewHolder(ChatMediaItemBinding binding) {
     super(binding.getRoot());
     this.binding = binding;
   }
