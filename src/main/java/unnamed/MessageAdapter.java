@@ -63,7 +63,7 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
                 return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_unread_divider, parent, false));
             case 3:
             case 4:
-                return new ItemViewHolder11((BaseChatBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_item, parent, false));
+                return new ChatTextViewHolder((BaseChatBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_item, parent, false));
             case 5:
             case 6:
                 return new ChatMessageViewHolder((ChatMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_message, parent, false));

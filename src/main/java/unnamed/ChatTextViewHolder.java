@@ -1,9 +1,9 @@
 package unnamed;
 
-public class ItemViewHolder11 extends BaseViewHolder2 {
+public class ChatTextViewHolder extends BaseViewHolder2 {
     public final BaseChatBinding binding;
 
-    public ItemViewHolder11(BaseChatBinding binding) {
+    public ChatTextViewHolder(BaseChatBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
