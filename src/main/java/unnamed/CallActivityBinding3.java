@@ -65,7 +65,7 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
     @Nullable
     public final OngoingDialpadBinding ongoingDialpadBinding;
     @Nullable
-    public final ListItemBinding3 incomingNotificationBinding;
+    public final IncomingCallNotificationBinding incomingNotificationBinding;
     @NonNull
     public final ProgressBar progressBar;
 
@@ -100,7 +100,7 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
         setContainedBinding(this.ongoingCallBinding);
         this.ongoingDialpadBinding = (OngoingDialpadBinding) bindings[9];
         setContainedBinding(this.ongoingDialpadBinding);
-        this.incomingNotificationBinding = (ListItemBinding3) bindings[10];
+        this.incomingNotificationBinding = (IncomingCallNotificationBinding) bindings[10];
         setContainedBinding(this.incomingNotificationBinding);
         this.progressBar = (ProgressBar) bindings[2];
         this.progressBar.setTag(null);

@@ -30,7 +30,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 	@Nullable
 	public static final SparseIntArray VIEW_IDS;
 	@Nullable
-	public final ListItemBinding3 incomingCallInclude;
+	public final IncomingCallNotificationBinding incomingCallInclude;
 	@Nullable
 	public final View.OnClickListener clickListener;
 	@NonNull
@@ -68,7 +68,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 		this.drawerLayout.setTag(null);
 		this.rootContainer = (FrameLayout) bindings[0];
 		this.rootContainer.setTag(null);
-		this.incomingCallInclude = (ListItemBinding3) bindings[7];
+		this.incomingCallInclude = (IncomingCallNotificationBinding) bindings[7];
 		this.setContainedBinding(this.incomingCallInclude);
 		((LinearLayout) bindings[2]).setTag(null);
 		this.homeContent = (LinearLayout) bindings[3];

@@ -20,7 +20,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Dirty bits: 1 is item, 2 is header, 4 is full rebind including click listeners. Item bindings
  * test mask 5, so a full rebind also refreshes them.
  */
-public class PostCallScreenBinding extends ListItemBinding3 implements PositionClickListener.Callback2 {
+public class PostCallScreenBinding extends IncomingCallNotificationBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;

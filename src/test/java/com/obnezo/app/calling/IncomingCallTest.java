@@ -50,7 +50,7 @@ import stubserver.ReplacementServer;
 import unnamed.AppComponent3;
 import unnamed.AppComponentImpl;
 import unnamed.HomeDrawerBinding2;
-import unnamed.ListItemBinding3;
+import unnamed.IncomingCallNotificationBinding;
 
 /** An app call to the user while the program is in the background: its notification rings, and Answer there takes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +131,7 @@ public class IncomingCallTest {
             data.forEach(push::addData);
             Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
         }
-        ListItemBinding3 ringing = ((HomeDrawerBinding2) screen.binding).incomingCallInclude;
+        IncomingCallNotificationBinding ringing = ((HomeDrawerBinding2) screen.binding).incomingCallInclude;
         assertTrue(ProgramHost.idleUntil(() -> ringing.getRoot().getVisibility() == View.VISIBLE));
         ringing.menuButton.performClick();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ListItemBinding3 extends ViewDataBinding {
+public abstract class IncomingCallNotificationBinding extends ViewDataBinding {
     @Bindable
     public DisplayDetails item;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class ListItemBinding3 extends ViewDataBinding {
      * actionButton and subActionButton are not stored; titleActionButton becomes actionView, and
      * count is passed to ViewDataBinding.
      */
-    public ListItemBinding3(Object component, View root, int count, TextView actionButton, FrameLayout frameLayout, ImageButton closeButton, ImageButton menuButton, ImageButton searchButton, TextView subActionButton, TextView title, TextView subtitle, TextView titleActionButton) {
+    public IncomingCallNotificationBinding(Object component, View root, int count, TextView actionButton, FrameLayout frameLayout, ImageButton closeButton, ImageButton menuButton, ImageButton searchButton, TextView subActionButton, TextView title, TextView subtitle, TextView titleActionButton) {
         super(component, root, count);
 
         container = frameLayout;
