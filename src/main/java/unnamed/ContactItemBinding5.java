@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class ContactItemBinding5 extends ListItemBinding5 implements PositionClickListener.Callback2 {
+public class ContactItemBinding5 extends ErrorDialogBinding implements PositionClickListener.Callback2 {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();

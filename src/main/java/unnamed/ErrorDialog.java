@@ -46,7 +46,7 @@ public class ErrorDialog {
         if (icon == 0) {
             icon = 2131232526;
         }
-        final ListItemBinding5 binding = DataBindingUtil.inflate(LayoutInflater.from(baseActivity), R.layout.error_dialog, /*root=*/null, false);
+        final ErrorDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(baseActivity), R.layout.error_dialog, /*root=*/null, false);
         // dialog is assigned only after the binding is built, so onDismiss checks for null.
         binding.setViewModel(new ErrorViewModel(title, message, icon) {
             @Override

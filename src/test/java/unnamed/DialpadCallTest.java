@@ -248,7 +248,7 @@ public class DialpadCallTest {
                 && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         String noInternet = app.getString(net.synovo.um.android.bossrevapp.R.string.call_error_no_internet);
-        ListItemBinding5 error = DataBindingUtil.findBinding(withText(dialog.getWindow().getDecorView(), noInternet));
+        ErrorDialogBinding error = DataBindingUtil.findBinding(withText(dialog.getWindow().getDecorView(), noInternet));
         assertEquals(noInternet, error.titleView.getText().toString());
         assertEquals("OK", error.badgeView.getText().toString());
         error.badgeView.performClick();

@@ -61,7 +61,7 @@ import unnamed.CallingComponent;
 import unnamed.ConversationHeaderBinding;
 import unnamed.DialpadBindingImpl2;
 import unnamed.DialpadFragment;
-import unnamed.ListItemBinding5;
+import unnamed.ErrorDialogBinding;
 import unnamed.SipCallingClient;
 
 /** The controls of the call screen during a call the user dialled: mute, speaker, the in-call keypad, end and chat. */
@@ -249,8 +249,8 @@ public class CallControlsTest {
         // The home screen, the call's view, shows the call failed, and the call is over.
         assertTrue(ProgramHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && DataBindingUtil.getBinding(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()) instanceof ListItemBinding5));
-        ListItemBinding5 error = DataBindingUtil.getBinding(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView());
+                && DataBindingUtil.getBinding(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()) instanceof ErrorDialogBinding));
+        ErrorDialogBinding error = DataBindingUtil.getBinding(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView());
         assertEquals(home.getString(R.string.call_error_general), error.subtitleView.getText().toString());
         assertTrue(ProgramHost.idleUntil(calls::hasNoCalls));
     }

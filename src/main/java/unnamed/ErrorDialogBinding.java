@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ListItemBinding5 extends ViewDataBinding {
+public abstract class ErrorDialogBinding extends ViewDataBinding {
     @NonNull
     public final TextView badgeView;
     @NonNull
@@ -32,7 +32,7 @@ public abstract class ListItemBinding5 extends ViewDataBinding {
      * Views are passed in the order title, icon, subtitle, badge, divider, which differs from the
      * field order. Callers must keep this order.
      */
-    public ListItemBinding5(Object obj, View view, int i, TextView textView, ImageView imageView, TextView textView2, TextView textView3, View view2) {
+    public ErrorDialogBinding(Object obj, View view, int i, TextView textView, ImageView imageView, TextView textView2, TextView textView3, View view2) {
         super(obj, view, i);
         this.titleView = textView;
         this.iconView = imageView;
