@@ -50,7 +50,7 @@ public abstract class DialPadFragmentBinding extends ViewDataBinding {
   public DialpadCountrySearch viewModel;
 
   @Bindable
-  public DialPadViewModel2 keypadModel;
+  public DialPadAdsViewModel keypadModel;
 
   @Bindable
   public DialPadViewModel contactModel;
@@ -85,7 +85,7 @@ public abstract class DialPadFragmentBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable DialpadCountrySearch viewModel);
 
-  public abstract void setKeypadModel(@Nullable DialPadViewModel2 keypadModel);
+  public abstract void setKeypadModel(@Nullable DialPadAdsViewModel keypadModel);
 
   public abstract void setContactModel(@Nullable DialPadViewModel contactModel);
 

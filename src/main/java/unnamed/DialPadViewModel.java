@@ -67,7 +67,7 @@ public class DialPadViewModel extends BaseViewModel implements DialPadSuggestion
     @Inject
     public TrackingManager tracker;
     @Inject
-    public DialPadViewModel2 callingRatePresenter;
+    public DialPadAdsViewModel callingRatePresenter;
 
     @Inject
     public ChatController appSettings;

@@ -11,14 +11,14 @@ import javax.inject.Provider;
 public final class DialPadViewModelFactory implements Provider<DialPadViewModel> {
     public final Provider<BaseActivity> activityProvider;
     public final Provider<CallViewModel2> callViewModelProvider;
-    public final Provider<DialPadViewModel2> callingRatePresenterProvider;
+    public final Provider<DialPadAdsViewModel> callingRatePresenterProvider;
     public final Provider<PhoneNumberFormattingWatcher> phoneInputProvider;
     public final Provider<TrackingManager> trackingManagerProvider;
     public final Provider<ChatController> chatControllerProvider;
     public final Provider<PhoneNumberUtil> phoneNumberUtilProvider;
     public final Provider<JsonPreferences> analyticsTrackerProvider;
 
-    public DialPadViewModelFactory(Provider<BaseActivity> activityProvider, Provider<CallViewModel2> callViewModelProvider, Provider<DialPadViewModel2> callingRatePresenterProvider, Provider<PhoneNumberFormattingWatcher> phoneInputProvider, Provider<TrackingManager> trackingManagerProvider, Provider<ChatController> chatControllerProvider, Provider<PhoneNumberUtil> phoneNumberUtilProvider, Provider<JsonPreferences> analyticsTrackerProvider) {
+    public DialPadViewModelFactory(Provider<BaseActivity> activityProvider, Provider<CallViewModel2> callViewModelProvider, Provider<DialPadAdsViewModel> callingRatePresenterProvider, Provider<PhoneNumberFormattingWatcher> phoneInputProvider, Provider<TrackingManager> trackingManagerProvider, Provider<ChatController> chatControllerProvider, Provider<PhoneNumberUtil> phoneNumberUtilProvider, Provider<JsonPreferences> analyticsTrackerProvider) {
         this.activityProvider = activityProvider;
         this.callViewModelProvider = callViewModelProvider;
         this.callingRatePresenterProvider = callingRatePresenterProvider;

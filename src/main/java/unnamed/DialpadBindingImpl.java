@@ -198,7 +198,7 @@ public class DialpadBindingImpl extends BaseDialpadBinding implements PositionCl
         int recyclerViewVisibility;
         RecentItemsViewModel permissionsManager;
         DialPadViewModel countryRepository;
-        DialPadViewModel2 callingRatePresenter;
+        DialPadAdsViewModel callingRatePresenter;
         PhoneNumberFormattingWatcher phoneInput;
         Drawable backButtonDrawable;
         Uri avatarUri;
@@ -520,7 +520,7 @@ public class DialpadBindingImpl extends BaseDialpadBinding implements PositionCl
         switch (localFieldId) {
             case 0:
             {
-                return onChangeViewModelCallingRatePresenter((DialPadViewModel2) observable, fieldId);
+                return onChangeViewModelCallingRatePresenter((DialPadAdsViewModel) observable, fieldId);
             }
             case 1:
             {
@@ -555,7 +555,7 @@ public class DialpadBindingImpl extends BaseDialpadBinding implements PositionCl
     }
 
     private boolean onChangeViewModelCallingRatePresenter(
-            DialPadViewModel2 ViewModelCallingRatePresenter, int fieldId) {
+            DialPadAdsViewModel ViewModelCallingRatePresenter, int fieldId) {
         switch (fieldId) {
             case 0:
             {

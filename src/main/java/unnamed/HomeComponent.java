@@ -62,7 +62,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
      * Holds the factory itself, not a MemoizingProvider. Nothing here caches what its get()
      * returns.
      */
-    public Provider<DialPadViewModel2> dialPadViewModel2Provider;
+    public Provider<DialPadAdsViewModel> dialPadAdsViewModelProvider;
     /**
      * Holds the factory itself, not a MemoizingProvider. Nothing here caches what its get()
      * returns.
@@ -219,7 +219,7 @@ public final class HomeComponent implements com.obnezo.app.home.HomeComponent {
         // first.
         PresenterFactory2 dialPad2Factory = new PresenterFactory2(activityProvider,
                 appComponentImpl.adControllerProvider, appComponent.trackingManager);
-        dialPadViewModel2Provider = dialPad2Factory;
+        dialPadAdsViewModelProvider = dialPad2Factory;
         // The dial-pad factory below receives this factory object directly, so it must be created
         // first.
         PhoneNumberFormattingWatcherFactory phoneNumberWatcherFactory = new PhoneNumberFormattingWatcherFactory(

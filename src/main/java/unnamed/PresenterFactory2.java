@@ -24,7 +24,7 @@ public final class PresenterFactory2 implements Provider {
     public Object get() {
         // Despite its name, repositoryProvider supplies the activity.
         BaseActivity activity = repositoryProvider.get();
-        DialPadViewModel2 dialPadViewModel = new DialPadViewModel2(activity);
+        DialPadAdsViewModel dialPadViewModel = new DialPadAdsViewModel(activity);
         dialPadViewModel.adController = adControllerProvider.get();
         dialPadViewModel.trackingManager = trackingProvider.get();
         return dialPadViewModel;

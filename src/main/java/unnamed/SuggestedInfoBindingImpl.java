@@ -154,7 +154,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
         } else if (205 == variableId) {
             setContactModel((DialPadViewModel) variable);
         } else if (10 == variableId) {
-            setKeypadModel((DialPadViewModel2) variable);
+            setKeypadModel((DialPadAdsViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -196,7 +196,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
     }
 
     @Override
-    public void setKeypadModel(@Nullable DialPadViewModel2 KeypadModel) {
+    public void setKeypadModel(@Nullable DialPadAdsViewModel KeypadModel) {
         updateRegistration(3, KeypadModel);
         this.keypadModel = KeypadModel;
         synchronized (this) {
@@ -218,7 +218,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
             case 2:
                 return onChangeContactModel((DialPadViewModel) object, fieldId);
             case 3:
-                return onChangeKeypadModel((DialPadViewModel2) object, fieldId);
+                return onChangeKeypadModel((DialPadAdsViewModel) object, fieldId);
         }
         return false;
     }
@@ -300,7 +300,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
         return false;
     }
 
-    private boolean onChangeKeypadModel(DialPadViewModel2 KeypadModel, int fieldId) {
+    private boolean onChangeKeypadModel(DialPadAdsViewModel KeypadModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -326,7 +326,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
         }
         PhoneNumberFormattingWatcher suggestionModel = this.suggestionModel;
         DialPadViewModel contactModel = this.contactModel;
-        DialPadViewModel2 keypadModel = this.keypadModel;
+        DialPadAdsViewModel keypadModel = this.keypadModel;
         String suggestionModelRegionCode;
         SpannableStringBuilder suggestionModelDisplayText;
         int suggestionModelSelectionStart;
@@ -523,7 +523,7 @@ public class SuggestedInfoBindingImpl extends DialPadFragmentBinding implements 
                 int size = keypadModelAds.size();
                 Context context = suggestionList.getContext();
                 // Fill the width once there are more ads than fit on the screen
-                layoutParams.width = size > (int) (NonEmptyListPredicate.getScreenWidth(context) / DialPadViewModel2.calculateMaxAdWidth(context))
+                layoutParams.width = size > (int) (NonEmptyListPredicate.getScreenWidth(context) / DialPadAdsViewModel.calculateMaxAdWidth(context))
                         ? ViewGroup.LayoutParams.MATCH_PARENT
                         : ViewGroup.LayoutParams.WRAP_CONTENT;
                 suggestionList.setLayoutParams(layoutParams);

@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.AdViewHolder> {
     public final BaseActivity activity;
-    public final DialPadViewModel2 viewModel;
+    public final DialPadAdsViewModel viewModel;
     public final AdController adController;
     public final List<AdModel> items = new ArrayList<>();
 
-    public SuggestionAdapter(BaseActivity activity, DialPadViewModel2 viewModel, AdController adController) {
+    public SuggestionAdapter(BaseActivity activity, DialPadAdsViewModel viewModel, AdController adController) {
         this.activity = activity;
         this.viewModel = viewModel;
         this.adController = adController;

@@ -28,7 +28,7 @@ import javax.inject.Inject;
 
 import net.synovo.um.android.bossrevapp.R;
 
-public class DialPadViewModel2 extends BaseViewModel {
+public class DialPadAdsViewModel extends BaseViewModel {
     public float maxAdWidth;
     public Boolean webViewAvailable;
     @Inject
@@ -43,7 +43,7 @@ public class DialPadViewModel2 extends BaseViewModel {
     public final SuggestionAdapter adapter;
 
     @Inject
-    public DialPadViewModel2(BaseActivity baseActivity) {
+    public DialPadAdsViewModel(BaseActivity baseActivity) {
         super(baseActivity);
         this.adapter = new SuggestionAdapter(baseActivity, this, this.adController);
         this.maxAdWidth = calculateMaxAdWidth(getContext());
@@ -113,15 +113,15 @@ public class DialPadViewModel2 extends BaseViewModel {
                 @Override
                 public void onSubscribe(Disposable newDisposable) {
                     // Stored so the next loadAds can dispose this request.
-                    DialPadViewModel2.this.adsDisposable = newDisposable;
+                    DialPadAdsViewModel.this.adsDisposable = newDisposable;
                 }
 
                 @Override
                 public void onSuccess(Object result) {
                     AdsModel adsModel = (AdsModel) result;
                     // The scroll listener tolerates a null list set here.
-                    DialPadViewModel2.this.ads = adsModel.getAds();
-                    DialPadViewModel2.this.notifyPropertyChanged(23);
+                    DialPadAdsViewModel.this.ads = adsModel.getAds();
+                    DialPadAdsViewModel.this.notifyPropertyChanged(23);
                 }
 
                 // On failure the list stays as resetAds left it: empty.
@@ -137,7 +137,7 @@ public class DialPadViewModel2 extends BaseViewModel {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // State 0 is SCROLL_STATE_IDLE, so impressions are counted only once scrolling stops.
             // The cast below assumes a LinearLayoutManager.
-            if (newState == 0 && recyclerView.getLayoutManager() != null && DialPadViewModel2.this.ads != null) {
+            if (newState == 0 && recyclerView.getLayoutManager() != null && DialPadAdsViewModel.this.ads != null) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int firstVisibleIndex = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                 int lastVisibleIndex = linearLayoutManager.findLastCompletelyVisibleItemPosition();
@@ -145,8 +145,8 @@ public class DialPadViewModel2 extends BaseViewModel {
                 // the end of the ads list are skipped.
                 if (!(firstVisibleIndex < 0 || lastVisibleIndex < 0)) {
                     while (firstVisibleIndex < lastVisibleIndex + 1) {
-                        if (firstVisibleIndex < DialPadViewModel2.this.ads.size()) {
-                            reportAd(DialPadViewModel2.this.ads.get(firstVisibleIndex).getAdId());
+                        if (firstVisibleIndex < DialPadAdsViewModel.this.ads.size()) {
+                            reportAd(DialPadAdsViewModel.this.ads.get(firstVisibleIndex).getAdId());
                         }
                         firstVisibleIndex++;
                     }
@@ -158,23 +158,23 @@ public class DialPadViewModel2 extends BaseViewModel {
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             // RecyclerView also calls onScrolled after a layout, so this reports the first
             // screenful once; adsLoaded is reset only by resetAds.
-            if (recyclerView.getLayoutManager() != null && DialPadViewModel2.this.ads != null && !DialPadViewModel2.this.ads.isEmpty() && !DialPadViewModel2.this.adsLoaded) {
-                DialPadViewModel2.this.adsLoaded = true;
+            if (recyclerView.getLayoutManager() != null && DialPadAdsViewModel.this.ads != null && !DialPadAdsViewModel.this.ads.isEmpty() && !DialPadAdsViewModel.this.adsLoaded) {
+                DialPadAdsViewModel.this.adsLoaded = true;
                 // Rough count of ads on screen: a 1080 px width over a 300 px max ad width gives
                 // 3, so the first 3 ads are reported.
                 int itemsInScreen = NonEmptyListPredicate.getScreenWidth(recyclerView.getContext()) / ((int) calculateMaxAdWidth(recyclerView.getContext()));
-                int itemsToReport = Math.min(DialPadViewModel2.this.ads.size(), itemsInScreen);
+                int itemsToReport = Math.min(DialPadAdsViewModel.this.ads.size(), itemsInScreen);
                 for (int i = 0; i < itemsToReport; i++) {
-                    reportAd(DialPadViewModel2.this.ads.get(i).getAdId());
+                    reportAd(DialPadAdsViewModel.this.ads.get(i).getAdId());
                 }
             }
         }
 
         public final void reportAd(String adId) {
             // Each ad id is reported at most once between resets.
-            if (!DialPadViewModel2.this.reportedAdIds.contains(adId)) {
-                DialPadViewModel2.this.adController.reportAdShown(adId);
-                DialPadViewModel2.this.reportedAdIds.add(adId);
+            if (!DialPadAdsViewModel.this.reportedAdIds.contains(adId)) {
+                DialPadAdsViewModel.this.adController.reportAdShown(adId);
+                DialPadAdsViewModel.this.reportedAdIds.add(adId);
             }
         }
     };
