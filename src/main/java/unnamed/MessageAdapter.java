@@ -51,7 +51,7 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
     public BaseViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1: {
-                ItemBinding3 stamp = (ItemBinding3) StringFormatUtil.inflateBinding(parent, R.layout.chat_time_stamp, parent, false);
+                ChatTimeStampBinding stamp = (ChatTimeStampBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_time_stamp, parent, false);
                 return new BaseViewHolder2(stamp.getRoot()) {
                     @Override
                     public void bind(BaseViewModel2 item) {

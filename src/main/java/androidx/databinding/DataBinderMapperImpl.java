@@ -186,7 +186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_confirm_double_check, "dialog_confirm_double_check", unnamed.PasswordFormHolder::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_top_up_purchase, "chat_top_up_purchase", unnamed.TransactionHistoryItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_call_event, "chat_call_event", unnamed.ChatCallEventBindingImpl::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.chat_time_stamp, "chat_time_stamp", unnamed.ItemBinding3Impl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_time_stamp, "chat_time_stamp", unnamed.ChatTimeStampBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_top_up_event, "chat_top_up_event", unnamed.MobileTopUpStatusBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_imtu_promo_banner, "item_imtu_promo_banner", unnamed.ViewModelBinding3Impl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_rate_detail, "item_rate_detail", unnamed.CallingRateItemBinding::new);

@@ -12,18 +12,18 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 /**
  * Binding of chat_time_stamp (the chat list's time stamp row, ConversationMessageTask): its one
  * TextView (root) shows the row's time, formatted as AppUtils.formatCallTimestamp does with the
- * row's flag (a day-start call event's stamp shows only its date). Written from its base ItemBinding3.
+ * row's flag (a day-start call event's stamp shows only its date). Written from its base ChatTimeStampBinding.
  */
-public class ItemBinding3Impl extends ItemBinding3 {
+public class ChatTimeStampBindingImpl extends ChatTimeStampBinding {
 
     /** Bit 1 item, bit 2 everything (invalidateAll). */
     public long mDirtyFlags = -1;
 
-    public ItemBinding3Impl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChatTimeStampBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
     }
 
-    private ItemBinding3Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatTimeStampBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TextView) bindings[0]);
         this.textView.setTag(null);
         setRootTag(root);

@@ -12,14 +12,14 @@ import androidx.databinding.ViewDataBinding;
  * Binding for a row with one TextView. Subclasses implement setItem to store item and push it into
  * the layout.
  */
-public abstract class ItemBinding3 extends ViewDataBinding {
+public abstract class ChatTimeStampBinding extends ViewDataBinding {
     @NonNull
     public final TextView textView;
 
     @Bindable
     public ConversationMessageTask item;
 
-    public ItemBinding3(Object _bindingComponent, View _root, int _localFieldCount, TextView textView) {
+    public ChatTimeStampBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.textView = textView;
     }
