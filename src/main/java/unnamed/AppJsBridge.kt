@@ -284,7 +284,7 @@ class AppJsBridge(
             val id = viewHandler.descriptor!!.id
             // Unparseable keys get a 600 error delivered through the registry. Valid keys are sent
             // comma-joined, so ["a", "b"] becomes "a,b".
-            val keys = JsonUtils2.parseKeys(keysStr)
+            val keys = PoppersJson.parseKeys(keysStr)
             if (keys == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid keys: $keysStr"))
             } else {
@@ -326,7 +326,7 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val id = viewHandler.descriptor!!.id
-            val keys = JsonUtils2.parseKeys(keysStr)
+            val keys = PoppersJson.parseKeys(keysStr)
             if (keys == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid keys: $keysStr"))
             } else {
@@ -366,7 +366,7 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val id = viewHandler.descriptor!!.id
-            val keys = JsonUtils2.parseKeys(keysStr)
+            val keys = PoppersJson.parseKeys(keysStr)
             if (keys == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid keys: $keysStr"))
             } else {
@@ -408,7 +408,7 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val applicationId = viewHandler.descriptor!!.applicationId
-            val keys = JsonUtils2.parseKeys(keysStr)
+            val keys = PoppersJson.parseKeys(keysStr)
             if (keys == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid keys: $keysStr"))
             } else {
@@ -448,7 +448,7 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val applicationId = viewHandler.descriptor!!.applicationId
-            val obj = JsonUtils2.parseObject(data)
+            val obj = PoppersJson.parseObject(data)
             if (obj == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
@@ -1004,7 +1004,7 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val id = viewHandler.descriptor!!.id
-            val obj = JsonUtils2.parseObject(data)
+            val obj = PoppersJson.parseObject(data)
             if (obj == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
@@ -1044,7 +1044,7 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val id = viewHandler.descriptor!!.id
-            val obj = JsonUtils2.parseObject(data)
+            val obj = PoppersJson.parseObject(data)
             if (obj == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
@@ -1082,7 +1082,7 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val id = viewHandler.descriptor!!.id
-            val obj = JsonUtils2.parseObject(data)
+            val obj = PoppersJson.parseObject(data)
             if (obj == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
@@ -1122,7 +1122,7 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val id = viewHandler.descriptor!!.id
-            val obj = JsonUtils2.parseObject(data)
+            val obj = PoppersJson.parseObject(data)
             if (obj == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
@@ -1240,7 +1240,7 @@ class AppJsBridge(
                 // The drag payload must parse as placeholder content with valid coordinates.
                 // Otherwise 600 is returned before any main-thread work.
                 val content =
-                        JsonUtils2.fromJson(data, PoppersMessagePlaceholderContent::class.java)
+                        PoppersJson.fromJson(data, PoppersMessagePlaceholderContent::class.java)
 
                 if (content == null) {
                     handleClientError(requestId, ERROR_MSG_INVALID_DATA)

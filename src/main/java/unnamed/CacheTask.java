@@ -35,7 +35,7 @@ public final class CacheTask implements Callable {
                         try {
                             DiskCache.StringEntry entry = diskCache.get(key);
                             if (entry != null) {
-                                app = JsonUtils2.fromJson(entry.value, PoppersAppDescriptor.class);
+                                app = PoppersJson.fromJson(entry.value, PoppersAppDescriptor.class);
                             }
                         } catch (Exception e) {
                             Logger.error(e, "load(), loading PoppersAppDescriptor from disk cache failed, key=%s", key);

@@ -29,7 +29,7 @@ public class InstanceResponseCallback extends NoOpImpl {
             json.addProperty("error", apiResponse.error);
             controller.bridge.handleResult(requestId, json.toString(), apiResponse.code);
         } else if (controller.pendingRequestIds.contains(requestId)) {
-            PoppersInstanceInfo info = JsonUtils2.fromJson(apiResponse.body, PoppersInstanceInfo.class);
+            PoppersInstanceInfo info = PoppersJson.fromJson(apiResponse.body, PoppersInstanceInfo.class);
             // An unparseable body is reported as 604 with a plain string, not JSON, and the id
             // stays pending.
             if (info == null) {
@@ -40,7 +40,7 @@ public class InstanceResponseCallback extends NoOpImpl {
                 controller.bridge.handleResult(requestId, json2.toString(), apiResponse.code);
             }
         } else if (controller.activeRequestIds.contains(requestId)) {
-            PoppersInstanceInfo activeInfo = JsonUtils2.fromJson(apiResponse.body, PoppersInstanceInfo.class);
+            PoppersInstanceInfo activeInfo = PoppersJson.fromJson(apiResponse.body, PoppersInstanceInfo.class);
             if (activeInfo == null) {
                 controller.bridge.handleResult(requestId, "Client received invalid data", 604);
             } else if (controller.activeRequestIds.remove(requestId)) {
@@ -51,7 +51,7 @@ public class InstanceResponseCallback extends NoOpImpl {
             // forwarded even if parsing failed.
             if (!TextUtils.isEmpty(controller.pendingUrl)) {
                 controller.pendingUrl = null;
-                PoppersInstanceInfo createdInfo = JsonUtils2.fromJson(apiResponse.body, PoppersInstanceInfo.class);
+                PoppersInstanceInfo createdInfo = PoppersJson.fromJson(apiResponse.body, PoppersInstanceInfo.class);
                 if (createdInfo != null) {
                     controller.descriptor.id = createdInfo.id;
                 }

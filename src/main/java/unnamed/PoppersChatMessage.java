@@ -21,7 +21,7 @@ public class PoppersChatMessage extends ChatMessageViewModel2 {
      */
     public void processAttachment(String paramString) {
         if (!TextUtils.isEmpty(paramString)) {
-            PoppersInstanceDescriptor poppersInstanceDescriptor = JsonUtils2.fromJson(paramString, PoppersInstanceDescriptor.class);
+            PoppersInstanceDescriptor poppersInstanceDescriptor = PoppersJson.fromJson(paramString, PoppersInstanceDescriptor.class);
             if (poppersInstanceDescriptor != null) {
                 poppersInstanceDescriptor.conversationId = this.chatMessage.conversationId;
                 poppersInstanceDescriptor.userId = this.chatContext.chatSession.user.id;

@@ -76,7 +76,7 @@ public final class PoppersInstanceManager {
         JsonObject configJson = null;
         // Null is tolerated despite @NonNull. The config key is then left out of the body.
         if (instanceConfig != null) {
-            configJson = JsonUtils2.parseObject(instanceConfig);
+            configJson = PoppersJson.parseObject(instanceConfig);
             if (configJson == null) {
                 finishRequest(instanceId, requestId, new ApiResponse(600, "invalid config json: " + instanceConfig));
                 return;

@@ -23,7 +23,7 @@ public final class SaveDescriptorTask implements Action {
     public void run() throws Exception {
         DiskCache diskCache = cache.getDiskCache();
         if (diskCache != null) {
-            diskCache.put(key, JsonUtils2.GSON.toJson(descriptor));
+            diskCache.put(key, PoppersJson.GSON.toJson(descriptor));
         }
     }
 }

@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * Gson reading of the poppers API bodies.
  */
-public final class JsonUtils2 {
+public final class PoppersJson {
     public static final Gson GSON = new Gson();
 
-    private JsonUtils2() {
+    private PoppersJson() {
     }
 
     /** The body read as type; null for a null body or one that does not parse. */
