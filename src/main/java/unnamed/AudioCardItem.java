@@ -16,7 +16,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Audio variant of the hub card. It moves the media stub under the avatar once in the constructor
  * and again in every bind.
  */
-public class AudioCardItem extends ItemViewHolder3 {
+public class AudioCardItem extends CardItemViewHolder {
 
 	public AudioCardItem(KoalaHubVideoBinding binding, FlexibleAdapter adapter) {
 		super(binding, adapter, true);

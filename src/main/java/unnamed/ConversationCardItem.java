@@ -60,7 +60,7 @@ public class ConversationCardItem extends BaseCardItem {
         // The view must come from a layout that KoalaHubVideoBinding can bind.
         // DataBindingUtil.bind returns null for a view that is not a data binding layout.
         KoalaHubVideoBinding binding = DataBindingUtil.bind(view);
-        return new ItemViewHolder3(binding, adapter, true);
+        return new CardItemViewHolder(binding, adapter, true);
     }
 
 }

@@ -51,6 +51,6 @@ public class ConversationItem extends BaseCardItem {
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         KoalaHubVideoBinding binding = DataBindingUtil.bind(view);
-        return new ItemViewHolder3(binding, adapter, true);
+        return new CardItemViewHolder(binding, adapter, true);
     }
 }

@@ -114,7 +114,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
     public boolean emptyResult;
     public long lastUpdateTime = 0L;
 
-    public List<ItemViewHolder3> playingHolders = new ArrayList<>();
+    public List<CardItemViewHolder> playingHolders = new ArrayList<>();
 
     public FilterAdapter<BaseFlexibleItem> filterAdapter;
     public List<FilterItem<BaseFlexibleItem>> filters;
@@ -155,8 +155,8 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
 
                     // Removals are collected first because removing from playingHolders inside the
                     // for-each would throw ConcurrentModificationException.
-                    ArrayList<ItemViewHolder3> toRelease = new ArrayList<>();
-                    for (ItemViewHolder3 playingHolder : playingHolders) {
+                    ArrayList<CardItemViewHolder> toRelease = new ArrayList<>();
+                    for (CardItemViewHolder playingHolder : playingHolders) {
                         if (playingHolder instanceof HubVideoViewHolder) {
                             HubVideoViewHolder videoHolder = (HubVideoViewHolder) playingHolder;
                             // A video is released when it is partly off screen, has no player, or
@@ -179,7 +179,7 @@ public class ConversationListViewModel extends BaseViewModel implements HomeLand
                             }
                         }
                     }
-                    for (ItemViewHolder3 holder2: toRelease) {
+                    for (CardItemViewHolder holder2: toRelease) {
                         playingHolders.remove(holder2);
                     }
                 }

@@ -6,9 +6,9 @@ import net.synovo.um.android.bossrevapp.R;
 
 /**
  * Holder of a hub card whose last message is a shared place: the rich card frame, with the place's
- * media bound through the card's media stub (ItemViewHolder3), whose binding gets the card.
+ * media bound through the card's media stub (CardItemViewHolder), whose binding gets the card.
  */
-public class HubPlaceViewHolder extends ItemViewHolder3 {
+public class HubPlaceViewHolder extends CardItemViewHolder {
 
     public HubPlaceViewHolder(KoalaHubVideoBinding binding, FlexibleAdapter adapter) {
         super(binding, adapter, true);

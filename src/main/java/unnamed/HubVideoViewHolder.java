@@ -28,7 +28,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Shows a card item's video attachment muted, in one player per holder that is reused across
  * binds. After three playback errors it shows the error view instead.
  */
-public class HubVideoViewHolder extends ItemViewHolder3 {
+public class HubVideoViewHolder extends CardItemViewHolder {
 
     public VideoBinding binding3;
     public Context context;

@@ -9,7 +9,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.IFlexible;
 
 @StabilityInferred(parameters = 0)
-public final class ItemBindingViewHolder extends ItemViewHolder3 {
+public final class ItemBindingViewHolder extends CardItemViewHolder {
     public final KoalaHubVideoBinding binding4;
 
     public ItemBindingViewHolder(KoalaHubVideoBinding binding, FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter) {

@@ -52,7 +52,7 @@ public class ListItem extends BaseCardItem {
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         KoalaHubVideoBinding binding = DataBindingUtil.bind(view);
         // The image shows in the card's media stub (getMediaLayoutRes), whose binding gets the card.
-        return new ItemViewHolder3(binding, adapter, true) {
+        return new CardItemViewHolder(binding, adapter, true) {
             @Override
             public void bind(BaseFlexibleItem item) {
                 super.bind(item);

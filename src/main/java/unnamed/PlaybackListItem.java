@@ -47,7 +47,7 @@ public class PlaybackListItem extends BaseCardItem {
         // The view must be inflated from the layout of KoalaHubVideoBinding, or this cast throws
         // ClassCastException.
         KoalaHubVideoBinding binding = (KoalaHubVideoBinding) DataBindingUtil.bind(view);
-        return new ItemViewHolder3(binding, adapter, false);
+        return new CardItemViewHolder(binding, adapter, false);
     }
 
     @Override

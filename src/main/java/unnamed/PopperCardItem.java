@@ -56,6 +56,6 @@ public class PopperCardItem extends BaseCardItem {
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         KoalaHubVideoBinding binding = DataBindingUtil.bind(view);
-        return new ItemViewHolder3(binding, adapter, true);
+        return new CardItemViewHolder(binding, adapter, true);
     }
 }

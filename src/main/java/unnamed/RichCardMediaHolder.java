@@ -10,7 +10,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Holder for rich media cards; the constructor sizes the media stub to the picture dimensions,
  * once per holder rather than on every bind.
  */
-public class RichCardMediaHolder extends ItemViewHolder3 {
+public class RichCardMediaHolder extends CardItemViewHolder {
 
     public GifBindingBase binding2;
 

@@ -2,13 +2,13 @@ package unnamed;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
-public class ItemViewHolder3 extends HubSwipeViewHolder {
+public class CardItemViewHolder extends HubSwipeViewHolder {
     public final KoalaHubVideoBinding binding;
     public final boolean enabled;
 
 
 
-    public ItemViewHolder3(KoalaHubVideoBinding binding,
+    public CardItemViewHolder(KoalaHubVideoBinding binding,
                         FlexibleAdapter adapter, boolean enabled) {
         super(binding.getRoot(), adapter);
         this.binding = binding;
