@@ -693,7 +693,7 @@ class CallViewModel2 @Inject constructor(
         } else {
             val activity = callView?.router ?: return
             val dialog = Dialog(activity)
-            val binding = DataBindingUtil.inflate<ItemBinding8>(
+            val binding = DataBindingUtil.inflate<DialogProfileSelectBinding>(
                 LayoutInflater.from(activity),
                 R.layout.dialog_profile_select,
                 null,
@@ -1017,7 +1017,7 @@ class CallViewModel2 @Inject constructor(
                     } else {
                         context.getString(R.string.call_phone_permission_reason)
                     }
-                    val binding = DataBindingUtil.inflate<ItemBindingBase2>(
+                    val binding = DataBindingUtil.inflate<LayoutCallPermissionDeniedBinding>(
                         LayoutInflater.from(callView!!.router),
                         R.layout.layout_call_permission_denied,
                         null,

@@ -51,7 +51,7 @@ public class MessageAdapter extends RecyclerView.Adapter<ChatRowViewHolder> {
     public ChatRowViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1: {
-                ItemBinding3 stamp = (ItemBinding3) StringFormatUtil.inflateBinding(parent, R.layout.chat_time_stamp, parent, false);
+                ChatTimeStampBinding stamp = (ChatTimeStampBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_time_stamp, parent, false);
                 return new ChatRowViewHolder(stamp.getRoot()) {
                     @Override
                     public void bind(ChatRowViewModel item) {
@@ -63,10 +63,10 @@ public class MessageAdapter extends RecyclerView.Adapter<ChatRowViewHolder> {
                 return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_unread_divider, parent, false));
             case 3:
             case 4:
-                return new ItemViewHolder11((BaseChatBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_item, parent, false));
+                return new ChatTextViewHolder((BaseChatBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_item, parent, false));
             case 5:
             case 6:
-                return new ItemViewHolder2((ChatMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_message, parent, false));
+                return new ChatMessageViewHolder((ChatMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_message, parent, false));
             case 9: {
                 ChatMessageItemBinding video = (ChatMessageItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_video_item, parent, false);
                 return new ChatRowViewHolder(video.getRoot()) {
@@ -96,15 +96,15 @@ public class MessageAdapter extends RecyclerView.Adapter<ChatRowViewHolder> {
                         permissionRequester, activity, popperTracker);
             case 15:
             case 16:
-                return new ItemViewHolder7((ButtonGifBinding) StringFormatUtil.inflateBinding(parent, R.layout.full_screen_media_item, parent, false));
+                return new GifMessageViewHolder((ButtonGifBinding) StringFormatUtil.inflateBinding(parent, R.layout.full_screen_media_item, parent, false));
             case 17:
             case 18:
                 return new MediaAudioViewHolder((VoiceMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_audio_message, parent, false));
             case 19:
             case 20:
-                return new BoundViewHolder((ItemBinding12) StringFormatUtil.inflateBinding(parent, R.layout.chat_deleted_message, parent, false));
+                return new BoundViewHolder((ChatDeletedMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_deleted_message, parent, false));
             case 21:
-                return new OptionViewHolder((ItemBinding2) StringFormatUtil.inflateBinding(parent, R.layout.chat_call_event, parent, false));
+                return new OptionViewHolder((ChatCallEventBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_call_event, parent, false));
             case 22:
                 return new ContactViewHolder((CallSettingsBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_top_up_event, parent, false));
             case 23:
@@ -113,7 +113,7 @@ public class MessageAdapter extends RecyclerView.Adapter<ChatRowViewHolder> {
                 return new LongClickBindingHolder((HeaderBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_reminder_item, parent, false));
             default:
                 // 7 and 8: images
-                return new ItemViewHolder10((ChatMediaItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_media_item, parent, false));
+                return new ChatMediaViewHolder((ChatMediaItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_media_item, parent, false));
         }
     }
 

@@ -596,7 +596,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
         }
         else {
             final Dialog dialog = new Dialog(activity);
-            ItemBinding8 dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity),
+            DialogProfileSelectBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity),
                     R.layout.dialog_profile_select, null, false);
 
             dialogBinding.setItem(new ContactSelectionDialog(activity, contacts, null,
@@ -652,7 +652,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
             final Dialog dialog = new Dialog(activity);
             BaseDialogBinding contactSelectDialog = DataBindingUtil.inflate(LayoutInflater.from(activity),
                     R.layout.dialog_contact_select_detail, null, false);
-            contactSelectDialog.setItem(new DialogViewModel2(activity, contacts,
+            contactSelectDialog.setItem(new ContactDetailDialogViewModel(activity, contacts,
                     contacts.getDisplayName(), true, dialog, new PresenterDialogCallback(this, dialog)));
 
             dialog.setContentView(contactSelectDialog.getRoot());
@@ -703,7 +703,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
             BaseDialogBinding contactSelectDialog = DataBindingUtil.inflate(LayoutInflater.from(activity),
                     R.layout.dialog_contact_select_detail, null, false);
             contactSelectDialog
-                    .setItem(new DialogViewModel2(activity, contacts,
+                    .setItem(new ContactDetailDialogViewModel(activity, contacts,
                             contacts.getDisplayName(), true, dialog, new DismissingCallback(this, dialog)));
 
             dialog.setContentView(contactSelectDialog.getRoot());
@@ -882,7 +882,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
 
         if (defaultTier.getTransaction() == null) {
             Throwable e = new Throwable("Invalid product, transaction is null");
-            return new ErrorSingle<>(new ErrorConsumer2.ErrorHolder<MobileTopUpResponse>(e));
+            return new ErrorSingle<>(new RxFunctions.ErrorHolder<MobileTopUpResponse>(e));
         } else if (initTopUp != null &&
                 initTopUp.getPaymentFeatures() != null &&
                 initTopUp.getPaymentFeatures().isInAppMobileTopUpEnabled() && hasCreditCardMethod()) {
@@ -894,7 +894,7 @@ public class MobileTopUpViewModel extends BaseViewModel {
                     new MobileTopUpFunction(this, recipientMsisdn, product, phoneNumber, defaultTier));
         }
         Throwable e = new Throwable("mobile top up is not supported");
-        return new ErrorSingle<>(new ErrorConsumer2.ErrorHolder<MobileTopUpResponse>(e));
+        return new ErrorSingle<>(new RxFunctions.ErrorHolder<MobileTopUpResponse>(e));
     }
 
     /** Marks the picked tier in the tier list. */

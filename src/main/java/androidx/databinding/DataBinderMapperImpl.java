@@ -34,7 +34,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.layout_bottom_nav, "layout_bottom_nav", unnamed.ItemActionBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_custom, "dialog_custom", unnamed.PosNegButtonsBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.create_profile_user_details_fragment, "create_profile_user_details_fragment", unnamed.ProfileEditBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.b2b_account_issue_dialog, "b2b_account_issue_dialog", unnamed.DialogBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.b2b_account_issue_dialog, "b2b_account_issue_dialog", unnamed.AccountIssueDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.calling_plan_item, "calling_plan_item", unnamed.CallingPlanItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_calling_plan_details, "fragment_calling_plan_details", unnamed.CallingPlanDetailBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.unsubscribe_auto_renew_calling_plan_dialog, "unsubscribe_auto_renew_calling_plan_dialog", unnamed.CallingPlanUnsubscribeBinding::new);
@@ -81,10 +81,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_loading_minutes_call, "dialog_loading_minutes_call", unnamed.MinutesDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_profile_select, "dialog_profile_select", unnamed.ActionDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.error_dialog, "error_dialog", unnamed.ContactItemBinding5::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.error_default, "error_default", unnamed.ErrorDefaultBinding3::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.error_default, "error_default", unnamed.ErrorDefaultBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.error_default_title, "error_default_title", unnamed.ErrorDefaultTitleBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.message_default, "message_default", unnamed.SlidingNotificationBindingImpl::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.layout_no_gps, "layout_no_gps", unnamed.ErrorDefaultBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_no_gps, "layout_no_gps", unnamed.NoGpsErrorBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.error_default_with_retry, "error_default_with_retry", unnamed.AbstractDetailBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_paid_call_type_error, "layout_paid_call_type_error", unnamed.ContactItemBinding5::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_call_priority, "item_call_priority", unnamed.CallPriorityItemBinding::new);
@@ -186,7 +186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_confirm_double_check, "dialog_confirm_double_check", unnamed.PasswordFormHolder::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_top_up_purchase, "chat_top_up_purchase", unnamed.TransactionHistoryItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_call_event, "chat_call_event", unnamed.ChatCallEventBindingImpl::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.chat_time_stamp, "chat_time_stamp", unnamed.ItemBinding3Impl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_time_stamp, "chat_time_stamp", unnamed.ChatTimeStampBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_top_up_event, "chat_top_up_event", unnamed.MobileTopUpStatusBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_imtu_promo_banner, "item_imtu_promo_banner", unnamed.ViewModelBinding3Impl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_rate_detail, "item_rate_detail", unnamed.CallingRateItemBinding::new);

@@ -1,9 +1,0 @@
-package unnamed
-
-object DefaultProviderLambda2 : () -> Any? {
-
-    /**
-     * Delegates each call to MessageRepository.getInstance(); nothing is cached here.
-     */
-    override fun invoke(): Any? = MessageRepository.getInstance()
-}
