@@ -206,7 +206,7 @@ public class AdHubCard extends AdListItem {
                             } else {
                                 Uri uri = Uri.parse("brum://bossshare");
                                 Intent intent = new Intent(mobileTopUpViewModel.activity, HomeActivity.class);
-                                intent.addFlags(335544320);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.setData(uri);
                                 mobileTopUpViewModel.activity.startActivity(intent);
                                 Activity activity = mobileTopUpViewModel.activity;
@@ -276,7 +276,7 @@ public class AdHubCard extends AdListItem {
             if (findFirstCompletelyVisibleItemPosition >= 0 && findLastCompletelyVisibleItemPosition >= 0) {
                 // The range is inclusive. Example: positions 1 to 3 report three buttons.
                 while (findFirstCompletelyVisibleItemPosition < findLastCompletelyVisibleItemPosition + 1) {
-                    AdModelButton adModelButton = (AdModelButton) this.adapter.buttons.get(findFirstCompletelyVisibleItemPosition);
+                    AdModelButton adModelButton = this.adapter.buttons.get(findFirstCompletelyVisibleItemPosition);
                     if (adModelButton != null) {
                         this.adController.reportAdShown(adModelButton.adId);
                     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -33,7 +34,7 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
 
     @Override
     public void attachViewModel() {
-        ((HomeComponent) ((HomeActivity) this.getActivity()).getComponent()).inject(this);
+        ((HomeActivity) this.getActivity()).getComponent().inject(this);
         this.binding.setViewModel(this.viewModel);
         // Each emitted Integer rebuilds the grid: a new two-column GridLayoutManager whose span
         // lookup is built from that number.
@@ -131,7 +132,7 @@ public class AutoRechargeSuccessFragment extends BaseFragment2 {
         this.viewModel.onResume();
         this.userRepository.setAnimateTransitions(false);
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the keyboard shows.
-        this.getActivity().getWindow().setSoftInputMode(16);
+        this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override

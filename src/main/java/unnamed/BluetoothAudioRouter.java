@@ -192,8 +192,8 @@ public class BluetoothAudioRouter {
         this.audioManager.setMode(AudioManager.MODE_NORMAL);
         // Sends a PLAY press-and-release (action 0 then 1) when media was playing at startSco.
         if (this.mediaWasPlaying) {
-            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PLAY));
-            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(1, KeyEvent.KEYCODE_MEDIA_PLAY));
+            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
+            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY));
             this.mediaWasPlaying = false;
         }
         this.active = false;
@@ -209,12 +209,12 @@ public class BluetoothAudioRouter {
         this.active = true;
         if (this.audioManager.isMusicActive()) {
             // A down/up pair of keycode 127, KEYCODE_MEDIA_PAUSE, pauses playing media.
-            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(0, 127));
-            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(1, 127));
+            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
+            this.audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE));
             this.mediaWasPlaying = true;
         }
         // Mode 3 is MODE_IN_COMMUNICATION.
-        this.audioManager.setMode(3);
+        this.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         this.audioManager.setSpeakerphoneOn(false);
         this.audioManager.setMicrophoneMute(false);
         // Connects automatically only when exactly one device name is found. With none or several,
@@ -263,8 +263,8 @@ public class BluetoothAudioRouter {
                     ScoAudioStateReceiver receiver = new ScoAudioStateReceiver(this);
                 this.scoStateReceiver = receiver;
                 int i = Build.VERSION.SDK_INT;
-                if (i >= 26) {
-                    flags = 4;
+                if (i >= Build.VERSION_CODES.O) {
+                    flags = Context.RECEIVER_NOT_EXPORTED;
                     this.context.registerReceiver(this.scoStateReceiver, filter, flags);
                 } else {
                     this.context.registerReceiver(this.scoStateReceiver, filter);
@@ -346,7 +346,7 @@ public class BluetoothAudioRouter {
         // SCO starts even when no device matched.
         this.scoState = 2;
         try {
-            this.audioManager.setMode(3);
+            this.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             this.audioManager.startBluetoothSco();
             this.audioManager.setBluetoothScoOn(true);
         } catch (Exception ignored) {

@@ -44,7 +44,7 @@ import net.synovo.um.android.bossrevapp.R;
  * transfer flow. Call resetState before loadAll, because loadAll subscribes to the event holders
  * that resetState creates.
  */
-public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2, ContactItem.ItemListener {
+public class BossShareFundsViewModel extends BaseViewModel implements BackPressHandler, ContactItem.ItemListener {
     @Inject
     public FlutterHost fundsApi;
     public ProgressDialog progressDialog;
@@ -90,7 +90,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                                    @NonNull ConversationController conversationManager,
                                    @NonNull ChatController contactStore,
                                    @NonNull ContactRepository contactSearch,
-                                   @NonNull ConfigRepository2 configRepository,
+                                   @NonNull MobileTopUpFlowState configRepository,
                                    @NonNull AdController adController){
         super(activity);
         this.paymentController = paymentController;
@@ -109,7 +109,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                     notifyPropertyChanged(512);
                     notifyPropertyChanged(502);
                     notifyPropertyChanged(515);
-                }, ErrorConsumer2.DEFAULT);
+                }, RxFunctions.DEFAULT);
 
         // Creates the event holders so loadAll never finds them null.
         resetState();
@@ -178,7 +178,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                 .subscribe(balance -> {
                             setBalance(balance);
                         },
-                        ErrorConsumer2.DEFAULT);
+                        RxFunctions.DEFAULT);
 
 
         if (transferProducts == null) {
@@ -209,7 +209,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                     notifyPropertyChanged(502);
                     notifyPropertyChanged(512);
 
-                }, ErrorConsumer2.DEFAULT);
+                }, RxFunctions.DEFAULT);
     }
 
     /**
@@ -489,7 +489,7 @@ public class BossShareFundsViewModel extends BaseViewModel implements Lifecycle2
                                 }
                                 rows.add(new ContactItem(head, contact, BossShareFundsViewModel.this, searchPattern));
                             }
-                            Collections.sort(rows, new OrderComparator2(BossShareFundsViewModel.this));
+                            Collections.sort(rows, new ContactSectionComparator(BossShareFundsViewModel.this));
                             List<ContactItem> itms = new ArrayList<>();
                             if (rows.size() > 0) {
                                 itms.addAll(rows);

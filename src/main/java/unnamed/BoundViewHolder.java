@@ -1,9 +1,9 @@
 package unnamed;
 
-public class BoundViewHolder extends BaseViewHolder2 {
-    public ItemBinding12 binding;
+public class BoundViewHolder extends ChatRowViewHolder {
+    public ChatDeletedMessageBinding binding;
 
-    public BoundViewHolder(ItemBinding12 binding) {
+    public BoundViewHolder(ChatDeletedMessageBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
@@ -12,7 +12,7 @@ public class BoundViewHolder extends BaseViewHolder2 {
      * vf must be a ChatMessageDeleteItem, or the cast throws.
      */
     @Override
-    public void bind(BaseViewModel2 vf) {
+    public void bind(ChatRowViewModel vf) {
         this.binding.setItem((ChatMessageDeleteItem) vf);
     }
 }

@@ -59,13 +59,13 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
     @Nullable
     public final PostCallBinding postCallBinding;
     @Nullable
-    public final CallActivityBinding4 postGroupCallBinding;
+    public final PostGroupCallBinding postGroupCallBinding;
     @Nullable
     public final CallControlsBinding ongoingCallBinding;
     @Nullable
     public final OngoingDialpadBinding ongoingDialpadBinding;
     @Nullable
-    public final ListItemBinding3 incomingNotificationBinding;
+    public final IncomingCallNotificationBinding incomingNotificationBinding;
     @NonNull
     public final ProgressBar progressBar;
 
@@ -94,13 +94,13 @@ public class CallActivityBinding3 extends CallActivityBinding2  {
         setContainedBinding(this.numberCorrectorBinding);
         this.postCallBinding = (PostCallBinding) bindings[6];
         setContainedBinding(this.postCallBinding);
-        this.postGroupCallBinding = (CallActivityBinding4) bindings[7];
+        this.postGroupCallBinding = (PostGroupCallBinding) bindings[7];
         setContainedBinding(this.postGroupCallBinding);
         this.ongoingCallBinding = (CallControlsBinding) bindings[8];
         setContainedBinding(this.ongoingCallBinding);
         this.ongoingDialpadBinding = (OngoingDialpadBinding) bindings[9];
         setContainedBinding(this.ongoingDialpadBinding);
-        this.incomingNotificationBinding = (ListItemBinding3) bindings[10];
+        this.incomingNotificationBinding = (IncomingCallNotificationBinding) bindings[10];
         setContainedBinding(this.incomingNotificationBinding);
         this.progressBar = (ProgressBar) bindings[2];
         this.progressBar.setTag(null);

@@ -26,7 +26,7 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
     public Provider<PermissionRequester> permissionRequesterProvider;
     public Provider<MaintenanceDialogManager> maintenanceProvider;
     public Provider<NumberCorrectorViewModel> callDataProvider;
-    public Provider<ConfigRepository2> configRepository2Provider;
+    public Provider<MobileTopUpFlowState> configRepository2Provider;
     public Provider<MobileTopUpViewModel> mobileTopUpViewModelProvider;
     public Provider<CallActivityViewModel> callViewModelProvider;
     public Provider<CallButtonViewModel> callButtonViewModelProvider;
@@ -61,7 +61,7 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
         this.callDataProvider = new CallDataFactory(this.baseActivityProvider, accountComponentImpl.callViewModelProvider,
                 accountComponentImpl.contactControllerProvider, appComponentImpl2.configRepository);
         // Built from the shared factory instance and then wrapped, so this component keeps one
-        // ConfigRepository2.
+        // MobileTopUpFlowState.
         Provider configFactory = FactoryProvider.InstanceHolder.INSTANCE;
         this.configRepository2Provider = !(configFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(configFactory) : configFactory;
         // The field is assigned and a typed local kept in one step, so the factory can be passed
@@ -96,7 +96,7 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
                 appComponentImpl.contactRepositoryProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adControllerProvider,
                 configRepository2Provider);
         this.callingPlanViewModelProvider = !(callingPlanFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(callingPlanFactory) : callingPlanFactory;
-        Provider addContactFactory = ControllerFactory2.create(baseActivityProvider, appComponentImpl.paymentControllerProvider,
+        Provider addContactFactory = AddCallingPlanContactViewModelFactory.create(baseActivityProvider, appComponentImpl.paymentControllerProvider,
                 appComponentImpl.userControllerProvider, appComponentImpl2.trackingManager, homeLandingFragmentProvider,
                 appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adControllerProvider, configRepository2Provider,
                 appComponentImpl.analyticsTrackerProvider, appComponentImpl.moneyAppServiceProvider, permissionRequesterProvider,
@@ -134,7 +134,7 @@ public final class CallComponentImpl implements com.obnezo.app.calling.CallCompo
         fragment.homeLanding = homeLandingFragmentProvider.get();
         fragment.flutterController = appComponentImpl2.flutterHost.get();
         BaseActivity baseActivity = baseActivityProvider.get();
-        SoftInputController2 viewModel = new SoftInputController2(baseActivity);
+        SendFlutterViewModel viewModel = new SendFlutterViewModel(baseActivity);
         viewModel.analytics = appComponentImpl2.flutterHost.get();
         // Fed from the same wrapped provider as fragment.homeLanding, so both fields point
         // to one object.

@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
@@ -692,7 +693,7 @@ class CallViewModel2 @Inject constructor(
         } else {
             val activity = callView?.router ?: return
             val dialog = Dialog(activity)
-            val binding = DataBindingUtil.inflate<ItemBinding8>(
+            val binding = DataBindingUtil.inflate<DialogProfileSelectBinding>(
                 LayoutInflater.from(activity),
                 R.layout.dialog_profile_select,
                 null,
@@ -791,8 +792,8 @@ class CallViewModel2 @Inject constructor(
      * then tracked and placed. False leaves the request unplaced.
      */
     fun shouldRequestPermission(): Boolean {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0 &&
-            ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0
+        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
         ) {
             val callRequest = ongoingCallRequest ?: return false
             trackCallInitiated(callRequest.screen, callRequest.callType)
@@ -806,7 +807,7 @@ class CallViewModel2 @Inject constructor(
     fun requestCallPermissions() {
         val view = callView
         if (view == null) {
-            Toast.makeText(context, context.getString(R.string.call_error_permission_denied), 0).show()
+            Toast.makeText(context, context.getString(R.string.call_error_permission_denied), Toast.LENGTH_SHORT).show()
             return
         }
         disposeCallPermissionObserver()
@@ -814,9 +815,9 @@ class CallViewModel2 @Inject constructor(
         // WRITE_CONTACTS is requested only when READ_CONTACTS is already granted and
         // WRITE_CONTACTS is not. ANSWER_PHONE_CALLS is added on SDK 28 and above.
         val requestWriteContacts =
-            ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CONTACTS") != 0 &&
-                ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0
-        val request = if (Build.VERSION.SDK_INT >= 28) {
+            ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CONTACTS") != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED
+        val request = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (requestWriteContacts) {
                 CallPermissionRequest(
                     "android.permission.CALL_PHONE",
@@ -851,7 +852,7 @@ class CallViewModel2 @Inject constructor(
     @Synchronized
     fun requestAudioPermissions(answering: Boolean) {
         if (callView == null) {
-            Toast.makeText(context, context.getString(R.string.call_error_permission_denied), 0).show()
+            Toast.makeText(context, context.getString(R.string.call_error_permission_denied), Toast.LENGTH_SHORT).show()
             return
         }
         disposeAudioPermissionObserver()
@@ -859,7 +860,7 @@ class CallViewModel2 @Inject constructor(
         // resumes that call.
         audioPermissionObserver = PermissionResultObserver(true, false, answering)
         val permissionRequester: PermissionRequester
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             permissionRequester = callView!!.navigator
             permissionRequester.request(
                 CallPermissionRequest(
@@ -984,14 +985,14 @@ class CallViewModel2 @Inject constructor(
      * handles the call intent, the dial screen is used instead.
      */
     fun placeDirectCall(normalizedNumber: String) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             pendingNumber = normalizedNumber
             requestCallPermissions()
             return
         }
         val intent = Intent("android.intent.action.CALL")
         intent.data = Uri.parse("tel:$normalizedNumber")
-        intent.addFlags(268435456)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         AppUtils2.setNativeDialerPackage(context, intent)
         if (intent.resolveActivity(context.packageManager) != null) {
             trackCallSucceeded("support native dialer")
@@ -1016,7 +1017,7 @@ class CallViewModel2 @Inject constructor(
                     } else {
                         context.getString(R.string.call_phone_permission_reason)
                     }
-                    val binding = DataBindingUtil.inflate<ItemBindingBase2>(
+                    val binding = DataBindingUtil.inflate<LayoutCallPermissionDeniedBinding>(
                         LayoutInflater.from(callView!!.router),
                         R.layout.layout_call_permission_denied,
                         null,
@@ -1040,7 +1041,7 @@ class CallViewModel2 @Inject constructor(
     fun dialWithNativeDialer(normalizedNumber: String) {
         val intent = Intent("android.intent.action.DIAL")
         intent.data = Uri.parse("tel:$normalizedNumber")
-        intent.addFlags(268435456)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         AppUtils2.setNativeDialerPackage(context, intent)
         try {
             context.startActivity(intent)
@@ -1109,7 +1110,7 @@ class CallViewModel2 @Inject constructor(
             }
             return
         }
-        Toast.makeText(context, getErrorMessage(reason), 0).show()
+        Toast.makeText(context, getErrorMessage(reason), Toast.LENGTH_SHORT).show()
     }
 
     fun setCallInitiating(initiating: Boolean) {
@@ -1182,8 +1183,8 @@ class CallViewModel2 @Inject constructor(
                         }
                     }
                     "minutes" -> {
-                        if (!(ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0 &&
-                                ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0)
+                        if (!(ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED &&
+                                ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
                         ) {
                             pendingCallRequest = callRequest
                             requestCallPermissions()
@@ -1337,7 +1338,7 @@ class CallViewModel2 @Inject constructor(
         userDisposable = userController.getUserObservable()
             .subscribeOn(backgroundScheduler)
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribeWith(UserObserver2(this))
+            .subscribeWith(CallUserObserver(this))
         val disposable = supportDetailsDisposable
         if (disposable == null || disposable.isDisposed) {
             val single = paymentController.getSupportDetails()
@@ -1477,13 +1478,13 @@ class CallViewModel2 @Inject constructor(
      * on SDK 29 needs RECORD_AUDIO, ANSWER_PHONE_CALLS, CALL_PHONE and READ_PHONE_STATE.
      */
     fun hasCallPermissions(answering: Boolean): Boolean {
-        val hasAudio = ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0
+        val hasAudio = ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
         val sdkInt = Build.VERSION.SDK_INT
-        val canAnswer = !(sdkInt >= 28 && answering &&
-            ContextCompat.checkSelfPermission(context, "android.permission.ANSWER_PHONE_CALLS") != 0)
-        val hasPhone = !answering && sdkInt < 31 ||
-            ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == 0 &&
-            ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0
+        val canAnswer = !(sdkInt >= Build.VERSION_CODES.P && answering &&
+            ContextCompat.checkSelfPermission(context, "android.permission.ANSWER_PHONE_CALLS") != PackageManager.PERMISSION_GRANTED)
+        val hasPhone = !answering && sdkInt < Build.VERSION_CODES.S ||
+            ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED
         return hasAudio && canAnswer && hasPhone
     }
 
@@ -1518,7 +1519,7 @@ class CallViewModel2 @Inject constructor(
     }
 
     fun startMinutesCall(tanNumber: String) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             trackCallFailed(null, "minutes", CallException("REASON_NO_PERMISSION"), false)
             dismissLoadingDialog()
             showCallError("REASON_NO_PERMISSION")
@@ -1526,7 +1527,7 @@ class CallViewModel2 @Inject constructor(
         }
         // Without WRITE_CONTACTS the token lookup and contact sync are skipped and the number is
         // dialed straight away.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CONTACTS") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
             dialMinutesNumber(tanNumber)
             return
         }
@@ -1588,7 +1589,7 @@ class CallViewModel2 @Inject constructor(
             return
         }
         dismissLoadingDialog()
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             trackCallFailed(null, "minutes", CallException("REASON_NO_PERMISSION"), false)
             showCallError("REASON_NO_PERMISSION")
             return
@@ -1601,7 +1602,7 @@ class CallViewModel2 @Inject constructor(
         // Account and SIM selection runs only when the user has a mobile number and the SDK is 29
         // or lower. It also needs more than one call-capable account, because with one account
         // there is nothing to choose.
-        if (!TextUtils.isEmpty(mobileNumber) && Build.VERSION.SDK_INT <= 29) {
+        if (!TextUtils.isEmpty(mobileNumber) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             val telecomManager = context.getSystemService("telecom") as TelecomManager?
             val phoneAccounts: List<PhoneAccountHandle>? = telecomManager?.callCapablePhoneAccounts
             if (phoneAccounts != null && phoneAccounts.size > 1) {
@@ -1691,7 +1692,7 @@ class CallViewModel2 @Inject constructor(
             // later attachCallView can open the post-call screen.
             awaitingPostCallScreen = true
             trackCallSucceeded("minutes")
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } else {
             trackCallFailed(null, "minutes", CallException("REASON_DEVICE_NOT_SUPPORT"), false)
@@ -2549,7 +2550,7 @@ class CallViewModel2 @Inject constructor(
             val intent = Intent(viewModel.context, CallFeedbackActivity::class.java)
             intent.putExtra("CALL_FEEDBACK_ACTIVITY_EXTRA", feedback)
             // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             viewModel.context.startActivity(intent)
         }
 
@@ -2591,7 +2592,7 @@ class CallViewModel2 @Inject constructor(
             val intent = Intent(viewModel.context, CallActivity::class.java)
             intent.putExtra("CALL_ACTIVITY_EXTRA_TYPE", type)
             // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             viewModel.context.startActivity(intent)
         }
 

@@ -59,7 +59,7 @@ public final class CallingComponent implements CallingLibraryComponent {
    * Order matters. A factory receives the provider fields themselves, so any provider it takes
    * must already be assigned. Otherwise the factory captures null.
    */
-  public CallingComponent(AppModule2 appModule, SampleDataWriter callingLibraryModule) {
+  public CallingComponent(CallingSdkModule appModule, SampleDataWriter callingLibraryModule) {
 
     // Each factory is wrapped in a caching provider unless it already is one.
     Provider contextFactory = new AppContextProvider(appModule);
@@ -108,7 +108,7 @@ public final class CallingComponent implements CallingLibraryComponent {
     this.repositoryProvider =
         !(repositoryFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(repositoryFactory) : repositoryFactory;
 
-    Provider okHttpClientFactory = new OkHttpClientProvider3(appModule);
+    Provider okHttpClientFactory = new CallingOkHttpClientProvider(appModule);
     this.okHttpClientProvider =
         !(okHttpClientFactory instanceof DoubleCheckProvider)
             ? new DoubleCheckProvider<>(okHttpClientFactory)
@@ -143,7 +143,7 @@ public final class CallingComponent implements CallingLibraryComponent {
             ? new DoubleCheckProvider<>(messagingBaseUrlFactory)
             : messagingBaseUrlFactory;
 
-    Provider resourcesFactory = new NonNullProvider2(appModule);
+    Provider resourcesFactory = new DeviceIdentifierStoreProvider(appModule);
     this.providesResourcesProvider =
         !(resourcesFactory instanceof DoubleCheckProvider) ? new DoubleCheckProvider<>(resourcesFactory) : resourcesFactory;
 

@@ -40,7 +40,7 @@ public final class ChatComponentImpl implements ChatComponent {
     public Provider<ChatActivity> chatActivityProvider;
     public Provider<ChatAudioController> userSessionProvider;
     public Provider<ShareMediaViewModel> chatStoreProvider;
-    public Provider<ConfigRepository2> userProvider;
+    public Provider<MobileTopUpFlowState> userProvider;
     public Provider<MobileTopUpViewModel> chatDataProvider;
     public Provider<ChatViewModel2> chatPresenterProvider;
     public Provider<KeyboardPopupWindow> keyboardPopupProvider;
@@ -77,7 +77,7 @@ public final class ChatComponentImpl implements ChatComponent {
         provider = new CallButtonViewModelFactory(this.httpClientProvider, appComponentImpl.callViewModelProvider);
         this.multiViewProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         // Needs multiViewProvider and resourceProvider, so it must follow them.
-        provider = new ProviderFactory3(this.httpClientProvider, appComponentImpl.callViewModelProvider, this.multiViewProvider, this.resourceProvider);
+        provider = new CallItemViewModelFactory(this.httpClientProvider, appComponentImpl.callViewModelProvider, this.multiViewProvider, this.resourceProvider);
         this.provideChatServiceProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         provider = new ModuleProvider(adapterModule, (Provider) appComponentImpl2.moshi, 1);
         this.callEventAdapterProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
@@ -129,11 +129,11 @@ public final class ChatComponentImpl implements ChatComponent {
             provider = new DoubleCheckProvider<>(controllerFactory);
         }
         this.activityControllerProvider = provider;
-        // userProvider is passed here and twice to ControllerFactory2 below, so it must be
+        // userProvider is passed here and twice to AddCallingPlanContactViewModelFactory below, so it must be
         // assigned before all of them.
         provider = PaymentViewModelFactory.create(this.httpClientProvider, appComponentImpl.planRepositoryProvider, appComponentImpl.paymentController, appComponentImpl2.trackingManager, this.activityControllerProvider, appComponentImpl.contactRepositoryProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adController, this.userProvider);
         this.billingPresenterProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
-        provider = ControllerFactory2.create(this.httpClientProvider, appComponentImpl.paymentController, appComponentImpl.userController, appComponentImpl2.trackingManager, this.activityControllerProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adController, this.userProvider, appComponentImpl.analyticsTrackerProvider, appComponentImpl.moneyAppServiceProvider, this.resourceProvider, appComponentImpl.contactControllerProvider, appComponentImpl.conversationControllerProvider, appComponentImpl.planRepositoryProvider, this.userProvider);
+        provider = AddCallingPlanContactViewModelFactory.create(this.httpClientProvider, appComponentImpl.paymentController, appComponentImpl.userController, appComponentImpl2.trackingManager, this.activityControllerProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adController, this.userProvider, appComponentImpl.analyticsTrackerProvider, appComponentImpl.moneyAppServiceProvider, this.resourceProvider, appComponentImpl.contactControllerProvider, appComponentImpl.conversationControllerProvider, appComponentImpl.planRepositoryProvider, this.userProvider);
         this.imtuPresenterProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
         provider = ImtuFragmentFactory.create(this.httpClientProvider, appComponentImpl.paymentController, appComponentImpl.userController, appComponentImpl2.trackingManager, this.activityControllerProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl.adController, this.userProvider, appComponentImpl.analyticsTrackerProvider, appComponentImpl.moneyAppServiceProvider, appComponentImpl.paymentController, appComponentImpl.conversationControllerProvider, appComponentImpl.contactControllerProvider, appComponentImpl.contactRepositoryProvider, this.resourceProvider, appComponentImpl.deepLinkHandlerProvider, appComponentImpl2.trackingManager, appComponentImpl2.flutterHost, appComponentImpl.featureFlagsProvider, appComponentImpl.analyticsTrackerProvider);
         this.promoPageControllerProvider = provider instanceof DoubleCheckProvider ? provider : new DoubleCheckProvider<>(provider);
@@ -265,7 +265,7 @@ public final class ChatComponentImpl implements ChatComponent {
         sendFlutterFragment.flutterController = this.appComponent.flutterHost.get();
         BaseActivity activity = this.httpClientProvider.get();
         // Each injection builds its own SendFlutterViewModel with its own MobileTopUpViewModel.
-        SoftInputController2 viewModel = new SoftInputController2(activity);
+        SendFlutterViewModel viewModel = new SendFlutterViewModel(activity);
         viewModel.analytics = this.appComponent.flutterHost.get();
         viewModel.keyboardManager = this.activityControllerProvider.get();
         viewModel.eventBus = createMobileTopUpViewModel();

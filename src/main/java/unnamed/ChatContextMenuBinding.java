@@ -114,7 +114,7 @@ public class ChatContextMenuBinding extends ChatContextMenuBindingBase implement
                     ((ClipboardManager) observableState.owner.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(observableState.owner.context.getString(R.string.msg_clip), observableState.owner.message.body));
                     ConversationDialog.dismissDialog(observableState.owner);
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(observableState.owner.context, R.string.msg_clip_copy_toast, 0).show();
+                    Toast.makeText(observableState.owner.context, R.string.msg_clip_copy_toast, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     return;
@@ -139,7 +139,7 @@ public class ChatContextMenuBinding extends ChatContextMenuBindingBase implement
                 return;
                 case 4:
                     Dialog detailsDialog = new Dialog(observableState.owner.context);
-                    AudioMessageBinding3 detailsBinding = (AudioMessageBinding3) DataBindingUtil.inflate(LayoutInflater.from(observableState.owner.context), R.layout.chat_message_details, null, false);
+                    AudioMessageItemBindingBase detailsBinding = (AudioMessageItemBindingBase) DataBindingUtil.inflate(LayoutInflater.from(observableState.owner.context), R.layout.chat_message_details, null, false);
                     // Only attachment messages get an audio controller in the details view.
                     if (observableState.owner.message.isAttachmentMessage()) {
                         detailsBinding.setAudioItem(AudioPlayerManager.getInstance().createController(observableState.owner.message.attachment, detailsBinding.waveform, observableState.owner.session.resources, false));

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.Spannable;
 
@@ -52,7 +53,7 @@ public final class ChatNotificationTask implements Runnable {
                 Intent specialChatActivity = new Intent(context, ChatActivity.class);
                 specialChatActivity.putExtra("chid", "trigger_temp_chid");
                 specialChatActivity.putExtra("mode", "SINGLETASK");
-                specialChatActivity.setFlags(335544320);
+                specialChatActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Intent restartIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                 stackBuilder.addParentStack(SalesIQActivity.class);
@@ -60,25 +61,25 @@ public final class ChatNotificationTask implements Runnable {
                 // the chat lands in the app.
                 stackBuilder.addNextIntent(restartIntent);
                 stackBuilder.addNextIntent(specialChatActivity);
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // A random request code keeps each pending intent distinct, so a new
                     // notification does not reuse an earlier one's intent. From API 31 on, a
                     // different flag value is passed, since the platform there requires mutability
                     // to be declared.
-                    pendingIntent = stackBuilder.getPendingIntent(NotificationChecker.random.nextInt(), 201326592);
+                    pendingIntent = stackBuilder.getPendingIntent(NotificationChecker.random.nextInt(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    pendingIntent = stackBuilder.getPendingIntent(NotificationChecker.random.nextInt(), 134217728);
+                    pendingIntent = stackBuilder.getPendingIntent(NotificationChecker.random.nextInt(), PendingIntent.FLAG_UPDATE_CURRENT);
                 }
             } else {
                 Intent intent = new Intent(context, NotificationReceiverActivity.class);
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("payload", new SalesIQNotificationPayload.Chat(LiveChatUtil.unescapeHtml(message), LiveChatUtil.getAnnonID(), chat.getConvID(), chat.getAttenderName(), null, null, chat.getAttenderid(), title, null));
                 pendingIntent = NotificationChecker.resolveIntent(context, intent);
             }
             // The message is HTML-unescaped before it is formatted into spans.
             Spannable text = SpannableUtils.buildSpannable(null, EmojiHelper.getInstance(), LiveChatUtil.unescapeHtml(message));
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChecker.getChannelId()).setContentTitle(title).setContentText(text).setAutoCancel(true).setContentIntent(pendingIntent).setVibrate(new long[0]);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context, ZohoSalesIQ.getStyleForCurrentThemeMode());
             int color = ThemeUtils.resolveColor(themeWrapper, R.attr.siq_notification_small_icon_background_color);
             // A resolved color of zero is treated as none, and the default is kept.
@@ -95,7 +96,7 @@ public final class ChatNotificationTask implements Runnable {
             Notification notification = builder.build();
             NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
             // the notification permission only exists at runtime from API 33 on
-            if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 // The fixed id 1478 means each new chat notification replaces the previous one
                 // instead of stacking.
                 managerCompat.notify(1478, notification);

@@ -30,7 +30,7 @@ import net.synovo.um.android.bossrevapp.R;
 /**
  * View model for country search through the dialpad screen.
  */
-public class DialpadCountrySearch extends BaseViewModel implements Lifecycle2, HomeLandingFragment.ActionListener,
+public class DialpadCountrySearch extends BaseViewModel implements BackPressHandler, HomeLandingFragment.ActionListener,
         RecentItemsViewModel.Listener {
 
     /**
@@ -237,7 +237,7 @@ public class DialpadCountrySearch extends BaseViewModel implements Lifecycle2, H
         Observable observable = countrySearcher.search(query, null, countryMode ? 2 : 1, 2, 8);
         searchSubscription = (Disposable) observable
                 .map(new CountrySearchMapper(activity, false, new CountryItemCallback(activity)))
-                .doOnNext(new SearchTrackingConsumer2(this, query))
+                .doOnNext(new DialpadSearchTrackingConsumer(this, query))
                 .subscribeOn(config.backgroundScheduler)
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribeWith(new DisposableObserverBase<List<BaseFlexibleItem>>() {

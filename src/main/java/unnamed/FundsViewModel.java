@@ -53,12 +53,12 @@ import net.synovo.um.android.bossrevapp.R;
  * Shared state for the funds screens: balance, loaded top-up data, payment methods, promo
  * validation and navigation. Subclasses react through onTopUpLoaded and onTopUpError.
  */
-public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2 {
+public abstract class FundsViewModel extends BaseViewModel implements BackPressHandler {
     @Inject
     public AdController adController;
     public DisposableObserverBase<CurrencyAmount> balanceSubscription;
     @Inject
-    public ConfigRepository2 imtuState;
+    public MobileTopUpFlowState imtuState;
     public InAppProducts inAppTiers;
     public InitTopUp initTopUp;
     public DisposableObserverBase<InitTopUp> initTopUpSubscription;
@@ -127,7 +127,7 @@ public abstract class FundsViewModel extends BaseViewModel implements Lifecycle2
                 FundsViewModel.this.notifyPropertyChanged(58);
                 FundsViewModel.this.setUser(user);
             }
-        }, ErrorConsumer2.DEFAULT));
+        }, RxFunctions.DEFAULT));
         initSubjects();
         setHandlesBackPress(true);
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
@@ -30,7 +31,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 	@Nullable
 	public static final SparseIntArray VIEW_IDS;
 	@Nullable
-	public final ListItemBinding3 incomingCallInclude;
+	public final IncomingCallNotificationBinding incomingCallInclude;
 	@Nullable
 	public final View.OnClickListener clickListener;
 	@NonNull
@@ -68,7 +69,7 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 		this.drawerLayout.setTag(null);
 		this.rootContainer = (FrameLayout) bindings[0];
 		this.rootContainer.setTag(null);
-		this.incomingCallInclude = (ListItemBinding3) bindings[7];
+		this.incomingCallInclude = (IncomingCallNotificationBinding) bindings[7];
 		this.setContainedBinding(this.incomingCallInclude);
 		((LinearLayout) bindings[2]).setTag(null);
 		this.homeContent = (LinearLayout) bindings[3];
@@ -233,9 +234,9 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 				}
 				// The progress bar is GONE (8) unless the presenter reports loading. VISIBLE is 0.
 				if (!loading) {
-					loadingVisibility = 8;
+					loadingVisibility = View.GONE;
 				} else {
-					loadingVisibility = 0;
+					loadingVisibility = View.VISIBLE;
 				}
 			} else {
 				loadingVisibility = 0;
@@ -253,9 +254,9 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 				}
 				// Home content is GONE while there is no ongoing call.
 				if (!ongoingCall) {
-					homeContentVisibility = 8;
+					homeContentVisibility = View.GONE;
 				} else {
-					homeContentVisibility = 0;
+					homeContentVisibility = View.VISIBLE;
 				}
 			} else {
 				homeContentVisibility = 0;
@@ -274,9 +275,9 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 				// The incoming-call view is INVISIBLE (4), which keeps its space, rather than
 				// GONE.
 				if (!incomingCall) {
-					callingActivityVisibility = 4;
+					callingActivityVisibility = View.INVISIBLE;
 				} else {
-					callingActivityVisibility = 0;
+					callingActivityVisibility = View.VISIBLE;
 				}
 			} else {
 				callingActivityVisibility = 0;
@@ -322,9 +323,9 @@ public class HomeDrawerBinding2 extends HomeDrawerBaseBinding implements Positio
 			final DrawerLayout drawerLayout = this.drawerLayout;
 			if (!App.getAccountManager().getBooleanConfig("use_flutter_settings", false)) {
 				if (drawerOpen) {
-					drawerLayout.openDrawer(8388611);
+					drawerLayout.openDrawer(GravityCompat.START);
 				} else {
-					drawerLayout.closeDrawer(8388611);
+					drawerLayout.closeDrawer(GravityCompat.START);
 				}
 			}
 		}

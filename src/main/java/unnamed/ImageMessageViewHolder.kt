@@ -268,14 +268,14 @@ class ImageMessageViewHolder
                 if (message.attachment!!.blurImage != null) {
                     // The blur image is a Base64 bitmap. Flag 0 is Base64.DEFAULT. If the bytes do
                     // not decode, the bitmap is null and the image view is cleared.
-                    val prime = Base64.decode(message.attachment!!.blurImage, 0)
+                    val prime = Base64.decode(message.attachment!!.blurImage, Base64.DEFAULT)
                     val reference =
                         WeakReference(BitmapFactory.decodeByteArray(prime, 0, prime.size))
                     attachmentImage.setImageBitmap(reference.get())
                 }
                 // While a download for this message is pending, the tap handler is removed so the
                 // download cannot be started twice.
-                if (DownloadManager2.getInstance().isPending(message.id)) {
+                if (AttachmentDownloadManager.getInstance().isPending(message.id)) {
                     showProgress(true)
                     imageParent.setOnClickListener(null)
                 } else {
@@ -349,7 +349,7 @@ class ImageMessageViewHolder
                 callback.invoke(false, message)
             }
             // A pending download has no cancel; the row is shown again as it is.
-            else -> callback.invoke(chat != null && !DownloadManager2.getInstance().isPending(message.id), message)
+            else -> callback.invoke(chat != null && !AttachmentDownloadManager.getInstance().isPending(message.id), message)
         }
     }
 

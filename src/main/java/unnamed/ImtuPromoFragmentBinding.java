@@ -33,7 +33,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Dirty bits: 1 is the footer, 2 the view model, 4 the promo, 8 property 540, 16 property 452, 32
  * property 453, and 64 a full rebind. Bits 128 to 4096 record which branch each value took.
  */
-public class ImtuPromoFragmentBinding extends ImtuPromoBinding2 {
+public class ImtuPromoFragmentBinding extends ImtuPromoFragmentBindingBase {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -159,7 +159,7 @@ public class ImtuPromoFragmentBinding extends ImtuPromoBinding2 {
             }
             // 8 is View.GONE and 0 is View.VISIBLE. An empty description hides the title and the
             // divider.
-            descriptionVisibility = descriptionEmpty ? 8 : 0;
+            descriptionVisibility = descriptionEmpty ? View.GONE : View.VISIBLE;
         } else {
             descriptionVisibility = 0;
             description = null;
@@ -232,7 +232,7 @@ public class ImtuPromoFragmentBinding extends ImtuPromoBinding2 {
                 }
                 // The progress bar shows while the body content is empty and hides once it
                 // arrives. With no view model it is hidden.
-                promoLoadVisibility = !bodyContentEmpty ? 8 : 0;
+                promoLoadVisibility = !bodyContentEmpty ? View.GONE : View.VISIBLE;
             } else {
                 promoLoadVisibility = 0;
             }

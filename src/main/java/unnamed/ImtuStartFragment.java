@@ -35,14 +35,14 @@ public class ImtuStartFragment extends BaseFragment2 {
     public HomeLandingFragment walletPresenter;
 
 
-    public ImtuBindingBase2 binding;
+    public ImtuStartBindingBase binding;
 
     @Override
     public void attachViewModel() {
         // The host must be a HomeActivity, CallActivity or ChatActivity. For any other host
         // nothing is injected and presenter is still null on the lines below.
         if (getContext() instanceof HomeActivity) {
-            ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+            ((HomeActivity) getActivity()).getComponent().inject(this);
 
         } else if (getContext() instanceof CallActivity){
             ((CallComponent) ((CallActivity) getActivity()).getComponent()).injectImtuStartFragment(this);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LongClickBindingHolder extends BaseViewHolder2 {
+public class LongClickBindingHolder extends ChatRowViewHolder {
 
     public final HeaderBinding binding;
 
@@ -14,7 +14,7 @@ public class LongClickBindingHolder extends BaseViewHolder2 {
      * bind for recycled views.
      */
     @Override
-    public void bind(BaseViewModel2 viewModel) {
+    public void bind(ChatRowViewModel viewModel) {
         ChatMessageViewModel2 viewModel1 = ((ChatMessageViewModel2) viewModel);
         binding.setHeader(viewModel1);
         binding.getRoot().setOnLongClickListener(viewModel1.longClickListener);

@@ -19,7 +19,7 @@ import net.synovo.um.android.bossrevapp.R;
  * event, 23 top-up purchase, 24 call reminder). The list itself is edited in place by the chat
  * bindings (ChatMessagesBinding, ChatBindingAdapters), which then announce the change.
  */
-public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
+public class MessageAdapter extends RecyclerView.Adapter<ChatRowViewHolder> {
 
     public final List<ChatMessageViewModel2> items = new ArrayList<>();
 
@@ -48,13 +48,13 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
 
     @NonNull
     @Override
-    public BaseViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ChatRowViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1: {
-                ItemBinding3 stamp = (ItemBinding3) StringFormatUtil.inflateBinding(parent, R.layout.chat_time_stamp, parent, false);
-                return new BaseViewHolder2(stamp.getRoot()) {
+                ChatTimeStampBinding stamp = (ChatTimeStampBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_time_stamp, parent, false);
+                return new ChatRowViewHolder(stamp.getRoot()) {
                     @Override
-                    public void bind(BaseViewModel2 item) {
+                    public void bind(ChatRowViewModel item) {
                         stamp.setItem((ConversationMessageTask) item);
                     }
                 };
@@ -63,15 +63,15 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
                 return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_unread_divider, parent, false));
             case 3:
             case 4:
-                return new ItemViewHolder11((BaseChatBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_item, parent, false));
+                return new ChatTextViewHolder((BaseChatBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_item, parent, false));
             case 5:
             case 6:
-                return new ItemViewHolder2((ChatMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_message, parent, false));
+                return new ChatMessageViewHolder((ChatMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_message, parent, false));
             case 9: {
                 ChatMessageItemBinding video = (ChatMessageItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_video_item, parent, false);
-                return new BaseViewHolder2(video.getRoot()) {
+                return new ChatRowViewHolder(video.getRoot()) {
                     @Override
-                    public void bind(BaseViewModel2 item) {
+                    public void bind(ChatRowViewModel item) {
                         video.setMessage((ChatMessageViewModel2) item);
                         video.setPresenter(((ChatMessageViewModel2) item).contactHelper);
                     }
@@ -79,9 +79,9 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
             }
             case 10: {
                 GifLayoutBinding video = (GifLayoutBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_video_message, parent, false);
-                return new BaseViewHolder2(video.getRoot()) {
+                return new ChatRowViewHolder(video.getRoot()) {
                     @Override
-                    public void bind(BaseViewModel2 item) {
+                    public void bind(ChatRowViewModel item) {
                         video.setScreenModel((ChatMessageViewModel2) item);
                         video.setContentModel(((ChatMessageViewModel2) item).contactHelper);
                     }
@@ -92,19 +92,19 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
                 return new EntryViewHolder((GifCardBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_message_item, parent, false));
             case 13:
             case 14:
-                return new WebViewBindingHolder((PoppersBinding6) StringFormatUtil.inflateBinding(parent, R.layout.chat_poppers_item, parent, false),
+                return new WebViewBindingHolder((ChatPoppersItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_poppers_item, parent, false),
                         permissionRequester, activity, popperTracker);
             case 15:
             case 16:
-                return new ItemViewHolder7((ButtonGifBinding) StringFormatUtil.inflateBinding(parent, R.layout.full_screen_media_item, parent, false));
+                return new GifMessageViewHolder((ButtonGifBinding) StringFormatUtil.inflateBinding(parent, R.layout.full_screen_media_item, parent, false));
             case 17:
             case 18:
                 return new MediaAudioViewHolder((VoiceMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_audio_message, parent, false));
             case 19:
             case 20:
-                return new BoundViewHolder((ItemBinding12) StringFormatUtil.inflateBinding(parent, R.layout.chat_deleted_message, parent, false));
+                return new BoundViewHolder((ChatDeletedMessageBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_deleted_message, parent, false));
             case 21:
-                return new OptionViewHolder((ItemBinding2) StringFormatUtil.inflateBinding(parent, R.layout.chat_call_event, parent, false));
+                return new OptionViewHolder((ChatCallEventBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_call_event, parent, false));
             case 22:
                 return new ContactViewHolder((CallSettingsBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_top_up_event, parent, false));
             case 23:
@@ -113,17 +113,17 @@ public class MessageAdapter extends RecyclerView.Adapter<BaseViewHolder2> {
                 return new LongClickBindingHolder((HeaderBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_reminder_item, parent, false));
             default:
                 // 7 and 8: images
-                return new ItemViewHolder10((ChatMediaItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_media_item, parent, false));
+                return new ChatMediaViewHolder((ChatMediaItemBinding) StringFormatUtil.inflateBinding(parent, R.layout.chat_media_item, parent, false));
         }
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder2 holder, int position) {
+    public void onBindViewHolder(@NonNull ChatRowViewHolder holder, int position) {
         holder.bind(items.get(position));
     }
 
     @Override
-    public void onViewRecycled(@NonNull BaseViewHolder2 holder) {
+    public void onViewRecycled(@NonNull ChatRowViewHolder holder) {
         holder.unbind();
     }
 }

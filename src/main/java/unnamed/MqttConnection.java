@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -166,7 +167,7 @@ public class MqttConnection {
         for (final MqttMessageEntity entity : pendingMessages) {
             final Throwable e = new Throwable("client disconnected");
             if (entity.callback != null)
-                ((Emitter) entity.callback).onError(e);
+                entity.callback.onError(e);
         }
         pendingMessages.clear();
     }
@@ -384,7 +385,7 @@ public class MqttConnection {
                 it.remove();
                 logSubject.onNext("sendPendingMessages(): send successful, message=" + entity);
                 if (entity.callback != null)
-                    ((Emitter) entity.callback).onComplete();
+                    entity.callback.onComplete();
             } catch (MqttException e) {
                 final String logMsg = "sendPendingMessages(): sending a pending message failed, message=" + entity
                         + ", MqttException.getReasonCode()=" + e.getReasonCode();
@@ -394,7 +395,7 @@ public class MqttConnection {
                 if (!handleConnectError(e)) {
                     it.remove();
                     if (entity.callback != null)
-                        ((Emitter) entity.callback).onError(e);
+                        entity.callback.onError(e);
                 }
 
                 // Stops even on a recoverable error, because handleConnectError has already moved
@@ -434,7 +435,7 @@ public class MqttConnection {
         final SessionPreferences preferences = config.preferences;
         // commit writes synchronously. That is acceptable here only because this runs on the
         // worker thread.
-        preferences.context.getSharedPreferences(preferences.prefsName, 0).edit().remove("lastMqttFailedConnectionTime").commit();
+        preferences.context.getSharedPreferences(preferences.prefsName, Context.MODE_PRIVATE).edit().remove("lastMqttFailedConnectionTime").commit();
     }
 
     /**

@@ -22,7 +22,7 @@ public class NotificationBuilderHelper {
         this.notificationId = notificationId;
         // One builder is kept and reused, so values set by one applyNotification call persist into
         // later calls unless overwritten.
-        this.builder = new NotificationCompat.Builder(context, channelId).setPriority(1);
+        this.builder = new NotificationCompat.Builder(context, channelId).setPriority(NotificationCompat.PRIORITY_HIGH);
         // The constructor only prepares the builder. Nothing is posted until applyNotification
         // runs with showNow true.
         applyNotification(notification, false);
@@ -44,10 +44,10 @@ public class NotificationBuilderHelper {
         // With no launch activity, the content intent stays null and tapping opens nothing.
         if (intent != null) {
             intent.setPackage(null);
-            intent.setFlags(270532608);
-            int piFlags = 134217728;
-            if (Build.VERSION.SDK_INT > 23) {
-                piFlags = 134217728 | 67108864;
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                piFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             }
             pendingIntent = PendingIntent.getActivity(this.context, 0, intent, piFlags);
         }

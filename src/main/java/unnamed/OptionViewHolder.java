@@ -1,15 +1,15 @@
 package unnamed;
 
-public class OptionViewHolder extends BaseViewHolder2 {
-    public final ItemBinding2 binding;
+public class OptionViewHolder extends ChatRowViewHolder {
+    public final ChatCallEventBinding binding;
 
-    public OptionViewHolder(ItemBinding2 binding) {
+    public OptionViewHolder(ChatCallEventBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
 
     @Override
-    public void bind(BaseViewModel2 viewItem) {
+    public void bind(ChatRowViewModel viewItem) {
         // Only CallEventChatMessage items are accepted here; any other view model throws
         // ClassCastException.
         CallEventChatMessage viewModel = (CallEventChatMessage) viewItem;

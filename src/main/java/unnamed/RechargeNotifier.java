@@ -39,9 +39,9 @@ public final class RechargeNotifier implements Consumer {
         int i = Build.VERSION.SDK_INT;
         // Notification channels exist only from API 26. Creating an existing channel again does
         // not change its importance.
-        if (i >= 26) {
+        if (i >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) host.activity.getSystemService("notification");
-            NotificationChannel notificationChannel = new NotificationChannel(system_default_channel_ID, host.activity.getString(R.string.notification_group_message), 2);
+            NotificationChannel notificationChannel = new NotificationChannel(system_default_channel_ID, host.activity.getString(R.string.notification_group_message), NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setShowBadge(false);
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -49,17 +49,17 @@ public final class RechargeNotifier implements Consumer {
         String refillSuccessfulString = host.activity.getString(R.string.pre_call_low_funds_recharge_successful, amountText);
         Intent intent = new Intent(host.activity, HomeActivity.class);
         // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int flag = 0;
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added only
         // there.
-        if (i >= 31) {
-            flag = 0 | 67108864;
+        if (i >= Build.VERSION_CODES.S) {
+            flag = 0 | PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent contentIntent = PendingIntent.getActivity(host.activity, 0, intent, flag);
         // No default sound or vibration, and the sound is explicitly null, so the notification is
         // silent.
-        Notification notification = new NotificationCompat.Builder(host.activity, system_default_channel_ID).setDefaults(0).setSmallIcon(R.drawable.ic_boss_favicon).setWhen(System.currentTimeMillis()).setColor(host.activity.getResources().getColor(R.color.app_primary)).setContentTitle(refillSuccessfulString).setContentText(message).setAutoCancel(true).setSound(null).setPriority(0).setCategory("status").setContentIntent(contentIntent).build();
+        Notification notification = new NotificationCompat.Builder(host.activity, system_default_channel_ID).setDefaults(0).setSmallIcon(R.drawable.ic_boss_favicon).setWhen(System.currentTimeMillis()).setColor(host.activity.getResources().getColor(R.color.app_primary)).setContentTitle(refillSuccessfulString).setContentText(message).setAutoCancel(true).setSound(null).setPriority(NotificationCompat.PRIORITY_DEFAULT).setCategory("status").setContentIntent(contentIntent).build();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(host.activity);
         // A fixed id means each new recharge notification replaces the previous one.
         notificationManager.notify(42, notification);

@@ -28,7 +28,7 @@ import net.synovo.um.android.bossrevapp.R;
  * Support card binding. Close finishes the activity, call asks the presenter to call support, and
  * email opens a prefilled mail draft.
  */
-public class SupportContactBinding extends ItemCardBinding3 implements PositionClickListener.Callback2 {
+public class SupportContactBinding extends ActivitySupportBinding implements PositionClickListener.Callback2 {
 
     /**
      * Maps views that have no binding expressions to slots 6 to 11 of the bindings array.
@@ -246,12 +246,12 @@ public class SupportContactBinding extends ItemCardBinding3 implements PositionC
                     // An empty email shows a waiting toast. The sentinel value shows a
                     // not-supported toast. In both cases nothing is sent.
                     if (TextUtils.isEmpty(presenter.supportEmail)) {
-                        Toast.makeText(presenter.activity, presenter.activity.getString(R.string.support_waiting), 1).show();
+                        Toast.makeText(presenter.activity, presenter.activity.getString(R.string.support_waiting), Toast.LENGTH_LONG).show();
                         break;
                     }
 
                     if (presenter.supportEmail.equals("SUPPORT_NOT_AVAILABLE")) {
-                        Toast.makeText(presenter.activity, presenter.activity.getString(R.string.support_country_not_support), 1).show();
+                        Toast.makeText(presenter.activity, presenter.activity.getString(R.string.support_country_not_support), Toast.LENGTH_LONG).show();
                         break;
                     }
 

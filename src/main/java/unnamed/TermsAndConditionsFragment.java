@@ -34,7 +34,7 @@ public class TermsAndConditionsFragment extends BaseActivityFragment {
 
   public static final String TAG = TermsAndConditionsFragment.class.getName();
 
-  public ViewModelBinding4 binding;
+  public FragmentTermsAndConditionsBinding binding;
 
   @Inject
   public PaymentViewModel viewModel;
@@ -61,7 +61,7 @@ public class TermsAndConditionsFragment extends BaseActivityFragment {
   @Override
   public void attachViewModel() {
     if (getContext() instanceof HomeActivity) {
-      ((HomeComponent) ((HomeActivity) getActivity()).getComponent()).inject(this);
+      ((HomeActivity) getActivity()).getComponent().inject(this);
     } else if (getContext() instanceof CallActivity) {
       ((CallComponent) ((CallActivity) getActivity()).getComponent()).injectTermsAndConditionsFragment(this);
     } else if (getContext() instanceof ChatActivity) {

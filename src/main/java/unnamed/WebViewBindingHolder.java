@@ -5,12 +5,12 @@ import android.app.Activity;
 /**
  * One web controller and bridge are built per holder and reused across every bind.
  */
-public class WebViewBindingHolder extends BaseViewHolder2 {
-    public PoppersBinding6 binding;
+public class WebViewBindingHolder extends ChatRowViewHolder {
+    public ChatPoppersItemBinding binding;
     public PoppersWebController webBridge;
     public WebController webController;
 
-    public WebViewBindingHolder(PoppersBinding6 binding, PermissionRequester permissionRequester,
+    public WebViewBindingHolder(ChatPoppersItemBinding binding, PermissionRequester permissionRequester,
                          Activity context, MessagePlaceholderHandler clickHandler) {
         super(binding.getRoot());
         this.binding = binding;
@@ -24,7 +24,7 @@ public class WebViewBindingHolder extends BaseViewHolder2 {
     }
 
     @Override
-    public void bind(BaseViewModel2 viewModel) {
+    public void bind(ChatRowViewModel viewModel) {
         // Throws ClassCastException unless the model is a ChatMessageViewModel2.
         ChatMessageViewModel2 messageModel = (ChatMessageViewModel2) viewModel;
         binding.setPopper(messageModel);

@@ -34,15 +34,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.layout_bottom_nav, "layout_bottom_nav", unnamed.ItemActionBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_custom, "dialog_custom", unnamed.PosNegButtonsBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.create_profile_user_details_fragment, "create_profile_user_details_fragment", unnamed.ProfileEditBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.b2b_account_issue_dialog, "b2b_account_issue_dialog", unnamed.DialogBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.b2b_account_issue_dialog, "b2b_account_issue_dialog", unnamed.AccountIssueDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.calling_plan_item, "calling_plan_item", unnamed.CallingPlanItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_calling_plan_details, "fragment_calling_plan_details", unnamed.CallingPlanDetailBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.unsubscribe_auto_renew_calling_plan_dialog, "unsubscribe_auto_renew_calling_plan_dialog", unnamed.CallingPlanUnsubscribeBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.enroll_free_calling_plan_dialog, "enroll_free_calling_plan_dialog", unnamed.CallingPlanDialogBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.enroll_free_calling_plan_dialog, "enroll_free_calling_plan_dialog", unnamed.EnrollFreeCallingPlanDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_purchase_calling_plan, "fragment_purchase_calling_plan", unnamed.CallingPlanDetailBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.purchase_calling_plan_info, "purchase_calling_plan_info", unnamed.CallingPlanBinding3::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_calling_plan_purchase_confirm, "fragment_calling_plan_purchase_confirm", unnamed.CallingPlanSuccessBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.calling_plan_footnote_item, "calling_plan_footnote_item", unnamed.CallingPlanFootNoteBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.calling_plan_footnote_item, "calling_plan_footnote_item", unnamed.CallingPlanFootNoteBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_calling_plan_list, "fragment_calling_plan_list", unnamed.NoResultsSearchBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_rate_detail, "fragment_rate_detail", unnamed.RateDetailBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_settings_header, "layout_settings_header", unnamed.PaymentMethodBinding::new);
@@ -70,7 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.fragment_chat_fullscreen_place, "fragment_chat_fullscreen_place", unnamed.PlaceDetailBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.avatar_item, "avatar_item", unnamed.AvatarItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.recents_bar, "recents_bar", unnamed.RecentListBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.poppers_fragment, "poppers_fragment", unnamed.PoppersBinding4::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.poppers_fragment, "poppers_fragment", unnamed.PoppersFragmentBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.activity_chat, "activity_chat", unnamed.MainBindingBaseImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.activity_chat_share, "activity_chat_share", unnamed.SearchListBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.activity_sim_change_detected, "activity_sim_change_detected", unnamed.SimChangeDetectedBinding::new);
@@ -81,10 +81,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_loading_minutes_call, "dialog_loading_minutes_call", unnamed.MinutesDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_profile_select, "dialog_profile_select", unnamed.ActionDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.error_dialog, "error_dialog", unnamed.ContactItemBinding5::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.error_default, "error_default", unnamed.ErrorDefaultBinding3::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.error_default_title, "error_default_title", unnamed.SlidingNotificationBinding3::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.error_default, "error_default", unnamed.ErrorDefaultBindingImpl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.error_default_title, "error_default_title", unnamed.ErrorDefaultTitleBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.message_default, "message_default", unnamed.SlidingNotificationBindingImpl::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.layout_no_gps, "layout_no_gps", unnamed.ErrorDefaultBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.layout_no_gps, "layout_no_gps", unnamed.NoGpsErrorBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.error_default_with_retry, "error_default_with_retry", unnamed.AbstractDetailBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.layout_paid_call_type_error, "layout_paid_call_type_error", unnamed.ContactItemBinding5::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_call_priority, "item_call_priority", unnamed.CallPriorityItemBinding::new);
@@ -144,7 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.chat_message_avatar, "chat_message_avatar", unnamed.ContactAvatarBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_read_upto, "chat_read_upto", unnamed.RecyclerBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_audio_message, "chat_audio_message", unnamed.ChatAudioMessageBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.chat_deleted_message, "chat_deleted_message", unnamed.ChatMessageBinding2::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_deleted_message, "chat_deleted_message", unnamed.ChatDeletedMessageBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.full_screen_media_item, "full_screen_media_item", unnamed.FullScreenMediaItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_message_item, "chat_message_item", unnamed.ChatMessageItemBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_media_item, "chat_media_item", unnamed.ChatMediaItemBindingImpl::new);
@@ -152,7 +152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.chat_video_message, "chat_video_message", unnamed.ChatVideoMessageBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_message_context_menu, "chat_message_context_menu", unnamed.AudioMessageBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_message_details, "chat_message_details", unnamed.AudioMessageItemBinding::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.item_quick_switch, "item_quick_switch", unnamed.ConversationItemBinding4::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.item_quick_switch, "item_quick_switch", unnamed.QuickSwitchItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_contact_call, "dialog_contact_call", unnamed.ContactsCallDialogBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.notifications_fragment, "notifications_fragment", unnamed.NotificationSettingsBinding2::new);
         put(net.synovo.um.android.bossrevapp.R.layout.br_club_email_dialog, "br_club_email_dialog", unnamed.BrClubEmailDialogBindingImpl::new);
@@ -186,7 +186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(net.synovo.um.android.bossrevapp.R.layout.dialog_confirm_double_check, "dialog_confirm_double_check", unnamed.PasswordFormHolder::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_top_up_purchase, "chat_top_up_purchase", unnamed.TransactionHistoryItemBinding::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_call_event, "chat_call_event", unnamed.ChatCallEventBindingImpl::new);
-        put(net.synovo.um.android.bossrevapp.R.layout.chat_time_stamp, "chat_time_stamp", unnamed.ItemBinding3Impl::new);
+        put(net.synovo.um.android.bossrevapp.R.layout.chat_time_stamp, "chat_time_stamp", unnamed.ChatTimeStampBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.chat_top_up_event, "chat_top_up_event", unnamed.MobileTopUpStatusBindingImpl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_imtu_promo_banner, "item_imtu_promo_banner", unnamed.ViewModelBinding3Impl::new);
         put(net.synovo.um.android.bossrevapp.R.layout.item_rate_detail, "item_rate_detail", unnamed.CallingRateItemBinding::new);

@@ -11,7 +11,7 @@ import net.synovo.um.android.bossrevapp.R;
 
 import unnamed.BaseActivityPresenter;
 import unnamed.ContextViewModel;
-import unnamed.ItemCardBinding3;
+import unnamed.ActivitySupportBinding;
 import unnamed.LoginBuilder;
 import unnamed.LoginFlowProvider;
 import unnamed.SessionHandle;
@@ -28,7 +28,7 @@ public class SupportActivity extends BaseActivityPresenter {
         ((SupportComponent) getScreenComponent()).injectSupportActivity(this);
         tracker.setCurrentScreen(this, "Settings/Support");
 
-        ItemCardBinding3 binding = DataBindingUtil.setContentView(this, R.layout.activity_support);
+        ActivitySupportBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_support);
         binding.setItem(viewModel);
         // The phone number is set only when the extra is present, so any earlier value is kept
         // otherwise.
@@ -58,7 +58,7 @@ public class SupportActivity extends BaseActivityPresenter {
 
     @Override
     public void createScreenComponent(@NonNull LoginFlowProvider appComponent) {
-        SupportComponent.SupportBuilder builder = ((LoginFlowProvider) appComponent).getLoginFlow();
+        SupportComponent.SupportBuilder builder = appComponent.getLoginFlow();
         ContextViewModel module = new ContextViewModel(this);
         LoginBuilder componentBuilder = (LoginBuilder) builder;
         componentBuilder.activity = module;

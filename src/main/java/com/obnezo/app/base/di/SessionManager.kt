@@ -54,7 +54,7 @@ import unnamed.AuthSessionManager
 import unnamed.BrClubOptinResponse
 import unnamed.SampleDataWriter
 import unnamed.CallActions
-import unnamed.CallPriorityObserver2
+import unnamed.CallPriorityUpdateObserver
 import unnamed.SingleFromCallable
 import unnamed.CallingRateMapper
 import unnamed.CleanupAction
@@ -74,7 +74,7 @@ import unnamed.Logger
 import unnamed.LogoutAction
 import unnamed.NeverCompletable
 import unnamed.SessionClearAction
-import unnamed.SessionClearAction2
+import unnamed.ClearCurrentSessionAction
 import unnamed.SessionStartNotifier
 import unnamed.SignOutAction
 import unnamed.MainThreadSchedulers
@@ -285,7 +285,7 @@ public open class SessionManager @Inject constructor(
                 val callingRates: Single<CallingRates> = paymentController
                     .observeCallingRates()
                     .firstOrError()
-                val cP = CallPriorityObserver2(ratesPreferences, this)
+                val cP = CallPriorityUpdateObserver(ratesPreferences, this)
                 callingRates.subscribeOn(AppSchedulers.computationScheduler)
                     .observeOn(AppSchedulers.computationScheduler).subscribe(cP)
                 ratesObserver = cP
@@ -366,7 +366,7 @@ public open class SessionManager @Inject constructor(
         val paymentController: PaymentController = impl.paymentController()
         paymentController.refreshInitTopUp(false)
         ratesObserver?.dispose()
-        val cP = CallPriorityObserver2(impl.analyticsTracker(), this)
+        val cP = CallPriorityUpdateObserver(impl.analyticsTracker(), this)
         paymentController.observeCallingRates().firstOrError()
             .subscribeOn(AppSchedulers.computationScheduler)
             .observeOn(AppSchedulers.computationScheduler).subscribe(cP)
@@ -456,7 +456,7 @@ public open class SessionManager @Inject constructor(
                 )
                     .onErrorComplete()
         // Errors from stopping endpoints, signing out, auth cleanup, data clearing and
-        // ActionDispatcher are swallowed. Errors from CleanupAction, SessionClearAction2 and
+        // ActionDispatcher are swallowed. Errors from CleanupAction, ClearCurrentSessionAction and
         // CompletionAction reach the subscriber. LogoutAction runs after completion or error.
         return (stopEndpoints
             .andThen(
@@ -475,7 +475,7 @@ public open class SessionManager @Inject constructor(
         ).andThen(clearSessionData())
             .andThen(
             Completable.fromAction(
-                SessionClearAction2(
+                ClearCurrentSessionAction(
                     this
                 )
             )

@@ -27,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -104,9 +105,9 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
             String text = charSequence == null ? null : charSequence.toString().trim();
             if (BaseChatActivity.this.topicSaveButton != null) {
                 if (!TextUtils.isEmpty(text)) {
-                    BaseChatActivity.this.topicSaveButton.setVisibility(0);
+                    BaseChatActivity.this.topicSaveButton.setVisibility(View.VISIBLE);
                 } else {
-                    BaseChatActivity.this.topicSaveButton.setVisibility(8);
+                    BaseChatActivity.this.topicSaveButton.setVisibility(View.GONE);
                 }
             }
         }
@@ -115,7 +116,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
         @Override
         public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // IME "done" saves the typed topic
-            if (actionId == 6) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 BaseChatActivity.this.updateTopic();
                 return true;
             }
@@ -223,7 +224,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
          */
         @Override
         public void onGlobalLayout() {
-            int visibility = 8;
+            int visibility = View.GONE;
             boolean changed = false;
             if (this.owner.subtitleView != null) {
                 Layout layout = this.owner.subtitleView.getLayout();
@@ -257,9 +258,9 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                             int moreVisibility;
                             if (hiddenCount > 0) {
                                 moreText = "+" + hiddenCount + " " + this.owner.getStringById(bo.app.a_2.eb);
-                                moreVisibility = 0;
+                                moreVisibility = View.VISIBLE;
                             } else {
-                                moreVisibility = 8;
+                                moreVisibility = View.GONE;
                                 moreText = null;
                             }
                             if (TextUtils.isEmpty(moreText)) {
@@ -288,7 +289,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                             ViewTreeObserver viewTreeObserver = this.owner.subtitleView.getViewTreeObserver();
                             // removeOnGlobalLayoutListener exists from API 16; below that the
                             // older name is used.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 viewTreeObserver.removeOnGlobalLayoutListener(this);
                             } else {
                                 viewTreeObserver.removeGlobalOnLayoutListener(this);
@@ -532,7 +533,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
      */
     private boolean isBRHeroConversation() {
         boolean result = false;
-        SharedPreferences sharedPreferences = getApplication().getSharedPreferences("IDT_UMA_PREFERENCES", 0);
+        SharedPreferences sharedPreferences = getApplication().getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             String string = sharedPreferences.getString("BRHeroConvId", "");
             if (!TextUtils.isEmpty(string) && !TextUtils.isEmpty(getConversationId())) {
@@ -695,7 +696,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
         // reference to this activity after destroy.
         ViewTreeObserver viewTreeObserver = this.subtitleView != null ? this.subtitleView.getViewTreeObserver() : null;
         if (viewTreeObserver != null && this.moreLayoutListener != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 viewTreeObserver.removeOnGlobalLayoutListener(this.moreLayoutListener);
             } else {
                 viewTreeObserver.removeGlobalOnLayoutListener(this.moreLayoutListener);
@@ -844,9 +845,9 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                 if (this.callButton != null) {
                     if (this.toolbarCall) {
                         this.callButton.setOnClickListener(this.clickListener);
-                        this.callButton.setVisibility(0);
+                        this.callButton.setVisibility(View.VISIBLE);
                     } else {
-                        this.callButton.setVisibility(8);
+                        this.callButton.setVisibility(View.GONE);
                     }
                 }
                 this.actionButton = view.findViewById(bo.app.as.oi);
@@ -949,7 +950,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
             this.processTask = new ProcessConversationTask(this);
             // The thread-pool executor keeps this load from queueing behind other AsyncTasks on
             // the default serial executor used from API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.processTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 this.processTask.execute(new Void[0]);
@@ -1132,49 +1133,49 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
             // Each switch starts with empty text, so the save button stays hidden until the user
             // types again.
             this.topicEditText.setText("");
-            this.topicSaveButton.setVisibility(8);
+            this.topicSaveButton.setVisibility(View.GONE);
             if (mode == 0) {
-                this.topicContainer.setVisibility(8);
-                this.topicDisplayView.setVisibility(8);
-                this.topicEditView.setVisibility(8);
+                this.topicContainer.setVisibility(View.GONE);
+                this.topicDisplayView.setVisibility(View.GONE);
+                this.topicEditView.setVisibility(View.GONE);
                 this.topicEditText.setOnEditorActionListener(null);
                 if (this.actionButton != null) {
                     this.actionButton.setOnClickListener(null);
-                    this.actionButton.setVisibility(8);
+                    this.actionButton.setVisibility(View.GONE);
                 }
                 if (this.headerButton != null) {
-                    this.headerButton.setVisibility(0);
+                    this.headerButton.setVisibility(View.VISIBLE);
                 }
                 if (this.topicEditText.hasFocus()) {
                     KeyboardHelper.setKeyboardVisible(this, this.topicEditText, false);
                 }
             } else if (mode == 1) {
-                this.topicContainer.setVisibility(0);
-                this.topicDisplayView.setVisibility(8);
-                this.topicEditView.setVisibility(0);
+                this.topicContainer.setVisibility(View.VISIBLE);
+                this.topicDisplayView.setVisibility(View.GONE);
+                this.topicEditView.setVisibility(View.VISIBLE);
                 this.topicEditView.requestFocus();
                 this.topicEditText.setOnEditorActionListener(this.editorActionListener);
                 if (this.actionButton != null) {
                     this.actionButton.setOnClickListener(this.clickListener);
-                    this.actionButton.setVisibility(0);
+                    this.actionButton.setVisibility(View.VISIBLE);
                 }
                 if (this.headerButton != null) {
-                    this.headerButton.setVisibility(8);
+                    this.headerButton.setVisibility(View.GONE);
                 }
                 if (this.topicEditText.hasFocus()) {
                     KeyboardHelper.setKeyboardVisible(this, this.topicEditText, true);
                 }
             } else if (mode == 2) {
-                this.topicContainer.setVisibility(0);
-                this.topicDisplayView.setVisibility(0);
-                this.topicEditView.setVisibility(8);
+                this.topicContainer.setVisibility(View.VISIBLE);
+                this.topicDisplayView.setVisibility(View.VISIBLE);
+                this.topicEditView.setVisibility(View.GONE);
                 this.topicEditText.setOnEditorActionListener(null);
                 if (this.actionButton != null) {
                     this.actionButton.setOnClickListener(null);
-                    this.actionButton.setVisibility(8);
+                    this.actionButton.setVisibility(View.GONE);
                 }
                 if (this.headerButton != null) {
-                    this.headerButton.setVisibility(0);
+                    this.headerButton.setVisibility(View.VISIBLE);
                 }
                 if (this.topicEditText.hasFocus()) {
                     KeyboardHelper.setKeyboardVisible(this, this.topicEditText, false);
@@ -1333,10 +1334,10 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
         bo.app.a_2.c("BaseChatActivity - setupToolBar", 5);
         String defaultTopic = getString(bo.app.a_2.dy);
         if (conversation != null && this.titleView != null && this.subtitleView != null) {
-            this.titleView.setVisibility(8);
-            this.subtitleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
+            this.subtitleView.setVisibility(View.GONE);
             if (this.callButton != null) {
-                this.callButton.setVisibility(8);
+                this.callButton.setVisibility(View.GONE);
             }
             updateInputMode(0);
             if (conversation.isGroup) {
@@ -1366,18 +1367,18 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                 if (this.topicEditText != null) {
                     this.topicEditText.addTextChangedListener(this.textWatcher);
                 }
-                this.titleView.setVisibility(0);
-                this.subtitleView.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
+                this.subtitleView.setVisibility(View.VISIBLE);
             } else {
                 if (this.callButton != null) {
                     if (this.toolbarCall) {
                         if (this.peerContact != null) {
-                            this.callButton.setVisibility(0);
+                            this.callButton.setVisibility(View.VISIBLE);
                         } else {
-                            this.callButton.setVisibility(8);
+                            this.callButton.setVisibility(View.GONE);
                         }
                     } else {
-                        this.callButton.setVisibility(8);
+                        this.callButton.setVisibility(View.GONE);
                     }
                 }
                 // The BR hero conversation shows a fixed localized title and no subtitle.
@@ -1386,14 +1387,14 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                     subtitle = null;
                 }
                 if (!TextUtils.isEmpty(title)) {
-                    this.titleView.setVisibility(0);
+                    this.titleView.setVisibility(View.VISIBLE);
                 } else {
-                    this.titleView.setVisibility(8);
+                    this.titleView.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(subtitle)) {
-                    this.subtitleView.setVisibility(0);
+                    this.subtitleView.setVisibility(View.VISIBLE);
                 } else {
-                    this.subtitleView.setVisibility(8);
+                    this.subtitleView.setVisibility(View.GONE);
                 }
             }
             this.titleView.setText(title);
@@ -1407,7 +1408,7 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                 }
                 viewTreeObserver.addOnGlobalLayoutListener(this.moreLayoutListener);
             } else if (viewTreeObserver != null && this.moreLayoutListener != null) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     viewTreeObserver.removeOnGlobalLayoutListener(this.moreLayoutListener);
                 } else {
                     viewTreeObserver.removeGlobalOnLayoutListener(this.moreLayoutListener);
@@ -1415,8 +1416,8 @@ class BaseChatActivity extends BaseActivity implements ChatFragmentParent, Conve
                 this.moreLayoutListener = null;
             }
             if (isBRHeroConversation()) {
-                this.headerButton.setVisibility(8);
-                this.callButton.setVisibility(8);
+                this.headerButton.setVisibility(View.GONE);
+                this.callButton.setVisibility(View.GONE);
             }
         }
     }

@@ -3,6 +3,7 @@ package net.synovo.um.android.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +20,7 @@ import net.synovo.um.android.api.com.data.AuthKeys;
 import net.synovo.um.android.api.com.data.LoginData;
 import net.synovo.um.android.helper.ApiCallIdHelper;
 import net.synovo.um.android.helper.ContactHelper;
+import net.synovo.um.android.ui.dialog.SimChangeDialog;
 import net.synovo.um.android.ui.fragment.BaseFragment;
 import net.synovo.um.android.ui.listener.CallStateListener;
 import net.synovo.um.android.ui.receiver.DefaultResultReceiver;
@@ -43,16 +45,16 @@ class SplashActivity$6 implements BaseFragment.OnDetachListener {
     @Override // net.synovo.um.android.ui.fragment.BaseFragment.OnDetachListener
     public void onDetach(int requestCode, int resultCode, Bundle retValues) {
         a_2.c("SplashActivity - showSimChangeDialog - onDetach - requestCode:" + requestCode + " - resultCode:" + resultCode, 5);
-        PrefsUtils.apply(this.activity.getSharedPreferences("IDT_UMA_PREFERENCES", 0).edit().putBoolean("simChangeActive", false));
+        PrefsUtils.apply(this.activity.getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).edit().putBoolean("simChangeActive", false));
         // Only request 1008 is acted on. Any other request code, and any result code not listed
         // below, goes straight to the final access$2900 call.
         if (requestCode == 1008) {
             // 200 means transfer the balance by calling customer service. If CALL_PHONE is not
             // granted, or there is no account data or no service number, the DLGSSWAP path runs
             // instead.
-            if (resultCode == 200) {
+            if (resultCode == SimChangeDialog.simXferBalanceCode) {
                 a_2.a(this.activity.getApplicationContext(), "Sim Change/Transfer Balance", null, 1);
-                if (ActivityCompat.checkSelfPermission(this.activity, "android.permission.CALL_PHONE") != 0) {
+                if (ActivityCompat.checkSelfPermission(this.activity, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                     a_2.a(this.activity, "E", "DLGSSWAP");
                 } else {
                     AccountData instance = AccountData.getInstance(this.activity.getApplicationContext());
@@ -79,8 +81,8 @@ class SplashActivity$6 implements BaseFragment.OnDetachListener {
                                     intent.setPackage(packageNeedsToUseMobileData);
                                 }
                                 // FLAG_ACTIVITY_CLEAR_TOP, then FLAG_ACTIVITY_NEW_TASK
-                                intent.setFlags(67108864);
-                                intent.addFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 this.activity.getApplicationContext().startActivity(intent);
                             } catch (Exception e) {
                                 a_2.c("SplashActivity - showSimChangeDialog - contact customer service - Exception:" + e.toString(), 6);
@@ -92,11 +94,11 @@ class SplashActivity$6 implements BaseFragment.OnDetachListener {
                         a_2.a(this.activity, "E", "DLGSSWAP");
                     }
                 }
-            } else if (resultCode == 300) {
+            } else if (resultCode == SimChangeDialog.simUseExistingCode) {
                 a_2.c("SplashActivity - showSimChangeDialog - continue with existing account", 5);
                 a_2.a(this.activity.getApplicationContext(), "Sim Change/Use Existing", null, 1);
                 Accounts.getInstance(this.activity.getApplicationContext()).getAccountWithAuthToken(this.activity, this.accountId, this.authToken, "");
-            } else if (resultCode == 400) {
+            } else if (resultCode == SimChangeDialog.simCreateNewCode) {
                 a_2.c("SplashActivity - showSimChangeDialog - create new account", 5);
                 a_2.a(this.activity.getApplicationContext(), "Sim Change/New Account", null, 1);
                 Context context = this.activity.getApplicationContext();
@@ -111,7 +113,7 @@ class SplashActivity$6 implements BaseFragment.OnDetachListener {
                     a_2.a(e3);
                 }
                 try {
-                    SharedPreferences.Editor prefsEditor = this.activity.getSharedPreferences("IDT_UMA_PREFERENCES", 0).edit();
+                    SharedPreferences.Editor prefsEditor = this.activity.getSharedPreferences("IDT_UMA_PREFERENCES", Context.MODE_PRIVATE).edit();
                     prefsEditor.remove("AccountNumber");
                     prefsEditor.remove("MobilePhoneNumber");
                     prefsEditor.remove("LogVerification");

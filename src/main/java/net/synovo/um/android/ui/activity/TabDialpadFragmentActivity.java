@@ -434,7 +434,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
         if (contactQueryTask != null) {
             // From API 11, plain execute() runs tasks one at a time on a shared serial executor.
             // The thread pool keeps this lookup from waiting behind other tasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 contactQueryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 contactQueryTask.execute(new Void[0]);
@@ -1047,7 +1047,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                 a_2.c("TabDialpadFragmentActivity - processIntent - requestCode:" + requestCode, 5);
 
 
-                if (requestCode == 201) {
+                if (requestCode == CallHelper.REQUEST_CALL) {
 
                     a_2.c("TabDialpadFragmentActivity - processIntent - call", 5);
                     consumedCallOrCallingIntent = true;
@@ -1425,7 +1425,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
         appPrefsEditor.putBoolean("CALL_STATE_SERVICE_FINISHED", false);
         // Setting this flag is what later lets checkCallSummary open the summary for this call.
         appPrefsEditor.putBoolean("frag_dialpad_summary_has_shown", true);
-        appPrefsEditor.putInt("callDirection", 1); //received call
+        appPrefsEditor.putInt("callDirection", CallDetailRecord.INBOUND); //received call
         appPrefsEditor.putString("activityAttKey", "p2p");
         appPrefsEditor.putBoolean("PrefNoAnimation", true);
         PrefsUtils.apply(appPrefsEditor);
@@ -1614,7 +1614,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
 
             final String _lastAttemptType = preferences4.getString("activityAttKey", null);
             // 2 is the outbound value written by placeCall; receiveCall writes 1.
-            final int _callDirection = preferences4.getInt("callDirection", 2);
+            final int _callDirection = preferences4.getInt("callDirection", CallDetailRecord.OUTBOUND);
             final String _callsummaryCallID = preferences4.getString("activityLpidKey", null);
 
             if (_callsummaryCallID != null && !_callsummaryCallID.isEmpty()) {
@@ -2029,7 +2029,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
                 }
             });
 
-        } else if (attemptType == 5) {
+        } else if (attemptType == CallHelper.ATTEMPT_TYPE_P2P) {
             // A non-null label means a peer call cannot be made now, and the label explains why.
             // Otherwise p2p needs only RECORD_AUDIO.
             DlgLabel dlgLabel = DisplayHelper.getP2PErrorLabel(this);
@@ -2178,7 +2178,7 @@ public final class TabDialpadFragmentActivity extends BaseActivity
             // showMoreMenu reads activityAttKey back; initPreferences and CallSetupEvent read
             // callAttemptNum.
             appPrefaEditor.putString("activityAttKey", callType); // set Call Attempt Type
-            appPrefaEditor.putInt("callDirection", 2); // Set Call Direction in preference. 2=outbound, 1=Inbound
+            appPrefaEditor.putInt("callDirection", CallDetailRecord.OUTBOUND); // Set Call Direction in preference. 2=outbound, 1=Inbound
             appPrefaEditor.putString("callAttemptNum", numToCall); // Set Call Attempt Num in preference
             appPrefaEditor.putString("callAttemptContactId", contactId); // Set Call Attempt Contact Id in preference
             PrefsUtils.apply(appPrefaEditor);

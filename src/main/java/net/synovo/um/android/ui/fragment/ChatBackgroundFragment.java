@@ -200,7 +200,7 @@ public final class ChatBackgroundFragment extends BaseFragment
           {
             // Removed on the first call so sizing runs once. The method was renamed at API 16,
             // hence the branch.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
               gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -447,7 +447,7 @@ public final class ChatBackgroundFragment extends BaseFragment
       {
         ViewHolder viewHolder = (ViewHolder)detachableView.getTag(defaultId);
         // Items are drawable resource ids; an id of 0 gets no holder update.
-        final int itemId = (Integer)getItem(position);
+        final int itemId = getItem(position);
 
         if (viewHolder != null && itemId != 0)
         {
