@@ -42,13 +42,13 @@ public final class PaymentSessionProvider implements Provider {
     @Override
     public Object get() {
         // Constructor dependencies are fetched in argument order before the instance exists.
-        Object obj = this.chatProvider.get();
-        Object obj2 = this.userProvider.get();
-        Object obj3 = this.contactProvider.get();
-        Object obj4 = this.sessionManagerProvider.get();
-        Object obj5 = this.paymentControllerProvider.get();
-        Object obj6 = this.trackingProvider.get();
-        ProfileViewModel settings = new ProfileViewModel((BaseActivity) obj, (UserController) obj2, (AuthSessionManager) obj3, (SessionManager) obj4, (PaymentController) obj5, (TrackingManager) obj6);
+        Object activity = this.chatProvider.get();
+        Object userController = this.userProvider.get();
+        Object authSessionManager = this.contactProvider.get();
+        Object sessionManager = this.sessionManagerProvider.get();
+        Object paymentController = this.paymentControllerProvider.get();
+        Object trackingManager = this.trackingProvider.get();
+        ProfileViewModel settings = new ProfileViewModel((BaseActivity) activity, (UserController) userController, (AuthSessionManager) authSessionManager, (SessionManager) sessionManager, (PaymentController) paymentController, (TrackingManager) trackingManager);
         // These fields are assigned after construction, so all five are still null inside the
         // ProfileViewModel constructor.
         settings.paymentSource = this.tokenProvider.get();

@@ -36,13 +36,13 @@ public final class QtProvider implements Provider {
     public Object get() {
         // The first six dependencies are fetched in constructor-argument order before the view
         // model exists; the ad provider is read inline as the seventh argument.
-        Object obj = this.chatProvider.get();
-        Object obj2 = this.paymentProvider.get();
-        Object obj3 = this.conversationsProvider.get();
-        Object obj4 = this.settingsProvider.get();
-        Object obj5 = this.sessionProvider.get();
-        Object obj6 = this.trackingProvider.get();
-        BossShareFundsViewModel shareFunds = new BossShareFundsViewModel((BaseActivity) obj, (PaymentController) obj2, (ConversationController) obj3, (ChatController) obj4, (ContactRepository) obj5, (MobileTopUpFlowState) obj6, this.adProvider.get());
+        Object activity = this.chatProvider.get();
+        Object paymentController = this.paymentProvider.get();
+        Object conversationController = this.conversationsProvider.get();
+        Object chatController = this.settingsProvider.get();
+        Object contactRepository = this.sessionProvider.get();
+        Object topUpFlowState = this.trackingProvider.get();
+        BossShareFundsViewModel shareFunds = new BossShareFundsViewModel((BaseActivity) activity, (PaymentController) paymentController, (ConversationController) conversationController, (ChatController) chatController, (ContactRepository) contactRepository, (MobileTopUpFlowState) topUpFlowState, this.adProvider.get());
         // fundsApi is set only after construction, so it is still null inside the
         // BossShareFundsViewModel constructor.
         shareFunds.fundsApi = this.billingProvider.get();
