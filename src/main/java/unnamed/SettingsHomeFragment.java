@@ -73,10 +73,10 @@ public class SettingsHomeFragment extends BaseActivityFragment {
         this.viewModel.subscribe();
         this.eventBus.subscribe(this, new Consumer() {
             @Override
-            public void accept(Object obj) throws Exception {
-                DeepLinkResult deepLinkResult = (DeepLinkResult) obj;
+            public void accept(Object event) throws Exception {
+                DeepLinkResult deepLinkResult = (DeepLinkResult) event;
                 FragmentManager fragmentManager = SettingsHomeFragment.this.getFragmentManager();
-                boolean z = true;
+                boolean clearLink = true;
                 if (fragmentManager != null) {
                     // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the "Settings" entry and everything
                     // above it are popped before a page opens.
@@ -129,12 +129,12 @@ public class SettingsHomeFragment extends BaseActivityFragment {
                     case 4:
                     case 5:
                         SettingsHomeFragment.this.viewModel.openHelp();
-                        z = false;
+                        clearLink = false;
                         break;
                     case 1:
                     case 6:
                         SettingsHomeFragment.this.viewModel.openInternationalRates();
-                        z = false;
+                        clearLink = false;
                         break;
                     case 2:
                         SettingsHomeFragment.this.viewModel.openUserDetails();
@@ -144,7 +144,7 @@ public class SettingsHomeFragment extends BaseActivityFragment {
                         break;
                     case 7:
                         SettingsHomeFragment.this.viewModel.openUsageDetails();
-                        z = false;
+                        clearLink = false;
                         break;
                     case 8:
                         SettingsHomeFragment.this.viewModel.openAccountSettings();
@@ -158,7 +158,7 @@ public class SettingsHomeFragment extends BaseActivityFragment {
                 // The link is cleared from the activity only for user details, settings panel,
                 // account settings, payment history and unknown links. Help, rates and terms leave
                 // it in place.
-                if (z) {
+                if (clearLink) {
                     SettingsHomeFragment settingsHomeFragment = SettingsHomeFragment.this;
                     settingsHomeFragment.eventBus.clearLinkFromActivity(settingsHomeFragment.getActivity());
                 }
