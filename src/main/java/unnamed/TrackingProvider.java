@@ -10,9 +10,9 @@ public final class TrackingProvider implements Provider {
     public final /* synthetic */ int $r8$classId;
     public final /* synthetic */ Object repoManager;
 
-    public /* synthetic */ TrackingProvider(Object obj, int i) {
-        this.$r8$classId = i;
-        this.repoManager = obj;
+    public /* synthetic */ TrackingProvider(Object module, int classId) {
+        this.$r8$classId = classId;
+        this.repoManager = module;
     }
 
     @Override // javax.inject.Provider
