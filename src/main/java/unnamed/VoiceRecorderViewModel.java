@@ -110,10 +110,10 @@ public class VoiceRecorderViewModel extends BaseObservable {
 
     public MediaRecorder.OnInfoListener infoListener = new MediaRecorder.OnInfoListener() {
         @Override
-        public void onInfo(MediaRecorder mediaRecorder, int i, int i2) {
+        public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
             // Reached when the 30 000 ms limit set in startRecording expires. Polling stops and
             // the state returns to idle.
-            if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+            if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                 handler.removeCallbacks(amplitudeUpdater);
                 mediaRecorder.release();
                 if (recorder.recorder == mediaRecorder) {
