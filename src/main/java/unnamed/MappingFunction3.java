@@ -25,9 +25,9 @@ public final class MappingFunction3 implements Function {
     public final List capturedList;
     public final int functionId;
 
-    public MappingFunction3(Object obj, List list, int i) {
-        this.functionId = i;
-        this.receiver = obj;
+    public MappingFunction3(Object receiver, List list, int functionId) {
+        this.functionId = functionId;
+        this.receiver = receiver;
         this.capturedList = list;
     }
 
@@ -122,65 +122,65 @@ public final class MappingFunction3 implements Function {
                 while (it2.hasNext()) {
                     AdModel adModel3 = (AdModel) it2.next();
                     if ("float_and_reset".equals(adModel3.adBehaviour)) {
-                        int i2 = adModel3.initialIndex;
+                        int slot = adModel3.initialIndex;
                         // "float_and_reset" and then "float" ads take the first free slot at or
                         // after initialIndex, so earlier passes win contested slots.
-                        while (adLoadResultArr[i2] != null) {
-                            i2++;
+                        while (adLoadResultArr[slot] != null) {
+                            slot++;
                         }
-                        adLoadResultArr[i2] = new AdController.AdLoadResult(adModel3);
+                        adLoadResultArr[slot] = new AdController.AdLoadResult(adModel3);
                     }
                 }
                 Iterator it3 = arrayList.iterator();
                 while (it3.hasNext()) {
                     AdModel adModel4 = (AdModel) it3.next();
                     if ("float".equals(adModel4.adBehaviour)) {
-                        int i3 = adModel4.initialIndex;
-                        while (adLoadResultArr[i3] != null) {
-                            i3++;
+                        int slot = adModel4.initialIndex;
+                        while (adLoadResultArr[slot] != null) {
+                            slot++;
                         }
-                        adLoadResultArr[i3] = new AdController.AdLoadResult(adModel4);
+                        adLoadResultArr[slot] = new AdController.AdLoadResult(adModel4);
                     }
                 }
                 // Cached hub timestamps fill the remaining free slots in order; stop once no slot is left.
                 Iterator it4 = list.iterator();
-                int i4 = 0;
+                int freeSlot = 0;
                 timestamps:
                 while (it4.hasNext()) {
                     long longValue = ((Long) it4.next()).longValue();
                     do {
-                        if (adLoadResultArr[i4] == null) {
-                            adLoadResultArr[i4] = new AdController.AdLoadResult(longValue);
+                        if (adLoadResultArr[freeSlot] == null) {
+                            adLoadResultArr[freeSlot] = new AdController.AdLoadResult(longValue);
                             continue timestamps;
                         }
-                        i4++;
-                    } while (i4 <= size - 1);
+                        freeSlot++;
+                    } while (freeSlot <= size - 1);
                     break;
                 }
                 // Compaction drops empty slots and keeps slot order.
                 ArrayList arrayList3 = new ArrayList();
-                for (int i5 = 0; i5 < size; i5++) {
-                    AdController.AdLoadResult adLoadResult = adLoadResultArr[i5];
+                for (int slot = 0; slot < size; slot++) {
+                    AdController.AdLoadResult adLoadResult = adLoadResultArr[slot];
                     if (adLoadResult != null) {
                         arrayList3.add(adLoadResult);
                     }
                 }
                 int size2 = arrayList3.size() - 1;
-                for (int i6 = 0; i6 <= size2; i6++) {
-                    AdController.AdLoadResult adLoadResult2 = (AdController.AdLoadResult) arrayList3.get(i6);
+                for (int position = 0; position <= size2; position++) {
+                    AdController.AdLoadResult adLoadResult2 = (AdController.AdLoadResult) arrayList3.get(position);
                     if (adLoadResult2.model != null) {
                         // The last entry gets the previous entry's timestamp minus 1, or now when
                         // it is the only entry. Others use the nearest later positive stamp plus
                         // the distance (1000 two ahead gives 1002), else the nearest earlier one
                         // minus the distance (1000 three back gives 997), else now.
-                        Long valueOf = i6 == size2 ? i6 > 0 ? Long.valueOf(((AdController.AdLoadResult) arrayList3.get(i6 - 1)).timestamp - 1) : Long.valueOf(currentTimeMillis) : null;
-                        if (valueOf == null && i6 < size2) {
-                            int i7 = i6;
+                        Long valueOf = position == size2 ? position > 0 ? Long.valueOf(((AdController.AdLoadResult) arrayList3.get(position - 1)).timestamp - 1) : Long.valueOf(currentTimeMillis) : null;
+                        if (valueOf == null && position < size2) {
+                            int later = position;
                             while (true) {
-                                i7++;
-                                if (i7 <= size2) {
-                                    if (((AdController.AdLoadResult) arrayList3.get(i7)).timestamp > 0) {
-                                        valueOf = Long.valueOf(((AdController.AdLoadResult) arrayList3.get(i7)).timestamp + (i7 - i6));
+                                later++;
+                                if (later <= size2) {
+                                    if (((AdController.AdLoadResult) arrayList3.get(later)).timestamp > 0) {
+                                        valueOf = Long.valueOf(((AdController.AdLoadResult) arrayList3.get(later)).timestamp + (later - position));
                                         break;
                                     }
                                 } else {
@@ -188,13 +188,13 @@ public final class MappingFunction3 implements Function {
                                 }
                             }
                         }
-                        if (valueOf == null && i6 > 0) {
-                            int i8 = i6;
+                        if (valueOf == null && position > 0) {
+                            int earlier = position;
                             while (true) {
-                                i8--;
-                                if (i8 >= 0) {
-                                    if (((AdController.AdLoadResult) arrayList3.get(i8)).timestamp > 0) {
-                                        valueOf = Long.valueOf(((AdController.AdLoadResult) arrayList3.get(i8)).timestamp - (i6 - i8));
+                                earlier--;
+                                if (earlier >= 0) {
+                                    if (((AdController.AdLoadResult) arrayList3.get(earlier)).timestamp > 0) {
+                                        valueOf = Long.valueOf(((AdController.AdLoadResult) arrayList3.get(earlier)).timestamp - (position - earlier));
                                         break;
                                     }
                                 } else {
@@ -234,25 +234,25 @@ public final class MappingFunction3 implements Function {
                     }
                     return new ArrayList();
                 }
-                boolean z = true;
+                boolean differs = true;
                 // Same size: the incoming list is saved and returned only if at least one position
                 // has a different or null calleeId on either side.
                 if (list2.size() == list3.size()) {
-                    boolean z2 = false;
+                    boolean changed = false;
                     for (int i9 = 0; i9 < list2.size(); i9++) {
                         CallHistoryResponse callHistoryResponse = (CallHistoryResponse) list2.get(i9);
-                        String str2 = ((CallHistoryResponse) list3.get(i9)).calleeId;
-                        if (str2 == null) {
-                            z = true;
+                        String newCalleeId = ((CallHistoryResponse) list3.get(i9)).calleeId;
+                        if (newCalleeId == null) {
+                            differs = true;
                         } else {
-                            String str3 = callHistoryResponse.calleeId;
-                            z = str3 == null || !str3.equals(str2);
+                            String oldCalleeId = callHistoryResponse.calleeId;
+                            differs = oldCalleeId == null || !oldCalleeId.equals(newCalleeId);
                         }
-                        if (z) {
-                            z2 = true;
+                        if (differs) {
+                            changed = true;
                         }
                     }
-                    if (z2) {
+                    if (changed) {
                         callHistoryRepository.saveCallHistory(list3);
                         return list3;
                     }
