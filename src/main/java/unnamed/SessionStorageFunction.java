@@ -28,13 +28,13 @@ public final class SessionStorageFunction implements Function {
     @Override
     public final Object apply(Object obj) {
         AuthSessionManager authSessionManager = this.config;
-        boolean z = this.storeCredentials;
+        boolean storeCredentials = this.storeCredentials;
         String str = this.email;
         SessionResponse sessionResponse = this.response;
-        String str2 = (String) obj;
+        String incoming = (String) obj;
         // With storeCredentials set, the incoming value replaces the email as the stored identity.
-        if (z) {
-            str = str2;
+        if (storeCredentials) {
+            str = incoming;
         }
         SessionPreferences sessionPreferences = authSessionManager.preferences;
         String refreshToken = sessionResponse.getRefreshToken();
@@ -42,11 +42,11 @@ public final class SessionStorageFunction implements Function {
         String profileId = sessionResponse.getProfileId();
         String accountStatus = sessionResponse.getAccountStatus();
         Objects.requireNonNull(sessionPreferences);
-        boolean z2 = false;
-        boolean z3;
+        boolean accountKnown = false;
+        boolean saved;
         // An empty identity stores nothing and takes the failure path.
         if (TextUtils.isEmpty(str)) {
-            z3 = false;
+            saved = false;
         } else {
             SharedPreferences.Editor editor = sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, Context.MODE_PRIVATE).edit().putString("d", profileId).putString("c", str);
             TokenCipher tokenEncryptor = sessionPreferences.sessionCache;
@@ -67,22 +67,22 @@ public final class SessionStorageFunction implements Function {
             }
             // commit writes synchronously, and its result decides success. Keys "g" and "h" are
             // removed on every save.
-            z3 = editor.putString("f", refreshToken).putString("a", accessToken).putString("i", accountStatus).remove("g").remove("h").commit();
+            saved = editor.putString("f", refreshToken).putString("a", accessToken).putString("i", accountStatus).remove("g").remove("h").commit();
         }
-        if (z3) {
+        if (saved) {
             // The status comparison ignores case. Any other status emits false.
             if ("new".equalsIgnoreCase(sessionResponse.getAccountStatus()) || "existing".equalsIgnoreCase(sessionResponse.getAccountStatus())) {
-                z2 = true;
+                accountKnown = true;
             }
-            return Single.just(z2);
+            return Single.just(accountKnown);
         }
         FirebaseAuth.getInstance().signOut();
         return Single.error(new RuntimeException("Storing to local storage failed"));
     }
 
-    public SessionStorageFunction(AuthSessionManager authSessionManager, boolean z, String str, SessionResponse sessionResponse) {
+    public SessionStorageFunction(AuthSessionManager authSessionManager, boolean storeCredentials, String str, SessionResponse sessionResponse) {
         this.config = authSessionManager;
-        this.storeCredentials = z;
+        this.storeCredentials = storeCredentials;
         this.email = str;
         this.response = sessionResponse;
     }
