@@ -15,18 +15,18 @@ public final class PrefixMatchPredicate implements Predicate {
 
     @Override // io.reactivex.functions.Predicate
     public final boolean test(Object obj) {
-        boolean z;
+        boolean alreadySelected;
         DialPadViewModel dialPadViewModel = this.on;
         String str = this.from;
         DisplayDetails displayDetails = (DisplayDetails) obj;
         // The lock is taken on the shared selection set, so this check cannot interleave with
         // changes made under the same lock.
         synchronized (dialPadViewModel.selectedNumbers) {
-            z = displayDetails.containsId(dialPadViewModel.selectedNumbers);
+            alreadySelected = displayDetails.containsId(dialPadViewModel.selectedNumbers);
         }
-        boolean z2 = false;
+        boolean matches = false;
         // Contacts that are already selected are rejected before any number is compared.
-        if (z) {
+        if (alreadySelected) {
             return false;
         }
         // The item passes if any of its phone numbers starts with the prefix. An empty prefix
@@ -36,10 +36,10 @@ public final class PrefixMatchPredicate implements Predicate {
             if (!it.hasNext()) {
                 break;
             } else if (it.next().startsWith(str)) {
-                z2 = true;
+                matches = true;
                 break;
             }
         }
-        return z2;
+        return matches;
     }
 }

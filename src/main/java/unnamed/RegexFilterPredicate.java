@@ -15,9 +15,9 @@ public final class RegexFilterPredicate implements Predicate {
     public final Object titlePattern;
     public final Object tagPattern;
 
-    public RegexFilterPredicate(Object obj, Object obj2) {
-        this.titlePattern = obj;
-        this.tagPattern = obj2;
+    public RegexFilterPredicate(Object titlePattern, Object tagPattern) {
+        this.titlePattern = titlePattern;
+        this.tagPattern = tagPattern;
     }
 
     @Override // io.reactivex.functions.Predicate
@@ -25,7 +25,7 @@ public final class RegexFilterPredicate implements Predicate {
         Pattern pattern = (Pattern) this.titlePattern;
         Pattern pattern2 = (Pattern) this.tagPattern;
         DisplayDetails contactInfo = (DisplayDetails) obj;
-        boolean z = true;
+        boolean matches = true;
         if (TextUtils.isEmpty(contactInfo.getDisplayName()) || (((contactInfo.getFirstName() == null || !pattern.matcher(contactInfo.getFirstName().trim()).find()) && (contactInfo.getFamilyName() == null || !pattern.matcher(contactInfo.getFamilyName().trim()).find())) && (contactInfo.getDisplayName() == null || !pattern.matcher(contactInfo.getDisplayName().trim()).find()))) {
             // With a null second pattern, only the names are tested.
             if (pattern2 != null) {
@@ -47,11 +47,11 @@ public final class RegexFilterPredicate implements Predicate {
                             continue;
                         }
                     }
-                    return z;
+                    return matches;
                 }
             }
-            z = false;
+            matches = false;
         }
-        return z;
+        return matches;
     }
 }
