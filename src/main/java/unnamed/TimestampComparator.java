@@ -12,14 +12,14 @@ public final class TimestampComparator implements Comparator
     
     @Override
     public final int compare(final Object o, final Object o2) {
-        final CallingPlanItemModel z = (CallingPlanItemModel)o;
-        final CallingPlanItemModel z2 = (CallingPlanItemModel)o2;
-        long d = 0L;
-        final long d2 = ((z.header != null) ? z.header.headerId : 0L);
-        if (z2.header != null) {
-            d = z2.header.headerId;
+        final CallingPlanItemModel first = (CallingPlanItemModel)o;
+        final CallingPlanItemModel second = (CallingPlanItemModel)o2;
+        long secondTimestamp = 0L;
+        final long firstTimestamp = ((first.header != null) ? first.header.headerId : 0L);
+        if (second.header != null) {
+            secondTimestamp = second.header.headerId;
         }
-        return Long.compare(d2, d);
+        return Long.compare(firstTimestamp, secondTimestamp);
     }
     
     static {
