@@ -12,12 +12,12 @@ public final class OverlayCloseListener implements View.OnClickListener {
     public final void onClick(View view2) {
         View view = this.view;
         ((WindowManager) ApplicationManager.currentActivity.getSystemService("window")).removeViewImmediate(view);
-        // z is true unless the current activity is ChatActivity. It is passed to
+        // outsideChat is true unless the current activity is ChatActivity. It is passed to
         // OverlayDismissBlock.
-        boolean z = !(ApplicationManager.currentActivity instanceof ChatActivity);
+        boolean outsideChat = !(ApplicationManager.currentActivity instanceof ChatActivity);
         AppContainer container = AppContainer.INSTANCE;
         CoroutineScopes coroutineScopes = CoroutineScopes.INSTANCE;
-        CoroutineLauncher.launch(CoroutineScopes.appScope, null, 0, new OverlayDismissBlock(z, null), 3, null);
+        CoroutineLauncher.launch(CoroutineScopes.appScope, null, 0, new OverlayDismissBlock(outsideChat, null), 3, null);
         // The flag is cleared only after the view has been removed.
         ApplicationManager.setOverlayShowing(false);
     }
