@@ -9,10 +9,10 @@ public final class SuggestionClickListener implements View.OnClickListener {
     public final String text;
     public final String value;
 
-    public SuggestionClickListener(BaseMessageViewHolder baseMessageViewHolder, String str, String str2) {
+    public SuggestionClickListener(BaseMessageViewHolder baseMessageViewHolder, String text, String value) {
         this.holder = baseMessageViewHolder;
-        this.text = str;
-        this.value = str2;
+        this.text = text;
+        this.value = value;
     }
 
     /**
@@ -21,12 +21,12 @@ public final class SuggestionClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         BaseMessageViewHolder baseMessageViewHolder = this.holder;
-        String str = this.text;
-        String str2 = this.value;
+        String text = this.text;
+        String value = this.value;
         MessageActionListener messageActionListener = baseMessageViewHolder.messagesListener;
         if (messageActionListener != null) {
             // The text is passed twice, as the first and third arguments.
-            messageActionListener.onMessageAction(str, Message.e.WidgetSuggestions, str, str2);
+            messageActionListener.onMessageAction(text, Message.e.WidgetSuggestions, text, value);
             // Hidden with GONE, so the row gives up its layout space once a suggestion is chosen.
             baseMessageViewHolder.suggestionsView.setVisibility(View.GONE);
         }
