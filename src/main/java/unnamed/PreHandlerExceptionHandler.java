@@ -30,10 +30,10 @@ public final class PreHandlerExceptionHandler extends AbstractCoroutineContextEl
             // Outside 26 to 27, the exception is not forwarded here.
             boolean is26 = Build.VERSION_CODES.O <= sdkInt && sdkInt < Build.VERSION_CODES.P;
             if (is26) {
-                Object obj = this._preHandler;
+                Object cached = this._preHandler;
                 Method method = null;
-                if (obj != this) {
-                    method = (Method) obj;
+                if (cached != this) {
+                    method = (Method) cached;
                 } else {
                     try {
                         Method declaredMethod = Thread.class.getDeclaredMethod("getUncaughtExceptionPreHandler", new Class[0]);
