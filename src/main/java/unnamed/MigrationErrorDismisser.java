@@ -14,9 +14,9 @@ public final class MigrationErrorDismisser implements Runnable {
     public final MigrationViewModel owner;
     public final boolean isError;
 
-    public MigrationErrorDismisser(MigrationViewModel migrationViewModel, boolean z) {
+    public MigrationErrorDismisser(MigrationViewModel migrationViewModel, boolean isError) {
         this.owner = migrationViewModel;
-        this.isError = z;
+        this.isError = isError;
     }
 
     @Override // java.lang.Runnable

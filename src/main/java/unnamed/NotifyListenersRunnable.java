@@ -17,8 +17,8 @@ public final class NotifyListenersRunnable implements Runnable {
         }
     }
 
-    public NotifyListenersRunnable(List list, boolean z) {
+    public NotifyListenersRunnable(List list, boolean visible) {
         this.listeners = list;
-        this.visible = z;
+        this.visible = visible;
     }
 }

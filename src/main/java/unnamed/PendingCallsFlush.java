@@ -31,9 +31,9 @@ public final class PendingCallsFlush implements ContactListener {
         }
     }
 
-    public PendingCallsFlush(Object obj, Object obj2) {
-        this.owner = obj;
-        this.disposable = obj2;
+    public PendingCallsFlush(Object owner, Object disposable) {
+        this.owner = owner;
+        this.disposable = disposable;
     }
 
 

@@ -14,7 +14,7 @@ public enum ThreadType {
 
     public final boolean allowed;
 
-    ThreadType(boolean z) {
-        this.allowed = z;
+    ThreadType(boolean allowed) {
+        this.allowed = allowed;
     }
 }

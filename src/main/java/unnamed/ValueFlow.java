@@ -19,7 +19,7 @@ public final class ValueFlow implements Flow {
         return Unit.INSTANCE;
     }
 
-    public ValueFlow(Object obj) {
-        this.value = obj;
+    public ValueFlow(Object value) {
+        this.value = value;
     }
 }

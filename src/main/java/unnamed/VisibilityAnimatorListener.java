@@ -19,8 +19,8 @@ public class VisibilityAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationRepeat(Animator animator) {
     }
 
-    public VisibilityAnimatorListener(boolean z, View view) {
-        this.visibleOnStart = z;
+    public VisibilityAnimatorListener(boolean visibleOnStart, View view) {
+        this.visibleOnStart = visibleOnStart;
         this.view = view;
     }
 
