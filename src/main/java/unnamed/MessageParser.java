@@ -22,13 +22,13 @@ public final class MessageParser extends JsonUtils {
         ChatMessage chatMessageNewControlMessage;
         String nonEmptyString = getNonEmptyString("id", jSONObject, false);
         String nonEmptyString2 = getNonEmptyString("conversation_id", jSONObject, false);
-        long j = jSONObject.getLong("created_at");
+        long createdAt = jSONObject.getLong("created_at");
         // modified_at falls back to created_at when absent.
-        long j2 = jSONObject.optLong("modified_at", j);
+        long modifiedAt = jSONObject.optLong("modified_at", createdAt);
         String strOptStringOrNull = optStringOrNull("client_ref", jSONObject, false);
         ChatMessage.ChatMessageStatus chatMessageStatus = ChatMessage.ChatMessageStatus.RECEIVED;
         if (hasValue(jSONObject, "message_type")) {
-            chatMessageNewControlMessage = ChatMessage.newSystemMessage(nonEmptyString, 0, nonEmptyString2, j, j2, null, chatMessageStatus, optStringOrNull("message_type", jSONObject, false), getRequiredString("body", jSONObject, true));
+            chatMessageNewControlMessage = ChatMessage.newSystemMessage(nonEmptyString, 0, nonEmptyString2, createdAt, modifiedAt, null, chatMessageStatus, optStringOrNull("message_type", jSONObject, false), getRequiredString("body", jSONObject, true));
         } else if (hasValue(jSONObject, "attachment")) {
             String requiredString = getRequiredString("sender_id", jSONObject, false);
             String strOptStringOrNull2 = optStringOrNull("sender_display_name", jSONObject, false);
@@ -36,14 +36,14 @@ public final class MessageParser extends JsonUtils {
             // Only CALL attachments keep the body text; every other attachment type drops it.
             switch (attachment.type) {
                 case CALL:
-                    chatMessageNewControlMessage = ChatMessage.newControlMessage(nonEmptyString, 0, nonEmptyString2, requiredString, strOptStringOrNull2, j, j2, null, chatMessageStatus, optString("body", jSONObject, null, true), attachment);
+                    chatMessageNewControlMessage = ChatMessage.newControlMessage(nonEmptyString, 0, nonEmptyString2, requiredString, strOptStringOrNull2, createdAt, modifiedAt, null, chatMessageStatus, optString("body", jSONObject, null, true), attachment);
                     break;
                 default:
-                    chatMessageNewControlMessage = ChatMessage.newAttachmentMessage(nonEmptyString, 0, nonEmptyString2, requiredString, strOptStringOrNull2, j, j2, null, chatMessageStatus, attachment, null);
+                    chatMessageNewControlMessage = ChatMessage.newAttachmentMessage(nonEmptyString, 0, nonEmptyString2, requiredString, strOptStringOrNull2, createdAt, modifiedAt, null, chatMessageStatus, attachment, null);
                     break;
             }
         } else {
-            chatMessageNewControlMessage = ChatMessage.newTextMessage(nonEmptyString, 0, nonEmptyString2, getRequiredString("sender_id", jSONObject, false), optStringOrNull("sender_display_name", jSONObject, false), j, j2, null, chatMessageStatus, optStringOrNull("body", jSONObject, true));
+            chatMessageNewControlMessage = ChatMessage.newTextMessage(nonEmptyString, 0, nonEmptyString2, getRequiredString("sender_id", jSONObject, false), optStringOrNull("sender_display_name", jSONObject, false), createdAt, modifiedAt, null, chatMessageStatus, optStringOrNull("body", jSONObject, true));
         }
         // client_ref is set for every message kind and is null when absent.
         chatMessageNewControlMessage.clientRefId = strOptStringOrNull;
