@@ -117,36 +117,36 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
                 if (data.containsKey("addInfo")) {
                     // addInfo is a JSON string that supplies chid, title and groupid. msg and
                     // badge come from the outer map.
-                    val obj = JsonConverter2.parseJson(data["addInfo"] as String?) as Hashtable<String, Any>?
+                    val addInfo = JsonConverter2.parseJson(data["addInfo"] as String?) as Hashtable<String, Any>?
                     if (data.containsKey("msg")) {
                         // If addInfo parses to null, this throws NullPointerException, which the
                         // outer catch logs.
-                        val chid = LiveChatUtil.getString(obj!!["chid"])
+                        val chid = LiveChatUtil.getString(addInfo!!["chid"])
                         val count = LiveChatUtil.getInteger(data["badge"]).toInt()
                         val msg = LiveChatUtil.getString(data["msg"])
-                        val title = LiveChatUtil.getString(obj["title"])
+                        val title = LiveChatUtil.getString(addInfo["title"])
                         val currentChat = LiveChatUtil.getChat(chid)
                         // With no stored chat, the placeholder makes isCurrentChat false, unless
                         // chid is itself "temp_chid".
                         val currentChid = if (currentChat != null) currentChat.getChid() else "temp_chid"
                         val isCurrentChat: Boolean = chid == currentChid
-                        val groupID = LiveChatUtil.getString(obj["groupid"])
+                        val groupID = LiveChatUtil.getString(addInfo["groupid"])
                         // Group ids are compared ignoring case. "siq_vh" and "siq_customer" both
                         // take the group path.
                         val isBotGroup = groupID.equals("siq_vh", ignoreCase = true)
                         val isGroup = groupID.equals("siq_customer", ignoreCase = true)
 
                         if (isGroup || isBotGroup) {
-                            processGroupNotifications(data, obj, context, msg, title, groupID, isCurrentChat)
+                            processGroupNotifications(data, addInfo, context, msg, title, groupID, isCurrentChat)
                         } else if (groupID.equals("siq_endchat", ignoreCase = true)) {
-                            processEndChatNotification(data, context, chid, msg, title, obj, currentChat, isCurrentChat)
+                            processEndChatNotification(data, context, chid, msg, title, addInfo, currentChat, isCurrentChat)
                         } else if (groupID.equals("siq_pickupchat", ignoreCase = true)) {
                             if (isCurrentChat && !chid.equals(AppFonts.currentChatId)) {
                                 NotificationChecker.showPickupNotification(context, title, msg, chid)
                             }
-                        } else if (!obj.containsKey("groupid")) {
+                        } else if (!addInfo.containsKey("groupid")) {
                             if (chid.isNotEmpty() && !chid.equals(AppFonts.currentChatId)) {
-                                processNormalChat(data, obj, context, chid)
+                                processNormalChat(data, addInfo, context, chid)
                             }
                         }
                     }
@@ -169,7 +169,7 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
                                   chid: String?) {
         var currentChat = LiveChatUtil.getChat(chid)
         // rfid is a separate JSON string. It may parse to null, so its chid and ofi are optional.
-        val obj = JsonConverter2.parseJson(data!!["rfid"] as String?) as Hashtable<*, *>?
+        val rfid = JsonConverter2.parseJson(data!!["rfid"] as String?) as Hashtable<*, *>?
         if (currentChat != null) {
             // An existing chat has its timers reset to 0. A missing chat is created only for
             // proactive messages; otherwise currentChat stays null.
@@ -186,14 +186,14 @@ class MobilistenMethodHandler : Bundleable.Creator<Bundleable>, ChunkExtractor.F
                 } else {
                     currentChat.setLastmsgtime(TimeUtil.currentTime())
                 }
-                if (obj != null) {
-                    currentChat.setRchatid(obj["chid"] as String?)
+                if (rfid != null) {
+                    currentChat.setRchatid(rfid["chid"] as String?)
                 }
                 com.zoho.livechat.android.provider.a.syncConversation(currentChat)
             }
         }
         run {
-            val offlineIdentifier = if (obj != null) obj["ofi"] as String? else null
+            val offlineIdentifier = if (rfid != null) rfid["ofi"] as String? else null
             // Messages whose rfid has an ofi are not saved here. Other messages are saved on a
             // coroutine, so the save may finish after this method returns.
             if (offlineIdentifier == null) {
