@@ -190,9 +190,9 @@ public abstract class MessagingHandler extends Handler {
             } catch (InterruptedException ignored) {
             }
         }
-        Object obj = message.obj;
+        Object payload = message.obj;
         this.mHandling = true;
-        this.mHandlingMessage = obj;
+        this.mHandlingMessage = payload;
         processMessage(message);
         this.mHandling = false;
         // message.obj is read again after processing, so the object it holds then is the one
