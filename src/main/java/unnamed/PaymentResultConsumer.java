@@ -14,9 +14,9 @@ public final class PaymentResultConsumer implements Consumer {
     public final int kind;
     public final Object target;
 
-    public PaymentResultConsumer(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public PaymentResultConsumer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // io.reactivex.functions.Consumer

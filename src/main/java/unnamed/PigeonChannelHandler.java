@@ -12,9 +12,9 @@ import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 public final class PigeonChannelHandler implements BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
     public final int kind;
 
-    public PigeonChannelHandler(Object obj, int kind) {
+    public PigeonChannelHandler(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

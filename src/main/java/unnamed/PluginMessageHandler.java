@@ -15,9 +15,9 @@ public final class PluginMessageHandler implements BasicMessageChannel.MessageHa
     public final int index;
     public final Object target;
 
-    public PluginMessageHandler(Object obj, int i) {
-        this.index = i;
-        this.target = obj;
+    public PluginMessageHandler(Object target, int index) {
+        this.index = index;
+        this.target = target;
     }
 
     @Override

@@ -39,9 +39,9 @@ public final class ReactiveMapper implements Function, ExtractorsFactory, BasicM
     public final int kind;
     public final Object target;
 
-    public ReactiveMapper(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ReactiveMapper(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

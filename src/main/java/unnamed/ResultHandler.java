@@ -23,9 +23,9 @@ public final class ResultHandler implements Consumer, OnCompleteListener {
     public final /* synthetic */ int $r8$classId;
     public final /* synthetic */ Object what;
 
-    public /* synthetic */ ResultHandler(Object obj, int i) {
-        this.$r8$classId = i;
-        this.what = obj;
+    public /* synthetic */ ResultHandler(Object target, int classId) {
+        this.$r8$classId = classId;
+        this.what = target;
     }
 
     @Override // io.reactivex.functions.Consumer

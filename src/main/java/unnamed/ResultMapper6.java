@@ -13,9 +13,9 @@ public final class ResultMapper6 implements Function {
     public final int kind;
     public final Object target;
 
-    public ResultMapper6(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ResultMapper6(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

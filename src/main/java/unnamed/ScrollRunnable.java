@@ -10,9 +10,9 @@ public final class ScrollRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public ScrollRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ScrollRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable

@@ -39,9 +39,9 @@ public final class TaskDispatcher implements Consumer, Function {
     public final int switchCase;
     public final Object target;
 
-    public TaskDispatcher(Object obj, int i) {
-        this.switchCase = i;
-        this.target = obj;
+    public TaskDispatcher(Object target, int switchCase) {
+        this.switchCase = switchCase;
+        this.target = target;
     }
 
     @Override // io.reactivex.functions.Consumer
