@@ -36,8 +36,8 @@ class ResultMapper4(val target: Any, val kind: Int) : Function<Any, Any> {
             else -> {
                 // Any kind other than 0 treats target as a function returning a CompletableSource.
                 @Suppress("UNCHECKED_CAST")
-                val z = target as rpName
-                return z(t)
+                val mapper = target as rpName
+                return mapper(t)
             }
         }
     }
