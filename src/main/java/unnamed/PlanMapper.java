@@ -45,8 +45,8 @@ public final class PlanMapper implements Function {
         }
     }
 
-    public PlanMapper(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public PlanMapper(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -16,9 +16,9 @@ public final class PluginCompleteListener implements OnCompleteListener {
     public final int type;
     public final Object result;
 
-    public PluginCompleteListener(Object obj, int i) {
-        this.type = i;
-        this.result = obj;
+    public PluginCompleteListener(Object result, int type) {
+        this.type = type;
+        this.result = result;
     }
 
     @Override
