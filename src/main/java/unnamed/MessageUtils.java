@@ -27,12 +27,12 @@ public final class MessageUtils {
         return message.getMeta().getDisplayCard().getImage();
     }
 
-    public static void putLongPref(SharedPreferences sharedPreferences, String str, long j) {
+    public static void putLongPref(SharedPreferences sharedPreferences, String key, long value) {
         // apply() writes in the background and reports no failure.
-        sharedPreferences.edit().putLong(str, j).apply();
+        sharedPreferences.edit().putLong(key, value).apply();
     }
 
-    public static void putStringPref(SharedPreferences sharedPreferences, String str, String str2) {
-        sharedPreferences.edit().putString(str, str2).apply();
+    public static void putStringPref(SharedPreferences sharedPreferences, String key, String value) {
+        sharedPreferences.edit().putString(key, value).apply();
     }
 }
