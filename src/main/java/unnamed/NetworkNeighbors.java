@@ -7,11 +7,11 @@ import com.google.common.graph.Network;
  */
 public final class NetworkNeighbors<N, E> {
 
-    public static Iterable predecessors(Network network, Object obj) {
-        return network.predecessors(obj);
+    public static Iterable predecessors(Network network, Object node) {
+        return network.predecessors(node);
     }
 
-    public static Iterable successors(Network network, Object obj) {
-        return network.successors(obj);
+    public static Iterable successors(Network network, Object node) {
+        return network.successors(node);
     }
 }
