@@ -21,12 +21,12 @@ public final class ObservableSample<T> extends UpstreamObservable<T, T> {
     public final long period;
     public final TimeUnit unit;
 
-    public ObservableSample(Observable<T> observable, long j, TimeUnit timeUnit, Scheduler scheduler, boolean z) {
+    public ObservableSample(Observable<T> observable, long period, TimeUnit timeUnit, Scheduler scheduler, boolean emitLast) {
         super(observable);
-        this.period = j;
+        this.period = period;
         this.unit = timeUnit;
         this.scheduler = scheduler;
-        this.emitLast = z;
+        this.emitLast = emitLast;
     }
 
     @Override
@@ -52,12 +52,12 @@ public final class ObservableSample<T> extends UpstreamObservable<T, T> {
         public final Scheduler.Worker worker;
         public final TimeUnit unit;
 
-        public SampleTimedObserver(Observer<? super T> observer, long j, TimeUnit timeUnit, Scheduler.Worker worker, boolean z) {
+        public SampleTimedObserver(Observer<? super T> observer, long period, TimeUnit timeUnit, Scheduler.Worker worker, boolean emitLast) {
             this.downstream = observer;
-            this.period = j;
+            this.period = period;
             this.unit = timeUnit;
             this.worker = worker;
-            this.emitLast = z;
+            this.emitLast = emitLast;
         }
 
         // Emits the latest value right away, then at most once per period while the timer runs.
@@ -69,18 +69,18 @@ public final class ObservableSample<T> extends UpstreamObservable<T, T> {
             Observer<? super T> observer = this.downstream;
             int i = 1;
             while (!this.cancelled) {
-                boolean z = this.done;
+                boolean isDone = this.done;
                 // An error wins over a pending value, which is dropped.
-                if (z && this.error != null) {
+                if (isDone && this.error != null) {
                     atomicReference.lazySet(null);
                     observer.onError(this.error);
                     this.worker.dispose();
                     return;
                 }
-                boolean z2 = atomicReference.get() == null;
-                if (z) {
+                boolean empty = atomicReference.get() == null;
+                if (isDone) {
                     T tAndSet = atomicReference.getAndSet(null);
-                    if (!z2 && this.emitLast) {
+                    if (!empty && this.emitLast) {
                         observer.onNext(tAndSet);
                     }
                     observer.onComplete();
@@ -89,7 +89,7 @@ public final class ObservableSample<T> extends UpstreamObservable<T, T> {
                 }
                 // A timer tick with nothing pending ends the throttle window, so the next value
                 // goes out at once.
-                if (z2) {
+                if (empty) {
                     if (this.timerFired) {
                         this.emitted = false;
                         this.timerFired = false;
