@@ -228,51 +228,51 @@ public class IndexTextView extends AutoResizeTextView implements View.OnTouchLis
     final synchronized void handleGlobalLayout()
     {
         final CharSequence text = getText();
-        // String.valueOf turns a null clickText into "null", so str1 is never null.
-        final String str1 = String.valueOf(clickText);
-        String str2;
+        // String.valueOf turns a null clickText into "null", so clickString is never null.
+        final String clickString = String.valueOf(clickText);
+        String textString;
         if (text != null) {
-            str2 = new StringBuilder(text.length())
+            textString = new StringBuilder(text.length())
                     .append(text).toString();
         }
         else {
-            str2 = null;
+            textString = null;
         }
-        final String str3 = (str2 == null) ? "" : str2;
-        String str4;
-        if (str1 == null) {
-            str4 = "";
+        final String newText = (textString == null) ? "" : textString;
+        String newClickText;
+        if (clickString == null) {
+            newClickText = "";
         }
         else {
-            str4 = str1;
+            newClickText = clickString;
         }
         // This check also ends re-entry. resizeText's super.setText comes back through
         // setText(CharSequence, BufferType) with the same characters, so the comparison then
         // matches.
-        if (this.valueHolder == null || !this.valueHolder.clickText.equals(str4) || !this.valueHolder.text.equals(str3)) {
+        if (this.valueHolder == null || !this.valueHolder.clickText.equals(newClickText) || !this.valueHolder.text.equals(newText)) {
             // Recorded before spans are applied, so the re-entry triggered by resizeText sees no
             // change.
             this.valueHolder = new ValueHolder();
-            this.valueHolder.text = str3;
-            this.valueHolder.clickText = str4;
+            this.valueHolder.text = newText;
+            this.valueHolder.clickText = newClickText;
 
-            String str5;
+            String currentText;
             try
             {
                 final CharSequence text2 = getText();
                 if (text2 != null) {
-                    str5 = new StringBuilder(text2.length())
+                    currentText = new StringBuilder(text2.length())
                             .append(text2).toString();
                 }
                 else {
-                    str5 = null;
+                    currentText = null;
                 }
 
                 this.clickStart = -1;
                 this.clickEnd = -1;
-                if (str5 != null && this.clickText != null) {
+                if (currentText != null && this.clickText != null) {
                     // Only the first occurrence becomes clickable.
-                    this.clickStart = str5.indexOf(this.clickText);
+                    this.clickStart = currentText.indexOf(this.clickText);
                     if (this.clickStart >= 0) {
                         this.clickEnd = this.clickStart + this.clickText.length();
                         resizeText();
