@@ -18,16 +18,16 @@ public class CallPriorityTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-        int i = 0;
+        int dragFlags = 0;
         // Only MINUTES rows get drag directions (3 = UP | DOWN). Other rows cannot be picked up
         // but can still be moved past. Swipe flags (48 = START | END) are set, but swiping is
         // turned off below.
-        boolean z = this.adapter.priorities.get(viewHolder.getAdapterPosition()).getType() == CallPriority.CallPriorityType.MINUTES;
-        int i2 = 48;
-        if (z) {
-            i = 3;
+        boolean isMinutes = this.adapter.priorities.get(viewHolder.getAdapterPosition()).getType() == CallPriority.CallPriorityType.MINUTES;
+        int swipeFlags = 48;
+        if (isMinutes) {
+            dragFlags = 3;
         }
-        return ItemTouchHelper.Callback.makeMovementFlags(i, i2);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
