@@ -746,29 +746,29 @@ class HomeActivity : NotificationsSettingsFragment<HomeComponent>() {
         private const val EXTRA_SIGNUP_PROMO_MODEL = "EXTRA_SIGNUP_PROMO_MODEL"
 
         @JvmStatic
-        fun dial(context: Context, str: String) {
+        fun dial(context: Context, number: String) {
             // Adds "tel:" only when it is missing. Example: "123" becomes "tel:123", while
             // "tel:123" stays unchanged. handleIntent then reads the number and opens tab 1.
-            val str2 = if (!str.startsWith("tel:")) {
-                "tel:$str"
+            val telUri = if (!number.startsWith("tel:")) {
+                "tel:$number"
             } else {
-                str
+                number
             }
             val intent = Intent(context, HomeActivity::class.java)
-            intent.data = Uri.parse(str2)
+            intent.data = Uri.parse(telUri)
             context.startActivity(intent)
         }
 
         @JvmStatic
-        fun buildIntent(context: Context, str: String, list: List<Uri>?, str2: String?): Intent {
+        fun buildIntent(context: Context, conversationId: String, attachmentUris: List<Uri>?, contactId: String?): Intent {
             return Intent(
                 context,
                 HomeActivity::class.java
-            ).putExtra("com.obnezo.koala.KEY_CONVERSATION_ID", str)
-                .putExtra("com.obnezo.koala.KEY_CONTACT_ID", str2)
+            ).putExtra("com.obnezo.koala.KEY_CONVERSATION_ID", conversationId)
+                .putExtra("com.obnezo.koala.KEY_CONTACT_ID", contactId)
                 .putParcelableArrayListExtra(
                     "com.obnezo.koala.KEY_EXTRA_ATTACHMENT_URIS",
-                    list as ArrayList<Uri>?
+                    attachmentUris as ArrayList<Uri>?
                 )
         }
     }
