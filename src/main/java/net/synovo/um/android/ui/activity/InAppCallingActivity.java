@@ -1832,39 +1832,39 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 	}
 
 	@Override
-	public final void p2pInfo(String str1, int i1, String str2, int i2, int i3, int i4) {
+	public final void p2pInfo(String outerIp, int outerPort, String turnIp, int turnPort, int status, int callNumber) {
 		a_2.c("InAppCallingActivity - p2pInfo" +
-				" - call_number:" + i4 +
-				" s1:" + str1 + " i1:" + i1 +
-				" s2:" + str2 + " i2:" + i2 +
-				" status:" + i3, 5);
+				" - call_number:" + callNumber +
+				" s1:" + outerIp + " i1:" + outerPort +
+				" s2:" + turnIp + " i2:" + turnPort +
+				" status:" + status, 5);
 		if (isFinishing()) {
 			return;
 		}
 		// Events are dropped only when both this call and the event carry a positive call number
 		// and the two differ. An event with call number 0 or less is always accepted as belonging
 		// to the current call.
-		if (p2pValues != null && p2pValues.callNumber > 0 && i4 > 0 && p2pValues.callNumber != i4) {
+		if (p2pValues != null && p2pValues.callNumber > 0 && callNumber > 0 && p2pValues.callNumber != callNumber) {
 			a_2.c("InAppCallingActivity - p2pInfo" +
 					" - does not relate to current call in progress" +
 					" - p2pValues.call_number=" + p2pValues.callNumber +
-					" call_number=" + i4,5);
+					" call_number=" + callNumber,5);
 			return;
 		}
 		// Every accepted event replaces p2pValues, so the call number and addresses always reflect
 		// the latest event. Later hangup, cancel and attachment code reads them from here.
 		p2pValues = new P2PValueHolder();
-		p2pValues.callNumber = i4;
-		p2pValues.outerIp = str1;
-		p2pValues.turnIp = str2;
-		p2pValues.outerPort = i1;
-		p2pValues.turnPort = i2;
+		p2pValues.callNumber = callNumber;
+		p2pValues.outerIp = outerIp;
+		p2pValues.turnIp = turnIp;
+		p2pValues.outerPort = outerPort;
+		p2pValues.turnPort = turnPort;
 
 		// The engine's status codes: 0 or any negative value ends the call through endCall and
 		// skips the result bundle and dialog. 1 means the outbound setup is under way, 2 means
 		// connected, 3 is ignored, 4 ends the call through errorEndCall, 5 means the far end is
 		// ringing, and other positive values are only logged.
-		switch (i3) {
+		switch (status) {
 			case 0:
 				hangupTime =
 						hangupTime == null || hangupTime.longValue() == 0l
@@ -1935,7 +1935,7 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 				p2pRinging = true;
 				break;
 			default:
-				if (i3 < 0) {
+				if (status < 0) {
 					hangupTime =
 							hangupTime == null || hangupTime.longValue() == 0l
 									? System.currentTimeMillis()
@@ -1945,9 +1945,9 @@ public final class InAppCallingActivity extends BaseChatActivity implements Sens
 					}
 				} else {
 					a_2.c("InAppCallingActivity - p2pInfo" +
-							" - status=" + i3 +
-							" s1=" + str1 + " s2=" + str2 +
-							" i1=" + i1 + " i2=" + i2, 5);
+							" - status=" + status +
+							" s1=" + outerIp + " s2=" + turnIp +
+							" i1=" + outerPort + " i2=" + turnPort, 5);
 				}
 				break;
 		}
