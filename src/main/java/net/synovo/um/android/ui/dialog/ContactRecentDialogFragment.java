@@ -145,11 +145,11 @@ public final class ContactRecentDialogFragment extends BaseDialogFragment {
         final TabHost.TabSpec tabSpec1 = this.tabHost.newTabSpec("tab1");
         final TabHost.TabSpec tabSpec2 = this.tabHost.newTabSpec("tab2");
 
-        final String str1 = KeyboardHelper.getString(activity, a_2.fx);
-        final String str2 = KeyboardHelper.getString(activity, a_2.fw);
+        final String firstTabTitle = KeyboardHelper.getString(activity, a_2.fx);
+        final String secondTabTitle = KeyboardHelper.getString(activity, a_2.fw);
 
         final ArrayList<View> tabs = createTabIndicators(activity, new String[]{
-                str1, str2
+                firstTabTitle, secondTabTitle
         });
 
         // Indicators are applied only when both views were built. The helper skips views that fail
