@@ -1381,10 +1381,10 @@ public final class ConversationInfoFragment extends BaseFragment implements Cont
             }
 
             // get the item
-            Contact obj = getItem(position);
+            Contact contact = getItem(position);
 
             // check the item
-            if (view != null && obj != null && context != null) {
+            if (view != null && contact != null && context != null) {
                 // get the view holder
                 ConversationViewHolder viewHolder = (ConversationViewHolder) view.getTag(as.bn);
 
@@ -1407,13 +1407,13 @@ public final class ConversationInfoFragment extends BaseFragment implements Cont
                 }
 
                 // get the msisdn
-                String msisdn = obj.mobileNumber;
-                String contactId = obj.userId;
+                String msisdn = contact.mobileNumber;
+                String contactId = contact.userId;
 
                 // get the contact's avatar
-                String avatar = obj.getAvatarUrl();
+                String avatar = contact.getAvatarUrl();
 
-                String contactName = ContactHelper.getDisplayName(obj);
+                String contactName = ContactHelper.getDisplayName(contact);
 
                 // make sure the name isn't related to the hero
                 String heroId = null;
@@ -1425,9 +1425,9 @@ public final class ConversationInfoFragment extends BaseFragment implements Cont
                 // The same hero rule as in the process task applies: a match on either the id or
                 // the number is enough.
                 boolean isHero = false;
-                if (!TextUtils.isEmpty(heroId) && heroId.equals(obj.userId))
+                if (!TextUtils.isEmpty(heroId) && heroId.equals(contact.userId))
                     isHero = true;
-                if (!TextUtils.isEmpty(heroMsisdn) && heroMsisdn.equals(obj.mobileNumber))
+                if (!TextUtils.isEmpty(heroMsisdn) && heroMsisdn.equals(contact.mobileNumber))
                     isHero = true;
 
                 // get the bundle, ignoring the profile if this is the hero
@@ -1496,7 +1496,7 @@ public final class ConversationInfoFragment extends BaseFragment implements Cont
 
                 // bind the contact to the row
                 if (fragment.avatarHelper != null)
-                    fragment.avatarHelper.bind(viewHolder, obj, map, "phoneLevel");
+                    fragment.avatarHelper.bind(viewHolder, contact, map, "phoneLevel");
             }
 
             // return the view
