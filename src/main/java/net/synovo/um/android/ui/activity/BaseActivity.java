@@ -946,9 +946,9 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 		init();
 
 		if(toolbar == null) {
-			final Object obj = findViewById(as.ou);
-			if (obj != null && obj instanceof Toolbar){
-				toolbar = (Toolbar)obj;
+			final Object toolbarView = findViewById(as.ou);
+			if (toolbarView != null && toolbarView instanceof Toolbar){
+				toolbar = (Toolbar)toolbarView;
 			}
 		}
 
@@ -1492,9 +1492,9 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 	private void applyToolbar(int toolbarAction, int headerStrId,
 							  String headerTxt, ContactSection data){
 		if(toolbar == null) {
-			final Object obj = findViewById(as.ou);
-			if (obj != null && obj instanceof Toolbar){
-				toolbar = (Toolbar)obj;
+			final Object toolbarView = findViewById(as.ou);
+			if (toolbarView != null && toolbarView instanceof Toolbar){
+				toolbar = (Toolbar)toolbarView;
 			}
 		}
 
@@ -1824,9 +1824,9 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 
 		if(toolbar == null) {
 			sb.append(" - toolbar was null");
-			final Object obj = findViewById(as.ou);
-			if (obj != null && obj instanceof Toolbar){
-				toolbar = (Toolbar)obj;
+			final Object toolbarView = findViewById(as.ou);
+			if (toolbarView != null && toolbarView instanceof Toolbar){
+				toolbar = (Toolbar)toolbarView;
 			}
 		}
 
@@ -1908,9 +1908,9 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 
 		if(toolbar == null) {
 			sb.append(" - toolbar was null");
-			final Object obj = findViewById(as.ou);
-			if (obj != null && obj instanceof Toolbar){
-				toolbar = (Toolbar)obj;
+			final Object toolbarView = findViewById(as.ou);
+			if (toolbarView != null && toolbarView instanceof Toolbar){
+				toolbar = (Toolbar)toolbarView;
 			}
 		}
 
@@ -3056,9 +3056,9 @@ public class BaseActivity extends AppCompatActivity implements ContactListener,
 		// directly.
 		if(argsList.size() == 2 && tagsList.size() == 2){
 			String tag;
-			Object obj = tagsList.get(0);
-			if(obj != null && obj instanceof String){
-				tag  = (String) obj;
+			Object firstTag = tagsList.get(0);
+			if(firstTag != null && firstTag instanceof String){
+				tag  = (String) firstTag;
 				a_2.c("BaseActivity - showCustomerServiceAlert " +
 						"- only one allowed - " + tag, 5);
 				onHandleCustomerServiceTag(tag);
