@@ -304,8 +304,8 @@ public final class CreateConversationFragment extends BaseFragment
 				if (valueHolder != null) {
 					if (isChecked) {
 						String normalPhone = valueHolder.normalPhone;
-						Object obj = TextUtils.isEmpty(normalPhone) ? null : contactsByKey.get(normalPhone);
-						Contact contact = obj != null && obj instanceof Contact ? (Contact) obj : null;
+						Object storedValue = TextUtils.isEmpty(normalPhone) ? null : contactsByKey.get(normalPhone);
+						Contact contact = storedValue != null && storedValue instanceof Contact ? (Contact) storedValue : null;
 						if (contact != null) {
 							selectedHolders.put(valueHolder, contact);
 						} else {
@@ -406,8 +406,8 @@ public final class CreateConversationFragment extends BaseFragment
 				// save data
 				if (contactsByKey != null) {
 					if (!TextUtils.isEmpty(normalPhone)) {
-						Object obj = contactsByKey.get(normalPhone);
-						Contact contact = obj != null && obj instanceof Contact ? (Contact) obj : null;
+						Object storedValue = contactsByKey.get(normalPhone);
+						Contact contact = storedValue != null && storedValue instanceof Contact ? (Contact) storedValue : null;
 						// The containsKey test also catches the placeholder Object stored after a
 						// failed lookup. That way findContact runs at most once per normalized
 						// number until clearContacts empties the cache.
