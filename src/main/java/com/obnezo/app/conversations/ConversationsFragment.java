@@ -548,33 +548,33 @@ public final class ConversationsFragment extends Fragment implements Conversatio
 	// --------------------------------------------------------------------------------------------
 	
 	@Override
-	public void onListDialogClicked(ListDialogItem item, String title, int position, String obj) {
-		// obj is the conversation id and title is the conversation title, both set in
+	public void onListDialogClicked(ListDialogItem item, String title, int position, String conversationId) {
+		// conversationId is the conversation id and title is the conversation title, both set in
 		// showConversationDialog.
 		Resources res = getResources();
 		
 		switch (item.action) {
 			case DIALOG_VIEW_CONVERSATION:
 			{
-				showConversationInfo(title, obj);
+				showConversationInfo(title, conversationId);
 				break;
 			}
 			case DIALOG_DELETE_CONVERSATION:
 			{
 				// The conversation title fills the placeholder in the confirmation text.
 				String message = String.format(res.getString(R.string.app_dialog_conversation_delete), title);
-				showConfirmDialog(obj, DIALOG_DELETE_CONVERSATION, title, message);
+				showConfirmDialog(conversationId, DIALOG_DELETE_CONVERSATION, title, message);
 				break;
 			}
 			case DIALOG_LEAVE_CONVERSATION:
 			{
 				String message = String.format(res.getString(R.string.app_dialog_conversation_leave), title);
-				showConfirmDialog(obj, DIALOG_LEAVE_CONVERSATION, title, message);
+				showConfirmDialog(conversationId, DIALOG_LEAVE_CONVERSATION, title, message);
 				break;
 			}
 			case DIALOG_ADD_USERS:
 			{
-				showConversationContactsActivity(obj);
+				showConversationContactsActivity(conversationId);
 				break;
 			}
 			default:
