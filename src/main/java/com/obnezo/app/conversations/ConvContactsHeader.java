@@ -291,13 +291,13 @@ class ConvContactsHeader {
 	 * The underline covers the whole string. SPAN_INCLUSIVE_INCLUSIVE also extends it over text
 	 * inserted at either end.
 	 */
-	void setTopicLabel(String str, boolean underline) {
+	void setTopicLabel(String topic, boolean underline) {
 		if (underline) {
-			SpannableString spanString = new SpannableString(str);
-			spanString.setSpan(new UnderlineSpan(), 0, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			SpannableString spanString = new SpannableString(topic);
+			spanString.setSpan(new UnderlineSpan(), 0, topic.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			topicLabel.setText(spanString);
 		} else {
-			topicLabel.setText(str);
+			topicLabel.setText(topic);
 		}
 	}
 
