@@ -206,7 +206,7 @@ public class NotificationSettingsViewModel extends SettingsViewModel {
                 .show();
     }
 
-    public final void saveEmailOptIn(boolean emailOptIn, String str) {
+    public final void saveEmailOptIn(boolean emailOptIn, String email) {
         setSaving(true);
         // Copy taken before the change, so an error or a channel request can show the old values
         // again.
@@ -215,7 +215,7 @@ public class NotificationSettingsViewModel extends SettingsViewModel {
         OptinState currentState = state;
         // The request is queued first; then state itself is changed in place and published as a
         // saved update.
-        OptInOutScheduler.enqueueOptInOut(settingsStore.context, NotificationType.EMAIL, emailOptIn, str);
+        OptInOutScheduler.enqueueOptInOut(settingsStore.context, NotificationType.EMAIL, emailOptIn, email);
         currentState.emailStatus = emailOptIn;
         settingsStore.statusSubject.onNext(new OptinUpdate(true, currentState));
     }
