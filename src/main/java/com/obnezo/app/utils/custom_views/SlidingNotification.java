@@ -223,9 +223,9 @@ public class SlidingNotification
 			tag = toString();
 			
 			context = in_context;
-			String str;
-			str = in_context.getString(R.string.error_view_message);
-			message = new ErrorMessage(this, str);
+			String errorText;
+			errorText = in_context.getString(R.string.error_view_message);
+			message = new ErrorMessage(this, errorText);
 		}
 
         /**
