@@ -222,26 +222,26 @@ public class TrackingManager implements Tracker {
         if (value == null) {
             currentUser.unsetCustomUserAttribute(key);
         } else if (value instanceof String) {
-            String str = ((String)value).trim();
+            String trimmed = ((String)value).trim();
             switch (key) {
                 // profile_id becomes a Braze alias labelled "profile_id", not a custom attribute.
                 case "profile_id":
-                    currentUser.addAlias(str, "profile_id");
+                    currentUser.addAlias(trimmed, "profile_id");
                     break;
                 case "verified_email":
-                    currentUser.setEmail(str);
+                    currentUser.setEmail(trimmed);
                     break;
                 case "$FirstName":
-                    currentUser.setFirstName(str);
+                    currentUser.setFirstName(trimmed);
                     break;
                 case "$LastName":
-                    currentUser.setLastName(str);
+                    currentUser.setLastName(trimmed);
                     break;
                 case "$Mobile":
-                    currentUser.setPhoneNumber(str);
+                    currentUser.setPhoneNumber(trimmed);
                     break;
                 default:
-                    currentUser.setCustomUserAttribute(key, str);
+                    currentUser.setCustomUserAttribute(key, trimmed);
                     break;
             }
         } else if (value instanceof Integer) {
