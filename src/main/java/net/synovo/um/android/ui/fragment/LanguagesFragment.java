@@ -22,31 +22,31 @@ public class LanguagesFragment extends BaseFragment {
   public static final String TAG = LanguagesFragment.class.getSimpleName();
 
   /**
-   * paramString is stored under LOCALE. paramBoolean, stored under ACTIVITY_SORRY, decides whether
+   * locale is stored under LOCALE. activitySorry, stored under ACTIVITY_SORRY, decides whether
    * the click restarts through the sorry screen or the splash screen.
    */
-  public static final LanguagesFragment newInstance(String paramString, boolean paramBoolean) {
-    LanguagesFragment localLanguagesFragment = new LanguagesFragment();
-    Bundle localBundle = new Bundle(3);
-    localBundle.putString("LOCALE", paramString);
-    localBundle.putBoolean("ACTIVITY_SORRY", paramBoolean);
-    localLanguagesFragment.setArguments(localBundle);
-    return localLanguagesFragment;
+  public static final LanguagesFragment newInstance(String locale, boolean activitySorry) {
+    LanguagesFragment fragment = new LanguagesFragment();
+    Bundle args = new Bundle(3);
+    args.putString("LOCALE", locale);
+    args.putBoolean("ACTIVITY_SORRY", activitySorry);
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-    String str = getArguments().getString("LOCALE");
-    boolean bool = getArguments().getBoolean("ACTIVITY_SORRY");
-    View localView = paramLayoutInflater.inflate(LayoutIds.fragmentLanguages, paramViewGroup, false);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    String locale = getArguments().getString("LOCALE");
+    boolean activitySorry = getArguments().getBoolean("ACTIVITY_SORRY");
+    View view = inflater.inflate(LayoutIds.fragmentLanguages, container, false);
     // Without an attached activity, the text is left as inflated and no click handler is set, so
     // taps do nothing.
     if (this.activity != null) {
-      TextView localTextView = (TextView)localView.findViewById(ViewIds.languageText);
-      localTextView.setText("");
-      localTextView.setOnClickListener(new LocaleClickListener(this, str, bool));
+      TextView languageText = (TextView)view.findViewById(ViewIds.languageText);
+      languageText.setText("");
+      languageText.setOnClickListener(new LocaleClickListener(this, locale, activitySorry));
     }
-    return localView;
+    return view;
   }
 
   static final class LocaleClickListener implements View.OnClickListener {
@@ -54,31 +54,31 @@ public class LanguagesFragment extends BaseFragment {
     private LanguagesFragment fragment;
     private String locale;
 
-    LocaleClickListener(LanguagesFragment paramLanguagesFragment, String paramString, boolean paramBoolean) {
-      this.fragment = paramLanguagesFragment;
-      this.locale = paramString;
-      this.activitySorry = paramBoolean;
+    LocaleClickListener(LanguagesFragment fragment, String locale, boolean activitySorry) {
+      this.fragment = fragment;
+      this.locale = locale;
+      this.activitySorry = activitySorry;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
       // A detached fragment ignores the click, since the preferences, the locale change and the
       // restart all go through the activity.
       if (this.fragment.activity != null) {
-        SharedPreferences.Editor localEditor = this.fragment.getPreferences().edit();
-        localEditor.putString("SelectedLocale", this.locale);
+        SharedPreferences.Editor editor = this.fragment.getPreferences().edit();
+        editor.putString("SelectedLocale", this.locale);
         // Save the chosen locale before applying it and leaving, so it is stored before this
         // activity finishes.
-        PrefsUtils.save(localEditor);
+        PrefsUtils.save(editor);
         KeyboardHelper.applyLocale(this.fragment.activity, this.locale, false);
         // restart through the sorry or splash screen so the new locale takes effect
-        Intent localIntent;
+        Intent intent;
         if (this.activitySorry)
-          localIntent = new Intent(this.fragment.activity, SorryActivity.class);
+          intent = new Intent(this.fragment.activity, SorryActivity.class);
         else
-          localIntent = new Intent(this.fragment.activity, SplashActivity.class);
+          intent = new Intent(this.fragment.activity, SplashActivity.class);
         // Start the next screen first, then finish this one so it does not stay on the back stack.
-        this.fragment.activity.startActivityForResult(localIntent, 29);
+        this.fragment.activity.startActivityForResult(intent, 29);
         this.fragment.activity.finish();
       }
     }
