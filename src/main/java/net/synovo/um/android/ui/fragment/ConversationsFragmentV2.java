@@ -1183,10 +1183,10 @@ public final class ConversationsFragmentV2 extends BaseFragment implements Conta
 
     private synchronized void updateAdapter() {
         Editable editable = (searchEditText != null) ? searchEditText.getText() : null;
-        String str = (editable != null) ? editable.toString() : null;
+        String searchText = (editable != null) ? editable.toString() : null;
         StringBuilder sb = new StringBuilder();
         sb.append(TAG + " - updateAdapter");
-        sb.append(" - str:").append(str);
+        sb.append(" - str:").append(searchText);
         if (comparator == null) {
             comparator = new ConversationsComparator();
         }
@@ -1198,10 +1198,10 @@ public final class ConversationsFragmentV2 extends BaseFragment implements Conta
         conversationListAdapter.setEmptyViewListener(emptyViewListener);
         // Any non-null text is filtered, including an empty string. showConversations runs only
         // when the search box or its text is missing.
-        if (conversationListAdapter != null && str != null) {
+        if (conversationListAdapter != null && searchText != null) {
             sb.append(" - use filter");
             a_2.c(sb.toString(), 5);
-            conversationListAdapter.filter(str);
+            conversationListAdapter.filter(searchText);
         } else {
             a_2.c(sb.toString(), 5);
             showConversations();
