@@ -93,14 +93,14 @@ public class BaseFragment extends Fragment
 	 * attached.
 	 */
 	protected final String getStringById(final int stringId) {
-		String str = null;
+		String text = null;
 		if (stringId != 0) {
 			try {
-				str = getString(stringId);
+				text = getString(stringId);
 			} catch (final Throwable t) {
 			}
 		}
-		return str;
+		return text;
 	}
 
 	/**
