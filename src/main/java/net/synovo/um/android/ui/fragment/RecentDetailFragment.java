@@ -595,14 +595,14 @@ public final class RecentDetailFragment extends BaseFragment implements
 	    protected List<Object> doInBackground(Object... arg0) {      
 			List<Object> output = null;
 			ContentResolver resolver; 
-			Context context2;
+			Context appContext;
 			Uri uri;
         	if (!isCancelled() && context != null) {          		
-    		    context2 = context.getApplicationContext();
+    		    appContext = context.getApplicationContext();
 	        } else {
 	        	return null;
 	        }
-			if (context2 == null) {
+			if (appContext == null) {
 				return null;
 			}
 			// With no number, contact id or lookup key there is nothing to look up, so the result
@@ -612,7 +612,7 @@ public final class RecentDetailFragment extends BaseFragment implements
 			}
 			
 			resolver = context.getContentResolver();
-			String accountName = ((IdtApplication) context2).getAccountName();
+			String accountName = ((IdtApplication) appContext).getAccountName();
 			uri = null;
 			if (!TextUtils.isEmpty(accountName)) {
 				uri = ContactUris.getContactsUri(accountName);
