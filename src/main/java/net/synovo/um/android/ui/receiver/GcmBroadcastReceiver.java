@@ -58,9 +58,9 @@ public final class GcmBroadcastReceiver extends WakefulBroadcastReceiver  {
 			a_2.c(info.toString(), 5);
 			
 			// Start the service, keeping the device awake while it is launching.
-		    Intent intent2 = new Intent(context, GCMIntentService.class);
-		    if (intent != null) intent2.setAction(intent.getAction()).putExtras(intent);
-		    startWakefulService(context, intent2);
+		    Intent serviceIntent = new Intent(context, GCMIntentService.class);
+		    if (intent != null) serviceIntent.setAction(intent.getAction()).putExtras(intent);
+		    startWakefulService(context, serviceIntent);
 		    
 		    setResultCode(android.app.Activity.RESULT_OK);
             
