@@ -632,8 +632,8 @@ public final class AvatarImageLayout extends RelativeLayout {
         float result = -1;
 		try {
 			if (getResources() != null && getResources().getDisplayMetrics() != null) {
-                float f = getResources().getDisplayMetrics().scaledDensity;
-                return sp / f;
+                float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+                return sp / scaledDensity;
             }
 		} catch (Throwable e) {
 		}
