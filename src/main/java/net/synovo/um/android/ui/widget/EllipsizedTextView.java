@@ -185,7 +185,7 @@ public final class EllipsizedTextView extends AppCompatTextView {
         if (realText == null) {
             realText = "";
         }
-        String str = realText.toString();
+        String displayText = realText.toString();
         int textLength = realText.length();
         try {
             // -1 means not yet computed.
@@ -203,21 +203,21 @@ public final class EllipsizedTextView extends AppCompatTextView {
             int width = getWidth();
             int measuredWidth = getMeasuredWidth();
 
-            int measuredWidth2 = Math.max(width, measuredWidth);
-            log.append(" - width:").append(width).append(" - measuredWidth:").append(measuredWidth).append(" - usedWidth:").append(measuredWidth2);
+            int usedWidth = Math.max(width, measuredWidth);
+            log.append(" - width:").append(width).append(" - measuredWidth:").append(measuredWidth).append(" - usedWidth:").append(usedWidth);
 
             // A suffix appears only for counts above 1: counter 3 gives " (3)".
             String counterText = counter > 1 ? " (" + counter + ")" : "";
             log.append(" - counterText:").append(counterText);
-            if (str != null) {
+            if (displayText != null) {
                 // Non-breaking spaces stop line breaks at spaces, matching the per-character line
                 // estimate below.
-                str = str.replace(" ", "\u00a0");
+                displayText = displayText.replace(" ", "\u00a0");
             }
 
             // Manual truncation needs a known width, a finite maxLines (under 100), a character
             // estimate and a visible counter. Otherwise the counter is simply appended.
-            if (measuredWidth2 > 0 && maxLines < 100 && charsPerLine > 0 && counter > 1) {
+            if (usedWidth > 0 && maxLines < 100 && charsPerLine > 0 && counter > 1) {
 
                 int counterTextLength = counterText.length();
                 // 25 chars plus " (3)" (4) at 10 per line gives ceil(2.9) = 3 lines.
@@ -230,22 +230,22 @@ public final class EllipsizedTextView extends AppCompatTextView {
                     int characterAllowed = maxLines * charsPerLine;
                     int ellipsedTextLength = ellipsis.length();
                     int endIndex = characterAllowed - ellipsedTextLength - counterTextLength;
-                    int length = str.length();
+                    int length = displayText.length();
                     log.append(" - characterAllowed:").append(characterAllowed).append(" - ellipsedTextLength:").append(ellipsedTextLength).append(" - counterLength:").append(counterTextLength).append(" - endIndex:").append(endIndex).append(" - length:").append(length).append(" - subLen:").append(endIndex);
 
                     if (endIndex < length && endIndex > 0) {
-                        str = str.substring(0, endIndex);
+                        displayText = displayText.substring(0, endIndex);
                     }
 
-                    str += ellipsis + counterText;
+                    displayText += ellipsis + counterText;
                     // The platform ellipsis is turned off after manual truncation so it cannot cut
                     // off the counter.
                     setEllipsize(null);
                 } else {
-                    str += counterText;
+                    displayText += counterText;
                 }
             } else {
-                str += counterText;
+                displayText += counterText;
             }
 
             TextUtils.isEmpty(log.toString());
@@ -254,6 +254,6 @@ public final class EllipsizedTextView extends AppCompatTextView {
 
             a_2.a(t);
         }
-        return str;
+        return displayText;
     }
 }
