@@ -1052,12 +1052,12 @@ public final class BossShareSelectDialogFragment extends BaseDialogFragment impl
                         public void onSingleClick(View view) {
                             //Prepare
                             BaseActivity baseActivity = null;
-                            final Activity activity1 = getActivity();
+                            final Activity currentActivity = getActivity();
 
                             //Validate
-                            if(activity1!=null && activity1 instanceof BaseActivity) baseActivity = (BaseActivity) activity1;
+                            if(currentActivity!=null && currentActivity instanceof BaseActivity) baseActivity = (BaseActivity) currentActivity;
                             if(baseActivity!=null && !baseActivity.isFinishing()){
-                                final int source = getSourceActivityId(activity1);
+                                final int source = getSourceActivityId(currentActivity);
                                 a_2.c(new StringBuilder().append("BossShareSelectDialogFragment - sendToFriendsForever").append(" - fromActivity:").toString()+source,5);
                                 baseActivity.startActivity(21,source,false);
                             } else {
