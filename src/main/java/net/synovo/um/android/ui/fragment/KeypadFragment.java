@@ -1090,7 +1090,7 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                     } else {
                         // Reached when getSelectionStart() returns -1, meaning the text has no
                         // cursor position.
-                        String str = "";
+                        String formatted = "";
                         if (s.length() > 0 && formatter != null) {
                             a_2.c("KeypadFragment - clearPhoneNum - s:" + s, 5);
                             s = s.replaceAll("\\s", "").replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("-", "");
@@ -1101,11 +1101,11 @@ public final class KeypadFragment extends BaseFragment implements TextWatcher, V
                             }
                             for (int i = 0; i < s.length(); i++) {
                                 char c = s.charAt(i);
-                                str = formatter.inputDigitAndRememberPosition(c);
+                                formatted = formatter.inputDigitAndRememberPosition(c);
                             }
                         }
-                        dpPhoneNum.setText(str);
-                        dpPhoneNum.setSelection(str.length());
+                        dpPhoneNum.setText(formatted);
+                        dpPhoneNum.setSelection(formatted.length());
                     }
                 }
             }
