@@ -465,13 +465,13 @@ class BaseCameraActivity extends BaseActivity implements PhotoProvider {
 						if (!TextUtils.isEmpty(tag)) {
 
 							if (tag.equals("gallery")) {
-								Intent localIntent = new Intent(activity, MediaHandlerActivityBR.class);
-								localIntent.putExtra("type", 3);
-								startMediaActivity(localIntent, 1);
+								Intent mediaIntent = new Intent(activity, MediaHandlerActivityBR.class);
+								mediaIntent.putExtra("type", 3);
+								startMediaActivity(mediaIntent, 1);
 							} else if (tag.equals("camera")) {
-								Intent localIntent = new Intent(activity, MediaHandlerActivityBR.class);
-								localIntent.putExtra("type", 1);
-								startMediaActivity(localIntent, 0);
+								Intent mediaIntent = new Intent(activity, MediaHandlerActivityBR.class);
+								mediaIntent.putExtra("type", 1);
+								startMediaActivity(mediaIntent, 0);
 
 							}
 						}
@@ -554,12 +554,12 @@ class BaseCameraActivity extends BaseActivity implements PhotoProvider {
 		}
 	}
 
-	private synchronized void startMediaActivity(Intent paramIntent, int requestId) {
+	private synchronized void startMediaActivity(Intent intent, int requestId) {
 
 		StringBuilder sb = new StringBuilder();
 		sb.append("BaseCameraActivity - initMediaActivity");
 
-		if (paramIntent == null) {
+		if (intent == null) {
 			sb.append(" - invalid argu");
 		} else {
 
@@ -567,9 +567,9 @@ class BaseCameraActivity extends BaseActivity implements PhotoProvider {
 			// When a permission request was issued, the launch is parked and replayed from
 			// onRequestPermissionsResult.
 			if (!clearReferences()) {
-				this.startActivityForResult(paramIntent, requestId);
+				this.startActivityForResult(intent, requestId);
 			} else {
-				pendingIntent = paramIntent;
+				pendingIntent = intent;
 				pendingRequestCode = requestId;
 			}
 		}
@@ -647,12 +647,12 @@ class BaseCameraActivity extends BaseActivity implements PhotoProvider {
 	/**
 	 * If no crop activity could be started, the uncropped media is delivered as is.
 	 */
-	private synchronized void handleMediaResult(Uri resultUri, String paramString) {
+	private synchronized void handleMediaResult(Uri resultUri, String mimeType) {
 		// start crop
-		if (!startCrop(resultUri, paramString)) {
+		if (!startCrop(resultUri, mimeType)) {
 			avatarUri = resultUri;
-			avatarMimeType = paramString;
-			notifyResult(true, resultUri, paramString);
+			avatarMimeType = mimeType;
+			notifyResult(true, resultUri, mimeType);
 		}
 	}
 
