@@ -164,13 +164,13 @@ public final class EmptyLoadingActivity extends FragmentActivity implements Acco
                 public void BalanceChangedEvent() {
                     a_2.c(TAG + " - GlobalListener - BalanceChangedEvent", 5);
 
-                    Context localContext = getApplicationContext();
+                    Context appContext = getApplicationContext();
 
-                    if ((localContext != null) && (localContext instanceof IdtApplication)) {
-                        if (FeatureUtils.e(localContext)) {
-                            BrazeUser braze_user = com.braze.Braze.getInstance(localContext).getCurrentUser();
+                    if ((appContext != null) && (appContext instanceof IdtApplication)) {
+                        if (FeatureUtils.e(appContext)) {
+                            BrazeUser braze_user = com.braze.Braze.getInstance(appContext).getCurrentUser();
 
-                            AccountData accountData = AccountData.getInstance(localContext);
+                            AccountData accountData = AccountData.getInstance(appContext);
 
                             if ((braze_user != null) && (accountData != null)) {
                                 braze_user.setCustomUserAttribute("account_balance", accountData.balance);
@@ -232,9 +232,9 @@ public final class EmptyLoadingActivity extends FragmentActivity implements Acco
                             //
                         }
 
-                        Context localContext = getApplicationContext();
-                        if ((localContext != null) && (localContext instanceof IdtApplication)) {
-                            final Activity activity = ((IdtApplication) localContext).d();
+                        Context appContext = getApplicationContext();
+                        if ((appContext != null) && (appContext instanceof IdtApplication)) {
+                            final Activity activity = ((IdtApplication) appContext).d();
 
                             if (activity != null && !activity.isFinishing() && errorData instanceof DlgErrorData
                                     && ((DlgErrorData) errorData).dlgLabel != null) {
@@ -314,9 +314,9 @@ public final class EmptyLoadingActivity extends FragmentActivity implements Acco
                 public void MaintentanceErrorEvent(String eventName, ErrorData errorData) {
                     a_2.c(TAG + " - GlobalListener - MaintenanceErrorEvent " + eventName, 5);
 
-                    Context localContext = getApplicationContext();
+                    Context appContext = getApplicationContext();
 
-                    if ((localContext != null) && (localContext instanceof IdtApplication)) {
+                    if ((appContext != null) && (appContext instanceof IdtApplication)) {
                         Activity activity = ((IdtApplication) getApplication()).d();
 
                         if (activity != null && !activity.isFinishing() && errorData instanceof DlgErrorData) {
@@ -468,15 +468,15 @@ public final class EmptyLoadingActivity extends FragmentActivity implements Acco
                     if ((!aBoolean2 || !aBoolean3 ) && (!simChangeInProgress)) {
                         Intent intent = null;
                         try {
-                            Context localContext = getApplicationContext();
-                            if (localContext != null) {
+                            Context appContext = getApplicationContext();
+                            if (appContext != null) {
                                 // useNoSim is turned off before the restart, so the relaunched app
                                 // does not carry it over.
-                                GlobalMobile.getInstance(localContext).setUseNoSim(false);
+                                GlobalMobile.getInstance(appContext).setUseNoSim(false);
 
                                 // Restart the app
-                                PackageManager pm = localContext.getPackageManager();
-                                String packageName = localContext.getPackageName();
+                                PackageManager pm = appContext.getPackageManager();
+                                String packageName = appContext.getPackageName();
                                 if (pm != null && !TextUtils.isEmpty(packageName)) {
                                     intent = pm.getLaunchIntentForPackage(packageName);
                                 }
@@ -484,7 +484,7 @@ public final class EmptyLoadingActivity extends FragmentActivity implements Acco
                                 if (null != intent) {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    localContext.startActivity(intent);
+                                    appContext.startActivity(intent);
                                 }
                             }
                         } catch (Throwable t) {
