@@ -443,24 +443,24 @@ public final class FavoriteCarouselItemFragment extends ScaledFragment {
 	{
 	  private FavoriteCarouselItemFragment fragment;
 
-	  CarouselClickListener(FavoriteCarouselItemFragment paramFavoriteCarouselItemFragment)
+	  CarouselClickListener(FavoriteCarouselItemFragment fragment)
 	  {
-	    fragment = paramFavoriteCarouselItemFragment;
+	    this.fragment = fragment;
 	  }
   
 	  @Override
-	  public void onSingleClick(View paramView)
+	  public void onSingleClick(View view)
 	  {
-	    Activity localActivity = fragment.getActivity();
+	    Activity activity = fragment.getActivity();
 	    // Clicks are ignored while the activity is finishing or the fragment is being removed. They
 	    // are also ignored when the argument listener is a ClickGuard that reports this position as
 	    // not clickable. Any other listener, or none, allows the click.
-	    if ((paramView != null) && (localActivity != null) && (!localActivity.isFinishing()) && (!fragment.isRemoving()) && ((fragment.argumentListener == null) || (!(fragment.argumentListener instanceof FavoritesPagerAdapter.ClickGuard)) || ((FavoritesPagerAdapter.ClickGuard) fragment.argumentListener).isClickable(fragment.position)))
+	    if ((view != null) && (activity != null) && (!activity.isFinishing()) && (!fragment.isRemoving()) && ((fragment.argumentListener == null) || (!(fragment.argumentListener instanceof FavoritesPagerAdapter.ClickGuard)) || ((FavoritesPagerAdapter.ClickGuard) fragment.argumentListener).isClickable(fragment.position)))
 	    {
-	      int i = paramView.getId();
-	      if (i == ViewIds.favoriteAvatar) {
+	      int viewId = view.getId();
+	      if (viewId == ViewIds.favoriteAvatar) {
 	        fragment.requestCall();
-	      } else if (i == ViewIds.favoriteAddButton) {
+	      } else if (viewId == ViewIds.favoriteAddButton) {
 	        fragment.openAddFavorite();
 	      }
 	    }
