@@ -200,46 +200,46 @@ public class FriendForeverSelectFragment extends BaseFragment
     {
       private FriendForeverSelectFragment fragment;
 
-      SearchFieldWatcher(FriendForeverSelectFragment paramFriendForeverSelectFragment)
+      SearchFieldWatcher(FriendForeverSelectFragment fragment)
       {
-        fragment = paramFriendForeverSelectFragment;
+        this.fragment = fragment;
       }
   
       @Override
-      public void afterTextChanged(Editable paramEditable) {}
+      public void afterTextChanged(Editable editable) {}
   
       @Override
-      public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+      public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
   
       @Override
-      public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+      public void onTextChanged(CharSequence text, int start, int before, int count)
       {
-        Activity localActivity = fragment.getActivity();
-        if ((paramCharSequence != null) && (localActivity != null) && (!localActivity.isFinishing()) && (!fragment.isRemoving()))
+        Activity activity = fragment.getActivity();
+        if ((text != null) && (activity != null) && (!activity.isFinishing()) && (!fragment.isRemoving()))
         {
-          LoaderManager localLoaderManager = fragment.getLoaderManager();
-          if (localLoaderManager != null)
+          LoaderManager loaderManager = fragment.getLoaderManager();
+          if (loaderManager != null)
           {
             // Empty text switches from loader 2 back to loader 1 with no arguments. Other text
             // destroys loader 1 and restarts loader 2, so only one of them is active. Each keystroke's
             // restart replaces the previous query.
-            if (paramCharSequence.length() == 0)
+            if (text.length() == 0)
             {
-              localLoaderManager.destroyLoader(2);
-              localLoaderManager.restartLoader(1, null, fragment);
+              loaderManager.destroyLoader(2);
+              loaderManager.restartLoader(1, null, fragment);
             }
             else
             {
-              Bundle localBundle = new Bundle();
+              Bundle args = new Bundle();
               // The query is trimmed, so text of only spaces still takes this branch, with an empty
               // name.
-              localBundle.putString("name", paramCharSequence.toString().trim());
-              localLoaderManager.destroyLoader(1);
-              localLoaderManager.restartLoader(2, localBundle, fragment);
+              args.putString("name", text.toString().trim());
+              loaderManager.destroyLoader(1);
+              loaderManager.restartLoader(2, args, fragment);
             }
             // The clear button is VISIBLE (0) only while there is text and GONE (8) otherwise.
             if (fragment.clearButton != null) {
-              if (paramCharSequence.length() > 0) {
+              if (text.length() > 0) {
                 fragment.clearButton.setVisibility(View.VISIBLE);
               } else {
                 fragment.clearButton.setVisibility(View.GONE);
@@ -255,19 +255,19 @@ public class FriendForeverSelectFragment extends BaseFragment
     {
       private FriendForeverSelectFragment fragment;
 
-      SearchAndSendClickListener(FriendForeverSelectFragment paramFriendForeverSelectFragment)
+      SearchAndSendClickListener(FriendForeverSelectFragment fragment)
       {
-        fragment = paramFriendForeverSelectFragment;
+        this.fragment = fragment;
       }
   
       @Override
-      public void onSingleClick(View paramView)
+      public void onSingleClick(View view)
       {
-        Activity localActivity = fragment.getActivity();
-        if ((paramView != null) && (localActivity != null) && (!localActivity.isFinishing()) && (!fragment.isRemoving()))
+        Activity activity = fragment.getActivity();
+        if ((view != null) && (activity != null) && (!activity.isFinishing()) && (!fragment.isRemoving()))
         {
-          int i = paramView.getId();
-          if (i == ViewIds.clearSearchButton)
+          int viewId = view.getId();
+          if (viewId == ViewIds.clearSearchButton)
           {
             if (fragment.searchField != null)
             {
@@ -278,10 +278,10 @@ public class FriendForeverSelectFragment extends BaseFragment
               if (fragment.focusView != null) {
                 fragment.focusView.requestFocus();
               }
-              KeyboardHelper.setKeyboardVisible(localActivity, fragment.searchField, false);
+              KeyboardHelper.setKeyboardVisible(activity, fragment.searchField, false);
             }
           }
-          else if ((i == ViewIds.sendRequestButton) && (fragment.sendRequestTask == null) && (fragment.selectedContacts != null))
+          else if ((viewId == ViewIds.sendRequestButton) && (fragment.sendRequestTask == null) && (fragment.selectedContacts != null))
           {
             // A send starts only when no send task is running, request data exists and at least one
             // contact is selected.
@@ -308,22 +308,22 @@ public class FriendForeverSelectFragment extends BaseFragment
     {
       private FriendForeverSelectFragment fragment;
 
-      ListScrollListener(FriendForeverSelectFragment paramFriendForeverSelectFragment)
+      ListScrollListener(FriendForeverSelectFragment fragment)
       {
-        fragment = paramFriendForeverSelectFragment;
+        this.fragment = fragment;
       }
   
       @Override
-      public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {}
+      public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
   
       @Override
-      public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+      public void onScrollStateChanged(AbsListView view, int scrollState)
       {
-        Activity localActivity = fragment.getActivity();
+        Activity activity = fragment.getActivity();
         // The keyboard is hidden when the list starts a touch scroll (1) or a fling (2). The idle
         // state (0) is ignored.
-        if ((fragment.searchField != null) && (localActivity != null) && (!localActivity.isFinishing()) && (!fragment.isRemoving()) && ((paramInt == 1) || (paramInt == 2))) {
-          KeyboardHelper.setKeyboardVisible(localActivity, fragment.searchField, false);
+        if ((fragment.searchField != null) && (activity != null) && (!activity.isFinishing()) && (!fragment.isRemoving()) && ((scrollState == 1) || (scrollState == 2))) {
+          KeyboardHelper.setKeyboardVisible(activity, fragment.searchField, false);
         }
       }
     }
