@@ -6,8 +6,8 @@ package net.synovo.um.android.ui.fragment;
 class KeypadFragment$6 implements Runnable {
   private KeypadFragment fragment;
 
-  KeypadFragment$6(KeypadFragment paramKeypadFragment) {
-    this.fragment = paramKeypadFragment;
+  KeypadFragment$6(KeypadFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
