@@ -255,11 +255,11 @@ public final class CallTypeToolbarFragment extends BaseFragment
 
           if (manager != null && !manager.isDestroyed())
           {
-            CallTypeInfoDialog localDialog = new CallTypeInfoDialog();
-            localDialog.setNotifySettingChangeListener(settingChangeListener);
+            CallTypeInfoDialog dialog = new CallTypeInfoDialog();
+            dialog.setNotifySettingChangeListener(settingChangeListener);
             // Clearing the reference on detach lets the next SHOW_SETTING_MENU create a fresh
             // dialog.
-            localDialog.setOnDetachListener(new OnDetachListener()
+            dialog.setOnDetachListener(new OnDetachListener()
             {
               public void onDetach(int requestCode, int resultCode, Bundle extras)
               { infoDialog = null; }
@@ -267,10 +267,10 @@ public final class CallTypeToolbarFragment extends BaseFragment
 
             try
             {
-              localDialog.show(manager, "CallTypeInfoDialog");
+              dialog.show(manager, "CallTypeInfoDialog");
               // Assigned only after show succeeds, so a failed show leaves infoDialog null and a
               // later click can retry.
-              infoDialog = localDialog;
+              infoDialog = dialog;
             }
             catch (Throwable t)
             { /*do nothing*/ }
