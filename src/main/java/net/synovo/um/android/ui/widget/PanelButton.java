@@ -73,12 +73,12 @@ public final class PanelButton extends FrameLayout {
             {
                 this.checkImageView = (CheckImageView)inflatedLayout.findViewById(as.mK);
                 this.countButtonLayout  = (CountButtonLayout) inflatedLayout.findViewById(as.mL);
-                View localObj = inflatedLayout.findViewById(as.mM);
+                View textView = inflatedLayout.findViewById(as.mM);
                 // Only the text view is type-checked. The other two lookups are cast directly and
                 // throw if the ids hold other view types.
-                if(localObj != null && localObj instanceof CheckTextView)
+                if(textView != null && textView instanceof CheckTextView)
                 {
-                    this.checkTextView  = (CheckTextView)localObj;
+                    this.checkTextView  = (CheckTextView)textView;
                 }
             }
         }
