@@ -41,12 +41,12 @@ public class CallPriorityTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder viewHolder2) {
-        if (viewHolder.getItemViewType() != viewHolder2.getItemViewType()) {
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder targetHolder) {
+        if (viewHolder.getItemViewType() != targetHolder.getItemViewType()) {
             return false;
         }
         int fromPosition = viewHolder.getAdapterPosition();
-        int toPosition = viewHolder2.getAdapterPosition();
+        int toPosition = targetHolder.getAdapterPosition();
         List<CallPriority> priorities = this.adapter.priorities;
         // Adjacent swaps shift the rows in between by one, matching notifyItemMoved. Moving index
         // 0 to 2 turns [A, B, C] into [B, C, A].
@@ -67,8 +67,8 @@ public class CallPriorityTouchCallback extends ItemTouchHelper.Callback {
         source.binding.setPriority(source.priority);
         source.binding.notifyChange();
         source.binding.executePendingBindings();
-        CallPriorityAdapter.PriorityViewHolder target = (CallPriorityAdapter.PriorityViewHolder) viewHolder2;
-        target.priority.setPosition(viewHolder2.getAdapterPosition());
+        CallPriorityAdapter.PriorityViewHolder target = (CallPriorityAdapter.PriorityViewHolder) targetHolder;
+        target.priority.setPosition(targetHolder.getAdapterPosition());
         target.binding.setPriority(target.priority);
         target.binding.notifyChange();
         target.binding.executePendingBindings();
@@ -77,11 +77,11 @@ public class CallPriorityTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int i) {
-        super.onSelectedChanged(viewHolder, i);
+    public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         // Action state 0 is idle, so the drag was released. The flag only records that a move
         // happened during that drag.
-        if (i == 0 && this.moved) {
+        if (actionState == 0 && this.moved) {
             this.moved = false;
         }
     }
