@@ -385,10 +385,10 @@ public final class ConversationsFragmentV2 extends BaseFragment implements Conta
     }
 
     @SuppressWarnings("unchecked")
-    final synchronized void handleData(List<Object> dataList, CharSequence str) {
+    final synchronized void handleData(List<Object> dataList, CharSequence searchText) {
         StringBuilder sb = new StringBuilder();
         sb.append(TAG + " - onHandleData");
-        sb.append(" - char:").append(str);
+        sb.append(" - char:").append(searchText);
         if (getActivity() == null || isRemoving() || getActivity().isFinishing()) {
             sb.append(" - invalid state");
             a_2.c(sb.toString(), 5);
@@ -435,10 +435,10 @@ public final class ConversationsFragmentV2 extends BaseFragment implements Conta
                 conversationListAdapter.setEmptyViewListener(emptyViewListener);
                 // A null string means the search text could not be read, so the full list is
                 // shown. An empty string still goes through the filter.
-                if (str == null) {
+                if (searchText == null) {
                     showConversations();
                 } else {
-                    conversationListAdapter.filter(str);
+                    conversationListAdapter.filter(searchText);
                 }
             }
         }
