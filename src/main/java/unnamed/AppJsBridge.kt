@@ -186,8 +186,8 @@ class AppJsBridge(
             // With no instance yet, the answer is built locally with 200 and no registry round
             // trip.
             if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
-                val obj = viewHandler.buildInstanceJson(null)
-                viewHandler.bridge.handleResult(requestId, obj, 200)
+                val instanceJson = viewHandler.buildInstanceJson(null)
+                viewHandler.bridge.handleResult(requestId, instanceJson, 200)
                 return@post
             }
 
@@ -217,9 +217,9 @@ class AppJsBridge(
         uiHandler.post {
             if (TextUtils.isEmpty(viewHandler.descriptor!!.id)) {
                 // Without an instance the app is still in its initial state
-                val obj = JsonObject()
-                obj.addProperty("state", PoppersRunState.INIT.value)
-                viewHandler.bridge.handleResult(requestId, obj.toString(), 200)
+                val stateJson = JsonObject()
+                stateJson.addProperty("state", PoppersRunState.INIT.value)
+                viewHandler.bridge.handleResult(requestId, stateJson.toString(), 200)
                 return@post
             }
 
@@ -245,14 +245,14 @@ class AppJsBridge(
         }
 
         uiHandler.post {
-            val obj = JsonObject()
-            obj.addProperty("target", viewHandler.descriptor!!.target.value)
-            obj.addProperty("size", viewHandler.descriptor!!.size.value)
-            obj.addProperty(
+            val viewInfo = JsonObject()
+            viewInfo.addProperty("target", viewHandler.descriptor!!.target.value)
+            viewInfo.addProperty("size", viewHandler.descriptor!!.size.value)
+            viewInfo.addProperty(
                 "source", if (viewHandler.descriptor!!.source == null) null else viewHandler.descriptor!!.source!!.value
             )
 
-            viewHandler.bridge.handleResult(requestId, obj.toString(), 200)
+            viewHandler.bridge.handleResult(requestId, viewInfo.toString(), 200)
         }
     }
 
@@ -448,17 +448,17 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val applicationId = viewHandler.descriptor!!.applicationId
-            val obj = JsonUtils2.parseObject(data)
-            if (obj == null) {
+            val json = JsonUtils2.parseObject(data)
+            if (json == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
                 // A vista_country entry with a primitive value is published to configSubject (as
                 // vistacountrycode) before the save is sent. The whole object, including that entry, is still saved.
-                if (obj.has("vista_country") && obj.get("vista_country").isJsonPrimitive) {
-                    val country = obj.get("vista_country").asString
+                if (json.has("vista_country") && json.get("vista_country").isJsonPrimitive) {
+                    val country = json.get("vista_country").asString
                     registry.configSubject.onNext(hashMapOf("vistacountrycode" to country))
                 }
-                val single = registry.modifyApi.setUserAppData(applicationId, obj)
+                val single = registry.modifyApi.setUserAppData(applicationId, json)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                 val observer = JsonResultCallback(registry, sessionId, requestId!!)
@@ -1004,11 +1004,11 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val id = viewHandler.descriptor!!.id
-            val obj = JsonUtils2.parseObject(data)
-            if (obj == null) {
+            val json = JsonUtils2.parseObject(data)
+            if (json == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
-                val single = registry.modifyApi.sendEvent(id, obj)
+                val single = registry.modifyApi.sendEvent(id, json)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                 val observer = JsonResultCallback(registry, sessionId, requestId!!)
@@ -1044,11 +1044,11 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val id = viewHandler.descriptor!!.id
-            val obj = JsonUtils2.parseObject(data)
-            if (obj == null) {
+            val json = JsonUtils2.parseObject(data)
+            if (json == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
-                val single = registry.modifyApi.setUserData(id, obj)
+                val single = registry.modifyApi.setUserData(id, json)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                 val observer = JsonResultCallback(registry, sessionId, requestId!!)
@@ -1082,11 +1082,11 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val id = viewHandler.descriptor!!.id
-            val obj = JsonUtils2.parseObject(data)
-            if (obj == null) {
+            val json = JsonUtils2.parseObject(data)
+            if (json == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
-                val single = registry.modifyApi.setAppData(id, obj)
+                val single = registry.modifyApi.setAppData(id, json)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                 val observer = JsonResultCallback(registry, sessionId, requestId!!)
@@ -1122,11 +1122,11 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val id = viewHandler.descriptor!!.id
-            val obj = JsonUtils2.parseObject(data)
-            if (obj == null) {
+            val json = JsonUtils2.parseObject(data)
+            if (json == null) {
                 registry.finishRequest(sessionId, requestId!!, ApiResponse(600, "invalid json data: $data"))
             } else {
-                val single = registry.modifyApi.setCommonData(id, obj)
+                val single = registry.modifyApi.setCommonData(id, json)
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(MainThreadSchedulers.mainThread())
                 val observer = JsonResultCallback(registry, sessionId, requestId!!)
@@ -1167,19 +1167,19 @@ class AppJsBridge(
             return
         }
         uiHandler.post {
-            val obj = JsonObject()
-            obj.addProperty("os", "android")
+            val deviceInfo = JsonObject()
+            deviceInfo.addProperty("os", "android")
             // os_version is the integer API level, for example 30, not the release name.
-            obj.addProperty("os_version", Build.VERSION.SDK_INT)
-            obj.addProperty("device_manufacturer", Build.MANUFACTURER)
-            obj.addProperty("device_model", Build.MODEL)
+            deviceInfo.addProperty("os_version", Build.VERSION.SDK_INT)
+            deviceInfo.addProperty("device_manufacturer", Build.MANUFACTURER)
+            deviceInfo.addProperty("device_model", Build.MODEL)
             // app_version carries the view's user agent string.
-            obj.addProperty("app_version", viewHandler.userAgent)
+            deviceInfo.addProperty("app_version", viewHandler.userAgent)
             val array = JsonArray()
             // The only capability reported is audio.
             array.add("audio")
-            obj.add("capabilities", array)
-            viewHandler.bridge.handleResult(requestId, obj.toString(), 200)
+            deviceInfo.add("capabilities", array)
+            viewHandler.bridge.handleResult(requestId, deviceInfo.toString(), 200)
 
             // The previous one-second poller is disposed before a new one starts, so repeated
             // getDeviceInfo calls keep at most one running.
@@ -1518,15 +1518,15 @@ class AppJsBridge(
 
             val registry = viewHandler.sessionRegistry
             val id = viewHandler.descriptor!!.id
-            val obj = JsonObject()
-            obj.addProperty("target", poppersTarget.value)
-            obj.addProperty("size", poppersSize.value)
+            val body = JsonObject()
+            body.addProperty("target", poppersTarget.value)
+            body.addProperty("size", poppersSize.value)
             // client_ref is included only when it is neither empty nor "undefined".
             if (!TextUtils.isEmpty(clientRefStr)) {
-                obj.addProperty("client_ref", clientRefStr)
+                body.addProperty("client_ref", clientRefStr)
             }
             // The publish body holds the target and size values, plus client_ref when present.
-            val single = registry.modifyApi.publish(id, obj)
+            val single = registry.modifyApi.publish(id, body)
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(MainThreadSchedulers.mainThread())
             val observer = JsonResultCallback(registry, sessionId, requestId!!)
