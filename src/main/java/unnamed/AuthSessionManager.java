@@ -99,9 +99,9 @@ public class AuthSessionManager {
     @Nullable
     @WorkerThread
     public String getBearerToken() {
-        String str = this.getAccessToken();
+        String accessToken = this.getAccessToken();
         // A missing or empty token gives null instead of a bare prefix; "abc" gives "Bearer abc".
-        String string = TextUtils.isEmpty(str) ? null : "Bearer " + str;
+        String string = TextUtils.isEmpty(accessToken) ? null : "Bearer " + accessToken;
         return string;
     }
 
@@ -115,14 +115,14 @@ public class AuthSessionManager {
     /**
      * An empty key always gives null; the lock is shared with recordRequestTime.
      */
-    public synchronized Long getLastRequestTime(String string) {
-        Long l;
-        if (!TextUtils.isEmpty(string)) {
-            l = this.lastRequestTimes.get(string);
+    public synchronized Long getLastRequestTime(String key) {
+        Long requestTime;
+        if (!TextUtils.isEmpty(key)) {
+            requestTime = this.lastRequestTimes.get(key);
         } else {
-            l = null;
+            requestTime = null;
         }
-        return l;
+        return requestTime;
     }
 
     @Nullable
@@ -133,11 +133,11 @@ public class AuthSessionManager {
     }
 
     @WorkerThread
-    public void saveCredentials(@NonNull String str, @NonNull String str2) {
+    public void saveCredentials(@NonNull String action, @NonNull String cause) {
         SessionPreferences sessionPreferences = this.preferences;
         // Storing new values also removes the keys left from an earlier session in the same
         // commit, so they are never seen together with the new values.
-        sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, Context.MODE_PRIVATE).edit().putString("g", str).putString("h", str2).remove("d").remove("f").remove("a").remove("i").remove("lastMqttFailedConnectionTime").commit();
+        sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, Context.MODE_PRIVATE).edit().putString("g", action).putString("h", cause).remove("d").remove("f").remove("a").remove("i").remove("lastMqttFailedConnectionTime").commit();
     }
 
     @NonNull
@@ -189,40 +189,40 @@ public class AuthSessionManager {
     }
 
     @NonNull
-    public Single<DtcAuthModifyingApi.CodeRequestResponse> requestCode(@Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4, @Nullable String str5, @NonNull String str6) {
-        return this.apiClient.getInstallationIdSingle().flatMap(new CodeRequestAction(this, str2, str3, str4, str5, str, str6));
+    public Single<DtcAuthModifyingApi.CodeRequestResponse> requestCode(@Nullable String msisdn, @Nullable String countryCallingCode, @Nullable String countryIsoCode, @Nullable String userInput, @Nullable String guessedMsisdn, @NonNull String language) {
+        return this.apiClient.getInstallationIdSingle().flatMap(new CodeRequestAction(this, countryCallingCode, countryIsoCode, userInput, guessedMsisdn, msisdn, language));
     }
 
     @WorkerThread
-    public boolean saveMobileNumber(@NonNull String str) {
+    public boolean saveMobileNumber(@NonNull String mobileNumber) {
         SessionPreferences sessionPreferences = this.preferences;
         Objects.requireNonNull(sessionPreferences);
         boolean commit = false;
         // An empty number is logged and not stored, and false is returned; otherwise the commit
         // result is returned.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(mobileNumber)) {
             Logger.info("mobile number empty");
         } else {
-            commit = sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, Context.MODE_PRIVATE).edit().putString("c", str).commit();
+            commit = sessionPreferences.context.getSharedPreferences(sessionPreferences.prefsName, Context.MODE_PRIVATE).edit().putString("c", mobileNumber).commit();
         }
 
         return commit;
     }
 
-    public synchronized void recordRequestTime(String string, long longValue) {
+    public synchronized void recordRequestTime(String key, long requestTime) {
         // Empty keys are ignored, so they never get an entry.
-        if (!TextUtils.isEmpty(string)) {
-            this.lastRequestTimes.put(string, longValue);
+        if (!TextUtils.isEmpty(key)) {
+            this.lastRequestTimes.put(key, requestTime);
         }
     }
 
-    public Single<Boolean> submitChallenge(String str, String str2) {
+    public Single<Boolean> submitChallenge(String cvv, String lastDigits) {
         SessionResponse sessionCopy = this.session;
         // With no session, the challenge mode and token are sent as null.
-        String str3 = sessionCopy != null ? sessionCopy.getAuthChallengeMode() : null;
+        String challengeMode = sessionCopy != null ? sessionCopy.getAuthChallengeMode() : null;
         SessionResponse sessionCopy2 = this.session;
-        String str4 = sessionCopy2 != null ? sessionCopy2.getDtcToken() : null;
-        Single challengeSingle = this.dtcModifyingApi.submitAuthChallenge(this.prefsName, str4, new DtcAuthModifyingApi.AuthChallengeRequest(str3, str, str2));
+        String dtcToken = sessionCopy2 != null ? sessionCopy2.getDtcToken() : null;
+        Single challengeSingle = this.dtcModifyingApi.submitAuthChallenge(this.prefsName, dtcToken, new DtcAuthModifyingApi.AuthChallengeRequest(challengeMode, cvv, lastDigits));
         // The stored number is read once when the call is built, not when the result arrives.
         String storedMobileNumber = getStoredMobileNumber();
         // An HTTP error answer becomes a DtcApiException (as on the code confirmation), whose backend code
