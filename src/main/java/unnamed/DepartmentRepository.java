@@ -16,15 +16,15 @@ public class DepartmentRepository {
     public static ArrayList<Department> getDepartments() {
         ArrayList<Department> departmentList = new ArrayList<>();
         try {
-            Hashtable single = LiveChatUtil.getAndroidChannel();
-            if (single != null) {
+            Hashtable channel = LiveChatUtil.getAndroidChannel();
+            if (channel != null) {
                 try {
                     // If the "departments" key is absent, the loop throws and the catch leaves the
                     // list empty.
-                    ArrayList<Hashtable> depts = (ArrayList<Hashtable>) single.get("departments");
+                    ArrayList<Hashtable> depts = (ArrayList<Hashtable>) channel.get("departments");
                     for (int i = 0; i < depts.size(); i++) {
-                        Hashtable obj = depts.get(i);
-                        departmentList.add(new Department(obj));
+                        Hashtable dept = depts.get(i);
+                        departmentList.add(new Department(dept));
                     }
                 } catch (Exception e) {
                     LiveChatUtil.log(e);
@@ -42,17 +42,17 @@ public class DepartmentRepository {
      */
     public static Department getDepartmentById(String deptId) {
         try {
-            Hashtable single = LiveChatUtil.getAndroidChannel();
-            if (single != null) {
+            Hashtable channel = LiveChatUtil.getAndroidChannel();
+            if (channel != null) {
                 if (deptId != null) {
                     try {
-                        ArrayList<Hashtable> depts = (ArrayList<Hashtable>) single.get("departments");
+                        ArrayList<Hashtable> depts = (ArrayList<Hashtable>) channel.get("departments");
                         if (depts != null) {
                             for (int i = 0; i < depts.size(); i++) {
-                                Hashtable obj = depts.get(i);
-                                String id = LiveChatUtil.getString(obj.get("id"));
+                                Hashtable dept = depts.get(i);
+                                String id = LiveChatUtil.getString(dept.get("id"));
                                 if (deptId.equalsIgnoreCase(id)) {
-                                    return new Department(obj);
+                                    return new Department(dept);
                                 }
                             }
                         }
@@ -73,15 +73,15 @@ public class DepartmentRepository {
      */
     public static String getDepartmentName(String deptId) {
         try {
-            Hashtable single = LiveChatUtil.getAndroidChannel();
-            if (single != null) {
+            Hashtable channel = LiveChatUtil.getAndroidChannel();
+            if (channel != null) {
                 try {
-                    ArrayList<Hashtable> depts = (ArrayList<Hashtable>) single.get("departments");
+                    ArrayList<Hashtable> depts = (ArrayList<Hashtable>) channel.get("departments");
                     for (int i = 0; i < depts.size(); i++) {
-                        Hashtable obj = depts.get(i);
-                        String id = LiveChatUtil.getString(obj.get("id"));
+                        Hashtable dept = depts.get(i);
+                        String id = LiveChatUtil.getString(dept.get("id"));
                         if (deptId.equalsIgnoreCase(id)) {
-                            return LiveChatUtil.getString(obj.get("name"));
+                            return LiveChatUtil.getString(dept.get("name"));
                         }
                     }
                 } catch (Exception e) {
