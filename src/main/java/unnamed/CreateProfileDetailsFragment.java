@@ -54,9 +54,9 @@ public class CreateProfileDetailsFragment extends BaseActivityFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        router.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        router.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
