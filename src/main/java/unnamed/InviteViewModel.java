@@ -480,10 +480,10 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
      * When the list is disabled while a clear is pending, the clear is signalled once and the flag
      * is reset.
      */
-    public static void setListEnabled(InviteViewModel inviteViewModel, boolean z) {
-        inviteViewModel.listEnabled = z;
+    public static void setListEnabled(InviteViewModel inviteViewModel, boolean enabled) {
+        inviteViewModel.listEnabled = enabled;
         inviteViewModel.notifyPropertyChanged(335);
-        if (!z && inviteViewModel.pendingClear) {
+        if (!enabled && inviteViewModel.pendingClear) {
             inviteViewModel.pendingClear = false;
             inviteViewModel.notifyPropertyChanged(538);
         }
