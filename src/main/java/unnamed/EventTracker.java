@@ -70,29 +70,29 @@ public class EventTracker implements Tracker {
     }
   }
 
-  @Override public void setCurrentScreen(@NonNull Activity activity, @NonNull String str) {
+  @Override public void setCurrentScreen(@NonNull Activity activity, @NonNull String screenName) {
     // Screen views are logged as a "screen" event with the screen name under "name". The activity
     // is not used.
     track(
-        "screen", "name", str,
+        "screen", "name", screenName,
         null, TrackingType.NAVIGATION);
   }
 
-  @Override public Completable identifyUser(@NonNull String str, @NonNull String str2, @NonNull String str3, @NonNull String str4) {
+  @Override public Completable identifyUser(@NonNull String cid, @NonNull String accountKey, @NonNull String loginName, @NonNull String ssoId) {
     // Does nothing and completes at once.
     return EmptyCompletable.INSTANCE;
   }
 
-  @Override public void logEvent(@NonNull String str, @NonNull TrackingType trackingType) {
-    track(str, null, null, null, trackingType);
+  @Override public void logEvent(@NonNull String name, @NonNull TrackingType trackingType) {
+    track(name, null, null, null, trackingType);
   }
 
   @Override public void logEventWithAttribute(@NonNull String name, @NonNull String attrName, @NonNull Object attrValue, @NonNull TrackingType trackingType) {
     track(name, attrName, attrValue, null, trackingType);
   }
 
-  @Override public void logEventWithProperties(@NonNull String str, @NonNull Map<String, ?> map, @NonNull TrackingType trackingType) {
-    track(str, null, null, (Map) map, trackingType);
+  @Override public void logEventWithProperties(@NonNull String name, @NonNull Map<String, ?> map, @NonNull TrackingType trackingType) {
+    track(name, null, null, (Map) map, trackingType);
   }
 
   @Override public void initialize() {}
