@@ -63,14 +63,14 @@ public class AdHubCard extends AdListItem {
      */
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-        public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-            super.onScrolled(recyclerView, i, i2);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-        public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-            super.onScrollStateChanged(recyclerView, i);
-            if (i == 0) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            if (newState == 0) {
                 AdHubCard.this.loadVisibleAds(recyclerView);
             }
         }
@@ -102,7 +102,7 @@ public class AdHubCard extends AdListItem {
         this.adData = adModel.data;
         // When any button is invite_friend, the buttons are not built until the invite config
         // arrives. Meanwhile the card stays in the loading state.
-        boolean z = false;
+        boolean hasInviteButton = false;
         AdModelData adModelData = this.adData;
         if (adModelData != null) {
             Iterator<AdModelButton> it = adModelData.getButtons().iterator();
@@ -112,12 +112,12 @@ public class AdHubCard extends AdListItem {
                 }
                 AdModelButton next = it.next();
                 if ("invite_friend".equals(next.type)) {
-                    z = true;
+                    hasInviteButton = true;
                     break;
                 }
             }
         }
-        if (z) {
+        if (hasInviteButton) {
             this.loading = true;
             notifyPropertyChanged(335);
             this.paymentController.getInviteFriendConfig().firstOrError().onErrorReturnItem(new InviteFriendState()).subscribeOn(AppSchedulers.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new InviteConfigObserver(this));
@@ -138,10 +138,10 @@ public class AdHubCard extends AdListItem {
             MobileTopUpViewModel mobileTopUpViewModel = this.host;
             User user = this.user;
             if (!activityNavigator.activity.isFinishing() && !activityNavigator.activity.isDestroyed()) {
-                String str = adModelButton.type;
-                Objects.requireNonNull(str);
+                String buttonType = adModelButton.type;
+                Objects.requireNonNull(buttonType);
                 Tier tier = null;
-                switch (str) {
+                switch (buttonType) {
                     case "boss_wallet": {
                         BaseActivity baseActivity = activityNavigator.activity;
                         Objects.requireNonNull(baseActivity);
