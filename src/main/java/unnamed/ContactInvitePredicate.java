@@ -19,8 +19,8 @@ public class ContactInvitePredicate implements Predicate {
     /**
      * The controller argument is not used.
      */
-    public ContactInvitePredicate(ConversationController conversationController, boolean z) {
-        this.strict = z;
+    public ContactInvitePredicate(ConversationController conversationController, boolean strict) {
+        this.strict = strict;
     }
 
     @Override // io.reactivex.functions.Predicate
@@ -43,11 +43,11 @@ public class ContactInvitePredicate implements Predicate {
         }
         int size = 0;
         int iCountConfirmed = 0;
-        for (Contact contact2 : displayDetails.contacts) {
+        for (Contact participant : displayDetails.contacts) {
             // With an empty userId, every contact is counted, including the contact itself.
-            if (TextUtils.isEmpty(displayDetails.contact.userId) || !displayDetails.contact.userId.equals(contact2.userId)) {
+            if (TextUtils.isEmpty(displayDetails.contact.userId) || !displayDetails.contact.userId.equals(participant.userId)) {
                 size++;
-                if (contact2.status == Contact.Status.CONFIRMED) {
+                if (participant.status == Contact.Status.CONFIRMED) {
                     iCountConfirmed++;
                 }
             }
@@ -56,12 +56,12 @@ public class ContactInvitePredicate implements Predicate {
             return false;
         }
         String firstNormalizedMobileNumber = displayDetails.addressBookContact.getFirstNormalizedMobileNumber();
-        String str = displayDetails.contact.mobileNumber;
+        String mobileNumber = displayDetails.contact.mobileNumber;
         // A confirmed contact is equivalent only when some other participant is confirmed and the
         // two numbers differ.
         if (displayDetails.contact.status == Contact.Status.CONFIRMED) {
             if (iCountConfirmed != 0) {
-                return true ^ str.equals(firstNormalizedMobileNumber);
+                return true ^ mobileNumber.equals(firstNormalizedMobileNumber);
             }
             return false;
         }
@@ -70,8 +70,8 @@ public class ContactInvitePredicate implements Predicate {
         if (iCountConfirmed > 0) {
             return true;
         }
-        boolean z2 = !str.equals(firstNormalizedMobileNumber);
-        if (!z2 || TextUtils.isEmpty(firstNormalizedMobileNumber)) {
+        boolean numbersDiffer = !mobileNumber.equals(firstNormalizedMobileNumber);
+        if (!numbersDiffer || TextUtils.isEmpty(firstNormalizedMobileNumber)) {
             return false;
         }
         Iterator<Contact> it = displayDetails.contacts.iterator();
