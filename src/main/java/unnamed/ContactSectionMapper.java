@@ -74,18 +74,18 @@ public final /* synthetic */ class ContactSectionMapper implements Function {
             // Header rule: the first name's first letter, or the family name's if the first name
             // is empty; otherwise "Other". A first name starting with a non-letter gives "Other"
             // even if the family name starts with a letter.
-            String str = "Other";
+            String headerKey = "Other";
             if (!TextUtils.isEmpty(displayDetails.getFirstName())) {
                 if (Character.isLetter(displayDetails.getFirstName().charAt(0))) {
-                    str = displayDetails.getFirstName().substring(0, 1).toUpperCase();
+                    headerKey = displayDetails.getFirstName().substring(0, 1).toUpperCase();
                 }
             } else if (!TextUtils.isEmpty(displayDetails.getFamilyName()) && Character.isLetter(displayDetails.getFamilyName().charAt(0))) {
-                str = displayDetails.getFamilyName().substring(0, 1).toUpperCase();
+                headerKey = displayDetails.getFamilyName().substring(0, 1).toUpperCase();
             }
             // One header instance per key is shared. Index is letter minus 'A' (e.g. "C" gives 2);
             // isLetter accepts non-Latin letters, whose index falls outside 0 to 25.
-            ContactHeaderItem2 contactHeaderItem = hashMap.get(str) != null ? (ContactHeaderItem2) hashMap.get(str) : new ContactHeaderItem2(str, str.equals("Other") ? 28 : Character.toUpperCase(str.charAt(0)) - 'A');
-            hashMap.put(str, contactHeaderItem);
+            ContactHeaderItem2 contactHeaderItem = hashMap.get(headerKey) != null ? (ContactHeaderItem2) hashMap.get(headerKey) : new ContactHeaderItem2(headerKey, headerKey.equals("Other") ? 28 : Character.toUpperCase(headerKey.charAt(0)) - 'A');
+            hashMap.put(headerKey, contactHeaderItem);
             arrayList.add(new InviteContactItem(displayDetails, contactHeaderItem, inviteViewModel));
         }
         // Collections.sort is stable, so items this comparator ranks equal keep their name order.
