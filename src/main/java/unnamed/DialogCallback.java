@@ -31,16 +31,16 @@ public final class DialogCallback implements ListenerSet.Event, PasswordInputVie
     }
 
     @Override
-    public void onSelect(String str) {
+    public void onSelect(String selectedNumber) {
         InviteViewModel viewModel = (InviteViewModel) this.target;
         Dialog dialog = (Dialog) this.dialog;
         // The selected number is forwarded before the dialog is dismissed.
-        viewModel.sendInviteSms(str);
+        viewModel.sendInviteSms(selectedNumber);
         dialog.dismiss();
     }
 
-    public DialogCallback(Object obj, Object obj2) {
-        this.target = obj;
-        this.dialog = obj2;
+    public DialogCallback(Object target, Object dialog) {
+        this.target = target;
+        this.dialog = dialog;
     }
 }
