@@ -76,16 +76,16 @@ public final class DispatchHandler
         Objects.requireNonNull(recentItemsViewModel);
         AccountDetails accountDetails = initTopUp.getAccountDetails();
         int i = 0;
-        boolean z =
+        boolean callingPlansAvailable =
                 accountDetails != null && initTopUp.getAccountDetails().isCallingPlansAvailable();
         PaymentFeatures paymentFeatures = initTopUp.getPaymentFeatures();
-        boolean z2 = false;
-        boolean z3 = (paymentFeatures == null || !(paymentFeatures
+        boolean sendMoneyEnabled = false;
+        boolean topUpEnabled = (paymentFeatures == null || !(paymentFeatures
                 .isInAppMobileTopUpEnabled() || paymentFeatures.isMobileTopUpDeeplinkAvailable())) ?
                 false : true;
         // The extra action (Send Money) is shown only when payment features are present.
         if (paymentFeatures != null) {
-            z2 = recentItemsViewModel.userRepository.sendMoneyEnabled;
+            sendMoneyEnabled = recentItemsViewModel.userRepository.sendMoneyEnabled;
         }
         // The extra 4 slots hold the header plus up to three action items.
         ArrayList arrayList = new ArrayList(contactsList.size() + 4);
@@ -98,13 +98,13 @@ public final class DispatchHandler
                 while (iterator.hasNext()) {
                     arrayList.add(new ValueWrapper((DisplayDetails) iterator.next()));
                 }
-                if (z3) {
+                if (topUpEnabled) {
                     arrayList.add(new CounterHolder(3));
                 }
-                if (z) {
+                if (callingPlansAvailable) {
                     arrayList.add(new CounterHolder(1));
                 }
-                if (z2) {
+                if (sendMoneyEnabled) {
                     arrayList.add(new CounterHolder(2));
                 }
             } else {
@@ -112,22 +112,22 @@ public final class DispatchHandler
                 Iterator iterator2 = contactsList.iterator();
                 while (iterator2.hasNext()) {
                     DisplayDetails t = (DisplayDetails) iterator2.next();
-                    // i2 is the 1-based position of the current contact. For example, 5 contacts
+                    // contactPosition is the 1-based position of the current contact. For example, 5 contacts
                     // give [7, c1, c2, c3, 3, 1, 2, c4, c5].
-                    int i2 = i + 1;
-                    if (i2 == 4) {
-                        if (z3) {
+                    int contactPosition = i + 1;
+                    if (contactPosition == 4) {
+                        if (topUpEnabled) {
                             arrayList.add(new CounterHolder(3));
                         }
-                        if (z) {
+                        if (callingPlansAvailable) {
                             arrayList.add(new CounterHolder(1));
                         }
-                        if (z2) {
+                        if (sendMoneyEnabled) {
                             arrayList.add(new CounterHolder(2));
                         }
                     }
                     arrayList.add(new ValueWrapper(t));
-                    i = i2;
+                    i = contactPosition;
                 }
             }
         }
