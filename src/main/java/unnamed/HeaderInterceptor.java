@@ -27,10 +27,10 @@ public class HeaderInterceptor implements Interceptor {
     /**
      * Entries are copied, so later changes to the caller's map do not reach requests.
      */
-    public HeaderInterceptor(@NonNull Map<String, String> map, @NonNull RequestIdFactory clientConfig2, @NonNull String str) {
+    public HeaderInterceptor(@NonNull Map<String, String> map, @NonNull RequestIdFactory tokenProvider, @NonNull String tokenHeaderName) {
         this.headers.putAll(map);
-        this.tokenProvider = clientConfig2;
-        this.tokenHeaderName = str;
+        this.tokenProvider = tokenProvider;
+        this.tokenHeaderName = tokenHeaderName;
     }
 
     public HeaderInterceptor(@NonNull Map<String, String> map) {
@@ -42,15 +42,15 @@ public class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        for (String str : this.headers.keySet()) {
+        for (String name : this.headers.keySet()) {
             // header() replaces any existing value of the same name on the request.
-            builder.header(str, this.headers.get(str));
+            builder.header(name, this.headers.get(name));
         }
-        RequestIdFactory clientConfig2 = this.tokenProvider;
+        RequestIdFactory tokenProvider = this.tokenProvider;
         // Added after the fixed headers, so it overrides one of the same name; the token is
         // fetched anew for every request.
-        if (clientConfig2 != null && !TextUtils.isEmpty(this.tokenHeaderName)) {
-            builder.header(this.tokenHeaderName, clientConfig2.getToken());
+        if (tokenProvider != null && !TextUtils.isEmpty(this.tokenHeaderName)) {
+            builder.header(this.tokenHeaderName, tokenProvider.getToken());
         }
         return chain.proceed(builder.build());
     }
