@@ -26,16 +26,16 @@ public final class CallingListenerAdapter implements ListenerSet.Event, CallSubs
     @Override
     public void subscribe(SingleEmitter emitter) throws CallException {
         CallingController callingController = (CallingController) this.first;
-        String str = (String) this.second;
+        String localCallId = (String) this.second;
         // The connection check and the answer call happen under the same controller lock.
         synchronized (callingController.pendingRequests) {
             if (!callingController.isBound || callingController.callService == null) {
                 CallException callException = new CallException("REASON_GENERAL");
-                callException.debugInfo = "localCallId: " + str + " AnswerIncomingCall, Service not connected";
+                callException.debugInfo = "localCallId: " + localCallId + " AnswerIncomingCall, Service not connected";
                 emitter.onError(callException);
             } else {
-                callingController.callLog.addDetailedLog(false, "CallingController", "answerIncomingCall", " localCallId:" + str);
-                emitter.onSuccess(callingController.callService.answerCall(str));
+                callingController.callLog.addDetailedLog(false, "CallingController", "answerIncomingCall", " localCallId:" + localCallId);
+                emitter.onSuccess(callingController.callService.answerCall(localCallId));
             }
         }
     }
