@@ -524,22 +524,22 @@ public open class FileAttachmentViewHolder(
             // receives that empty value as is.
             var downloadUrl: String? = ""
             if (message.status == Message.d.Sent) {
-                var f: File? = null
-                // Both extras and localFilePath must be non-null to build a File. Otherwise f
+                var localFile: File? = null
+                // Both extras and localFilePath must be non-null to build a File. Otherwise localFile
                 // stays null and the download branch is taken.
                 if (message.extras != null && message.extras!!.localFilePath != null) {
-                    f = File(message.extras!!.localFilePath!!)
+                    localFile = File(message.extras!!.localFilePath!!)
                 }
                 // The local copy counts only if the file exists and its recorded size is at least
                 // att.size. A smaller recorded size falls through to the download path, as a
                 // missing file does.
-                if (f != null && f.exists() && (message.extras!!.localFileSize ?: 0L) >= att.size) {
+                if (localFile != null && localFile.exists() && (message.extras!!.localFileSize ?: 0L) >= att.size) {
                     downloadButton.visibility = View.GONE
                     iconParent.visibility = View.VISIBLE
                     // An existing complete local copy shows the file icon and opens the file on
                     // tap instead of downloading.
                     actionIcon.setImageDrawable(actionIcon.context.resources.getDrawable(R.drawable.salesiq_fileicon))
-                    fileParent.setOnClickListener(FileClickListener(this, f))
+                    fileParent.setOnClickListener(FileClickListener(this, localFile))
                 } else {
                     try {
                         // Example: screen name "shop", visitor id "v1" and file "a b.pdf" give
