@@ -10,15 +10,15 @@ public final class AdShownEventLookup implements Callable {
     public final com.obnezo.app.ads.AdController controller;
     public final String adId;
 
-    public AdShownEventLookup(com.obnezo.app.ads.AdController controller, String str) {
+    public AdShownEventLookup(com.obnezo.app.ads.AdController controller, String adId) {
         this.controller = controller;
-        this.adId = str;
+        this.adId = adId;
     }
 
     @Override
     public final Object call() {
         com.obnezo.app.ads.AdController adController = this.controller;
-        String str = this.adId;
+        String adId = this.adId;
         // The whole list is read here and written back below, so removing items through the
         // iterator is what takes them out of storage.
         java.util.List events = adController.configProvider.getList("adshowndata", com.obnezo.app.ads.AdController.AdShownEvent.class);
@@ -27,7 +27,7 @@ public final class AdShownEventLookup implements Callable {
         while (true) {
             if (it.hasNext()) {
                 com.obnezo.app.ads.AdController.AdShownEvent adShownEvent2 = (com.obnezo.app.ads.AdController.AdShownEvent) it.next();
-                if (adShownEvent2.hasSameAdId(str)) {
+                if (adShownEvent2.hasSameAdId(adId)) {
                     it.remove();
                     if (adShownEvent != null) {
                         // On equal impressionId the earlier entry is kept.
