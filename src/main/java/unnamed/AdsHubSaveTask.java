@@ -15,17 +15,17 @@ public final class AdsHubSaveTask implements Callable {
     public final AdsModel adsModel;
     public final String language;
 
-    public AdsHubSaveTask(AdController adController, AdsModel adsModel, String str) {
+    public AdsHubSaveTask(AdController adController, AdsModel adsModel, String language) {
         this.adController = adController;
         this.adsModel = adsModel;
-        this.language = str;
+        this.language = language;
     }
 
     @Override
     public final Object call() {
         AdController adController = this.adController;
         AdsModel adsModel = this.adsModel;
-        String str = this.language;
+        String language = this.language;
         // A null controller throws here, before any value is written.
         Objects.requireNonNull(adController);
         Thread.currentThread().toString();
@@ -33,7 +33,7 @@ public final class AdsHubSaveTask implements Callable {
         JsonPreferences objectStore = adController.configProvider;
         long currentTimeMillis = System.currentTimeMillis();
         MessageUtils.putLongPref(objectStore.prefs, "adshubct", currentTimeMillis);
-        MessageUtils.putStringPref(adController.configProvider.prefs, "adshublng", str);
+        MessageUtils.putStringPref(adController.configProvider.prefs, "adshublng", language);
         return adsModel;
     }
 }
