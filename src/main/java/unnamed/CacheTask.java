@@ -15,10 +15,10 @@ public final class CacheTask implements Callable {
     public final Object target;
     public final String argument;
 
-    public CacheTask(Object obj, String str, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = str;
+    public CacheTask(Object target, String argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
@@ -55,8 +55,8 @@ public final class CacheTask implements Callable {
 
             default:
                 BaseController conversationController = (ConversationController) target;
-                String str = argument;
-                conversationController.client.requestConversation(str);
+                String conversationId = argument;
+                conversationController.client.requestConversation(conversationId);
                 return EmptyCompletable.INSTANCE;
         }
     }
