@@ -14,14 +14,14 @@ public final class ListenerNotifier implements Runnable {
         // The list is read when the task runs, not copied, so listeners added before then are
         // included.
         List list = this.listeners;
-        boolean z = this.enabled;
+        boolean enabled = this.enabled;
         for (Listener listener : (List<Listener>) list) {
-            listener.onChanged(z);
+            listener.onChanged(enabled);
         }
     }
 
-    public ListenerNotifier(List<Listener> listeners, boolean z) {
+    public ListenerNotifier(List<Listener> listeners, boolean enabled) {
         this.listeners = listeners;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 }
