@@ -21,16 +21,16 @@ public final class AdsRequestFunction implements Function {
     public final boolean thirdFlag;
     public final String lastQuery;
 
-    public AdsRequestFunction(AdController adController, String str, String str2, String str3, String str4, boolean z, boolean z2, boolean z3, String str5) {
+    public AdsRequestFunction(AdController adController, String firstQuery, String secondQuery, String thirdQuery, String fourthQuery, boolean firstFlag, boolean secondFlag, boolean thirdFlag, String lastQuery) {
         this.adController = adController;
-        this.firstQuery = str;
-        this.secondQuery = str2;
-        this.thirdQuery = str3;
-        this.fourthQuery = str4;
-        this.firstFlag = z;
-        this.secondFlag = z2;
-        this.thirdFlag = z3;
-        this.lastQuery = str5;
+        this.firstQuery = firstQuery;
+        this.secondQuery = secondQuery;
+        this.thirdQuery = thirdQuery;
+        this.fourthQuery = fourthQuery;
+        this.firstFlag = firstFlag;
+        this.secondFlag = secondFlag;
+        this.thirdFlag = thirdFlag;
+        this.lastQuery = lastQuery;
     }
 
     @Override
