@@ -12,8 +12,8 @@ import io.reactivex.functions.Function;
 public class BrazePushUnsubscribeMapper implements Function {
     public final boolean unsubscribed;
 
-    public BrazePushUnsubscribeMapper(UserController userController, boolean z) {
-        this.unsubscribed = z;
+    public BrazePushUnsubscribeMapper(UserController userController, boolean unsubscribed) {
+        this.unsubscribed = unsubscribed;
     }
 
     @Override // io.reactivex.functions.Function
