@@ -15,9 +15,9 @@ public final class ContactMatchFunction implements Function {
     public final String msisdn;
     public final boolean exactMatch;
 
-    public ContactMatchFunction(String str, boolean z) {
-        this.msisdn = str;
-        this.exactMatch = z;
+    public ContactMatchFunction(String msisdn, boolean exactMatch) {
+        this.msisdn = msisdn;
+        this.exactMatch = exactMatch;
     }
 
     @Override
