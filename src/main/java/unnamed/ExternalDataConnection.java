@@ -17,9 +17,9 @@ import org.json.JSONObject;
 public final class ExternalDataConnection extends ApiHttpRequest {
     public String externalId;
 
-    public ExternalDataConnection(String str, String str2, String str3, MessagingService messagingService) {
-        super(str, "idtm_ExternalDataConnection", str3, messagingService);
-        this.externalId = str2;
+    public ExternalDataConnection(String baseUrl, String externalId, String userAgent, MessagingService messagingService) {
+        super(baseUrl, "idtm_ExternalDataConnection", userAgent, messagingService);
+        this.externalId = externalId;
     }
 
     /**
@@ -64,8 +64,8 @@ public final class ExternalDataConnection extends ApiHttpRequest {
      * Each top-level key becomes one ExternalData, and every entry gets the same timestamp. A key
      * without a value still gets an entry, with empty data.
      */
-    public final ApiResult parseExternalData(String str) throws JSONException {
-        JSONObject jSONObject = new JSONObject(str);
+    public final ApiResult parseExternalData(String responseBody) throws JSONException {
+        JSONObject jSONObject = new JSONObject(responseBody);
         ArrayList arrayList = new ArrayList<>();
         long currentTimeMillis = System.currentTimeMillis();
         Iterator<String> keys = jSONObject.keys();
