@@ -30,8 +30,8 @@ public abstract class BaseContactItem extends UserItem {
         this.callActions = callButtonViewModel;
     }
 
-    public boolean updateSelected(String str) {
-        boolean isSameContact = CallButtonViewModel.isSameContact(this.call, str);
+    public boolean updateSelected(String phoneNumber) {
+        boolean isSameContact = CallButtonViewModel.isSameContact(this.call, phoneNumber);
         // Bindings are refreshed only when the selection actually flips, so repeated calls with
         // the same value notify nothing.
         if (isSameContact != this.selected) {
