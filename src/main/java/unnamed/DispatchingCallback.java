@@ -50,19 +50,19 @@ public final class DispatchingCallback implements ActivityResultCallback, Suppli
         if (bConnect) {
             sipCallingClient.detailedCallLog.addDetailedLog(true, "SipCallingClient", "acceptCall", "success");
             CallSignalingController callSignalingController = sipCallingClient.eventSender;
-            String str = sipCallingClient.call.id;
+            String callId = sipCallingClient.call.id;
             // Flush messages that were queued for this call before it was accepted.
             synchronized (callSignalingController.pendingMessages) {
                 // The lookup, the drain and the removal all run under the map's monitor. Other
                 // code that synchronizes on the same map cannot interleave with them.
-                if (callSignalingController.pendingMessages.get(str) != null) {
-                    Iterator it = callSignalingController.pendingMessages.get(str).iterator();
+                if (callSignalingController.pendingMessages.get(callId) != null) {
+                    Iterator it = callSignalingController.pendingMessages.get(callId).iterator();
                     while (it.hasNext()) {
                         callSignalingController.handleIncomingMessage((String) it.next());
                     }
                     // Removing the entry keeps a later accept of the same call id from sending
                     // these messages again.
-                    callSignalingController.pendingMessages.remove(str);
+                    callSignalingController.pendingMessages.remove(callId);
                 }
             }
         }
