@@ -16,8 +16,8 @@ open class JsonUtils
   
   fun getRequiredString(name: String, jsonObject: JSONObject, trim: Boolean): String {
     if (!jsonObject.isNull(name)) {
-      val str = jsonObject.getString(name)
-      return if (trim) str.trim() else str
+      val value = jsonObject.getString(name)
+      return if (trim) value.trim() else value
     }
     // A missing key and a JSON null are both treated as absent.
     throw JSONException("Value bound to key $name cannot be null or key itself is missing")
@@ -25,11 +25,11 @@ open class JsonUtils
   
   fun getNonEmptyString(name: String, jsonObject: JSONObject, trim: Boolean): String {
     if (!jsonObject.isNull(name)) {
-      val str = jsonObject.getString(name)
-      val s2 = if (trim) str.trim() else str
+      val value = jsonObject.getString(name)
+      val result = if (trim) value.trim() else value
       // Emptiness is checked after optional trimming, so whitespace-only text is rejected when
       // trim is true.
-      if (s2.isNotEmpty()) return s2
+      if (result.isNotEmpty()) return result
       throw JSONException("Value bound to key $name cannot be empty")
     }
     throw JSONException("Value bound to key $name cannot be null or key itself is missing")
@@ -38,15 +38,15 @@ open class JsonUtils
   fun optStringOrNull(name: String, jsonObject: JSONObject, trim: Boolean): String? {
     // Returns null for a missing key as well as for a JSON null.
     if (jsonObject.isNull(name)) return null
-    val str = jsonObject.getString(name)
-    return if (trim) str.trim() else str
+    val value = jsonObject.getString(name)
+    return if (trim) value.trim() else value
   }
   
   fun optString(name: String, jsonObject: JSONObject, defaultValue: String?, trim: Boolean): String? {
     // Returns defaultValue when the key is absent or bound to JSON null.
     return if (jsonObject.has(name) && !jsonObject.isNull(name)) {
-      val str = jsonObject.getString(name)
-      if (trim) str.trim() else str
+      val value = jsonObject.getString(name)
+      if (trim) value.trim() else value
     } else defaultValue
   }
   
