@@ -63,8 +63,8 @@ public class AdButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
-        AdModelButton adModelButtons = this.buttons.get(i2);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        AdModelButton adModelButtons = this.buttons.get(position);
         // A null entry leaves the recycled holder showing whatever it held before.
         if (adModelButtons == null) {
             return;
