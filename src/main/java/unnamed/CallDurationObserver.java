@@ -35,14 +35,14 @@ public class CallDurationObserver implements Observer<Long> {
 
     @Override // io.reactivex.Observer
     public void onNext(Long l) {
-        Long l2 = l;
+        Long seconds = l;
         if (CallState.IN_CALL.equals(this.owner.getLastState())) {
             // From one hour up the format is H:MM:SS, so 3725 gives "1:02:05". Below one hour it
             // is MM:SS, so 125 gives "02:05".
-            if (l2.longValue() >= 3600) {
-                this.owner.pendingText = String.format(Locale.getDefault(), "%d:%02d:%02d", Long.valueOf(l2.longValue() / 3600), Long.valueOf((l2.longValue() % 3600) / 60), Long.valueOf(l2.longValue() % 60));
+            if (seconds.longValue() >= 3600) {
+                this.owner.pendingText = String.format(Locale.getDefault(), "%d:%02d:%02d", Long.valueOf(seconds.longValue() / 3600), Long.valueOf((seconds.longValue() % 3600) / 60), Long.valueOf(seconds.longValue() % 60));
             } else {
-                this.owner.pendingText = String.format(Locale.getDefault(), "%02d:%02d", Long.valueOf((l2.longValue() % 3600) / 60), Long.valueOf(l2.longValue() % 60));
+                this.owner.pendingText = String.format(Locale.getDefault(), "%02d:%02d", Long.valueOf((seconds.longValue() % 3600) / 60), Long.valueOf(seconds.longValue() % 60));
             }
             CallManager callManager = this.owner;
             callManager.changeState(CallState.IN_CALL, callManager.pendingText);
