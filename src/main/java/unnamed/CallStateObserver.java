@@ -38,7 +38,7 @@ public class CallStateObserver implements Observer {
         // The whole update runs under manager.lock so the call fields change together. The nested
         // block below re-enters the same lock.
         synchronized (manager.lock) {
-            String str = callDetail.callType;
+            String callType = callDetail.callType;
             Objects.toString(callDetail.getLastState());
             // Any update, live or error, ends the initiating phase.
             manager.setCallInitiating(false);
