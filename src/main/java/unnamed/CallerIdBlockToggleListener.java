@@ -25,14 +25,14 @@ public final class CallerIdBlockToggleListener implements CompoundButton.OnCheck
      * current value sends nothing.
      */
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         ContactsViewModel contactsViewModel = this.viewModel;
         User user = contactsViewModel.user;
         if (user == null) {
             Activity activity = contactsViewModel.activity;
             // No user loaded yet, so the toggle can't be applied.
             Toast.makeText(activity, activity.getString(R.string.could_not_process_error), Toast.LENGTH_LONG).show();
-        } else if (user.isCallerIdBlocked != z) {
+        } else if (user.isCallerIdBlocked != isChecked) {
             UserController userController = contactsViewModel.userController;
             Objects.requireNonNull(userController);
             UserResultObserver resultObserver = new UserResultObserver(contactsViewModel);
@@ -49,7 +49,7 @@ public final class CallerIdBlockToggleListener implements CompoundButton.OnCheck
                     RequestManager requestManager = userController.requestManager;
                     Objects.requireNonNull(requestManager);
                     RequestBundle requestBundle = new RequestBundle(260);
-                    requestBundle.extras.putBoolean("calleridblocked", z);
+                    requestBundle.extras.putBoolean("calleridblocked", isChecked);
                     userRequestCallback.setRequestId(requestManager.sendRequest(requestBundle, true));
                 } catch (Throwable th) {
                     ErrorReporter.report(th);
