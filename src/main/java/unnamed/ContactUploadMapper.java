@@ -29,9 +29,9 @@ public final class ContactUploadMapper implements Function {
         return new CallActions(new ContactUploadRequest(contactController, dataValue, authToken, "MB_APP.android.cursor.item/APPtoken", byteArrayOS)).subscribeOn(Schedulers.newThreadScheduler).andThen(completable);
     }
 
-    public ContactUploadMapper(CallViewModel2 callViewModel2, String str, Completable completable) {
+    public ContactUploadMapper(CallViewModel2 callViewModel2, String authToken, Completable completable) {
         this.session = callViewModel2;
-        this.authToken = str;
+        this.authToken = authToken;
         this.completable = completable;
     }
 }
