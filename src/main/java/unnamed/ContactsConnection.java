@@ -49,17 +49,17 @@ public final class ContactsConnection extends ApiHttpRequest {
      * timestamp taken before the loop, and empty keys are skipped.
      */
     public final ApiResult parseMessageDeliveries(String input) throws JSONException {
-        JSONObject obj = new JSONObject(input);
+        JSONObject json = new JSONObject(input);
         ArrayList<MessageDelivery> messageDeliveries = new ArrayList();
         long time = System.currentTimeMillis();
 
-        Iterator<String> keys = obj.keys();
+        Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String contactId = keys.next();
             if (TextUtils.isEmpty(contactId)) {
                 continue;
             }
-            messageDeliveries.add(new MessageDelivery(contactId, MessageDelivery.getDeliveryVia(obj.getString(contactId)), time));
+            messageDeliveries.add(new MessageDelivery(contactId, MessageDelivery.getDeliveryVia(json.getString(contactId)), time));
         }
 
         ApiResult result = new ApiResult();
