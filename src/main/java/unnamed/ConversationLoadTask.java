@@ -59,17 +59,17 @@ public final class ConversationLoadTask implements Callable, ContactListener {
     @Override
     public void subscribe(Emitter emitter) {
         BaseController baseController = (ConversationController) this.target;
-        String str = (String) this.argument;
+        String conversationId = (String) this.argument;
         BaseController.ResponseObserverCallback responseObserverCallback = new BaseController.ResponseObserverCallback(emitter);
         ConversationManager conversationManager = baseController.connection;
         // A null or empty conversation id throws IllegalArgumentException before any request is
         // sent.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(conversationId)) {
             throw new IllegalArgumentException("conversationId may not be null or empty");
         }
         baseController.connection.addListener(responseObserverCallback);
         RequestBundle requestBundle = new RequestBundle(773);
-        requestBundle.extras.putString("conversationid", str);
+        requestBundle.extras.putString("conversationid", conversationId);
         responseObserverCallback.setRequestId(conversationManager.sendRequest(requestBundle, true));
     }
 }
