@@ -29,12 +29,12 @@ public class DeeplinkConsumer implements Consumer<DeepLinkResult> {
         }
         // false where the link is left for the screen that consumes it
         boolean clearLink = true;
-        String str = deepLinkResult.deepLink;
+        String linkName = deepLinkResult.deepLink;
         // A null link name fails here, before any screen opens.
-        Objects.requireNonNull(str);
+        Objects.requireNonNull(linkName);
         // Unknown link names keep -1, so they are only cleared below.
         int i = -1;
-        switch (str) {
+        switch (linkName) {
             case "fundcreditcard":
                 i = 0;
                 break;
