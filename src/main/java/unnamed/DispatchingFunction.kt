@@ -15,8 +15,8 @@ public class DispatchingFunction(val target: Any, val kind: Int) : Function<Any,
         return when (kind) {
             0 -> {
                 val viewModel = target as ContactsListViewModel
-                val str = obj as String
-                viewModel.contactRepository.search(str, null)
+                val query = obj as String
+                viewModel.contactRepository.search(query, null)
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
