@@ -35,17 +35,17 @@ public final class FilterItemsFunction implements Function<List<BaseFlexibleItem
                     // When any filter is active, items that are not contact rows are dropped.
                     if (baseFlexibleItem instanceof BaseContactItem) {
                         BaseContactItem baseContactItem = (BaseContactItem) baseFlexibleItem;
-                        boolean z = true;
+                        boolean allMatch = true;
 
                         List<FilterItem<DisplayDetails>> arrayList2 = filterViewModel2.filterAdapter.getSelectedItems();
                         Iterator it2 = arrayList2.iterator();
                         while (it2.hasNext()) {
                             // Non-short-circuit & runs every predicate even after one fails. An
                             // item is kept only if all of them pass.
-                            z = ((FilterItem) it2.next()).predicate.test(baseContactItem.call) & z;
+                            allMatch = ((FilterItem) it2.next()).predicate.test(baseContactItem.call) & allMatch;
                         }
 
-                        if (z) {
+                        if (allMatch) {
                             arrayList.add(baseFlexibleItem);
                         }
                     }
