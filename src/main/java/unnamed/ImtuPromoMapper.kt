@@ -38,8 +38,8 @@ class ImtuPromoMapper(val target: Any, val kind: Int) : Function<Any, Any> {
             else -> {
                 // Other kinds apply target as a function to t.
                 @Suppress("UNCHECKED_CAST")
-                val z = target as TapResultName
-                return z(t)
+                val tapResultName = target as TapResultName
+                return tapResultName(t)
             }
         }
     }
