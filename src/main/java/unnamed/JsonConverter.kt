@@ -51,12 +51,12 @@ object JsonConverter {
 
     fun mapToJsonObject(map: Map<*, *>?): JSONObject? {
         if (map == null) return null
-        val obj = JSONObject()
+        val json = JSONObject()
         map.forEach { (key, value) ->
             val k = key as? String ?: return@forEach
-            obj.put(k, toJson(value))
+            json.put(k, toJson(value))
         }
-        return obj
+        return json
     }
 
     fun jsonObjectToMap(jsonObject: JSONObject): Map<String, Any?> {
