@@ -17,8 +17,8 @@ public final class LatestAdClickCallable implements Callable {
         AdController.AdClickedEvent latest = null;
         // Pick the most recently clicked event that matches any of the requested types.
         for (AdController.AdClickedEvent adClickedEvent : adController.configProvider.getList("adclickeddata", AdController.AdClickedEvent.class)) {
-            for (String str : types) {
-                if (adClickedEvent.hasSameType(str)) {
+            for (String type : types) {
+                if (adClickedEvent.hasSameType(type)) {
                     // The strict greater-than keeps the first event seen when two have equal
                     // clickedAt.
                     if (latest == null || adClickedEvent.clickedAt > latest.clickedAt) {
