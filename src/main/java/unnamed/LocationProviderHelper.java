@@ -39,8 +39,8 @@ public final class LocationProviderHelper implements Function, TextInputLayout.L
         // The argument must be a ChatSessionActions, or the cast throws ClassCastException.
         // The step's start, as MigrationController runs its reset and MigrationErrorHandler its
         // stop: the step's Completable itself.
-        Object obj2 = ((ChatSessionActions) obj).startSession();
-        return obj2;
+        Object sessionStart = ((ChatSessionActions) obj).startSession();
+        return sessionStart;
     }
 
     @Override
