@@ -115,8 +115,8 @@ public class JsonPreferences {
         }
     }
 
-    public void putString(@NonNull String key, @Nullable String str) {
-        prefs.edit().putString(key, str).apply();
+    public void putString(@NonNull String key, @Nullable String value) {
+        prefs.edit().putString(key, value).apply();
     }
 
 }
