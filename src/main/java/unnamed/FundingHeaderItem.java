@@ -20,8 +20,8 @@ import net.synovo.um.android.bossrevapp.R;
 public class FundingHeaderItem extends AbstractHeaderItem<FundingHeaderItem.HeaderViewHolder> {
     public String title;
 
-    public FundingHeaderItem(String str) {
-        this.title = str;
+    public FundingHeaderItem(String title) {
+        this.title = title;
     }
 
     @Override // eu.davidea.flexibleadapter.items.AbstractHeaderItem, eu.davidea.flexibleadapter.items.AbstractFlexibleItem, eu.davidea.flexibleadapter.items.IFlexible
