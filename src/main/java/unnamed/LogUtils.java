@@ -6,8 +6,8 @@ public final class LogUtils {
     /**
      * Returns the builder unfinished so callers can keep appending.
      */
-    public static StringBuilder concatWithInt(String str, int i, String str2) {
-        return new StringBuilder().append(str).append(i).append(str2);
+    public static StringBuilder concatWithInt(String prefix, int value, String suffix) {
+        return new StringBuilder().append(prefix).append(value).append(suffix);
     }
 
     public static void logWarning(String msg, String suffix, String tag) {
@@ -15,9 +15,9 @@ public final class LogUtils {
         Log.w(tag, msg + suffix);
     }
 
-    public static void appendWithChar(StringBuilder builder, String str, char c, String str2) {
-        builder.append(str);
-        builder.append(c);
-        builder.append(str2);
+    public static void appendWithChar(StringBuilder builder, String prefix, char separator, String suffix) {
+        builder.append(prefix);
+        builder.append(separator);
+        builder.append(suffix);
     }
 }
