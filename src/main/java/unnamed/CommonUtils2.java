@@ -47,9 +47,9 @@ public final class CommonUtils2 {
         return (f * f2 + f3) * f4;
     }
 
-    public static void logValue(String str, int i, String str2) {
-        // The int is appended to str. For example, "count" and 3 give "count3".
-        android.util.Log.d(str2, str + i);
+    public static void logValue(String label, int value, String tag) {
+        // The int is appended to label. For example, "count" and 3 give "count3".
+        android.util.Log.d(tag, label + value);
     }
 
     public static void appendAll(StringBuilder sb, String str, String str2, String str3, String str4) {
