@@ -12,7 +12,7 @@ public final class AdTimestampComparator implements Comparator {
     public static final AdTimestampComparator INSTANCE = new AdTimestampComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return Long.compare(((AdModel) obj2).localTimestamp, ((AdModel) obj).localTimestamp);
+    public final int compare(Object first, Object second) {
+        return Long.compare(((AdModel) second).localTimestamp, ((AdModel) first).localTimestamp);
     }
 }
