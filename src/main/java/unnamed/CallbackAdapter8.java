@@ -155,8 +155,8 @@ public final class CallbackAdapter8 implements FragmentResultListener, BasicMess
     }
 
     @Override
-    public void onFragmentResult(String str, Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
         // FragmentKt.a: setFragmentResultListener's listener lambda
-        ((Function2) target).invoke(str, bundle);
+        ((Function2) target).invoke(requestKey, bundle);
     }
 }
