@@ -18,9 +18,9 @@ public final class CallingListenerAdapter implements ListenerSet.Event, CallSubs
 
     public final Object second;
 
-    public CallingListenerAdapter(Object obj, Object obj2) {
-        this.first = obj;
-        this.second = obj2;
+    public CallingListenerAdapter(Object first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override
