@@ -31,10 +31,10 @@ public final class ContactOrRateFunction implements Function {
     public final Object receiver;
     public final Object argument;
 
-    public ContactOrRateFunction(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.receiver = obj;
-        this.argument = obj2;
+    public ContactOrRateFunction(Object receiver, Object argument, int kind) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.argument = argument;
     }
 
     @Override
