@@ -47,9 +47,9 @@ public final class DispatchHandler2 implements Interpolator,Consumer,com.google.
     }
 
     @Override
-    public float getInterpolation(float f) {
+    public float getInterpolation(float input) {
         // Transition.b: one of Transition.getInterpolator's eased curves (taken as EASE_IN = 1)
-        return Transition.getInterpolator(1, null).getInterpolation(f);
+        return Transition.getInterpolator(1, null).getInterpolation(input);
     }
 
     static
