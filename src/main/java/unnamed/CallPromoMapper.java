@@ -25,8 +25,8 @@ public final class CallPromoMapper implements Function {
     public final int type;
     public final Object target;
 
-    public CallPromoMapper(BaseViewModel baseViewModel, int i) {
-        this.type = i;
+    public CallPromoMapper(BaseViewModel baseViewModel, int type) {
+        this.type = type;
         this.target = baseViewModel;
     }
 
