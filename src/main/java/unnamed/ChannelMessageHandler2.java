@@ -13,8 +13,8 @@ import io.flutter.plugins.videoplayer.Messages;
 public final class ChannelMessageHandler2 implements ErrorHandler2, BasicMessageChannel.MessageHandler {
     public final Object handler;
 
-    public ChannelMessageHandler2(Object obj) {
-        this.handler = obj;
+    public ChannelMessageHandler2(Object handler) {
+        this.handler = handler;
     }
 
     @Override
