@@ -13,21 +13,21 @@ public final class ChatItemFilter implements Function {
     // 0 keeps entries with phone numbers, 1 keeps entries with emails
     public final int filterType;
 
-    public ChatItemFilter(int i) {
-        this.filterType = i;
+    public ChatItemFilter(int filterType) {
+        this.filterType = filterType;
     }
 
     @Override
     public final Object apply(Object obj) {
-        int i = this.filterType;
+        int filterType = this.filterType;
         List<DisplayDetails> list = (List<DisplayDetails>) ((List) obj);
         list.size();
         ArrayList arrayList = new ArrayList();
         for (DisplayDetails displayDetails : list) {
             if (displayDetails != null && !displayDetails.isContactConfirmed(true)) {
-                if (i == 0 && displayDetails.hasPhoneNumbers()) {
+                if (filterType == 0 && displayDetails.hasPhoneNumbers()) {
                     arrayList.add(displayDetails);
-                } else if (i == 1 && displayDetails.hasEmails()) {
+                } else if (filterType == 1 && displayDetails.hasEmails()) {
                     arrayList.add(displayDetails);
                 }
             }
