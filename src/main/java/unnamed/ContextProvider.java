@@ -14,9 +14,9 @@ public final class ContextProvider implements Provider {
     public final int kind;
     public final Object source;
 
-    public ContextProvider(Object obj, int i) {
-        this.kind = i;
-        this.source = obj;
+    public ContextProvider(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
     }
 
     public Context createContext() {
