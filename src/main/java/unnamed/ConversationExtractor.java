@@ -14,8 +14,8 @@ public final class ConversationExtractor implements Function {
     public static final ConversationExtractor MESSAGE_EXTRACTOR = new ConversationExtractor(1);
     public final int kind;
 
-    public ConversationExtractor(int i) {
-        this.kind = i;
+    public ConversationExtractor(int kind) {
+        this.kind = kind;
     }
 
     @Override
