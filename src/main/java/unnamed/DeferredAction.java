@@ -19,9 +19,9 @@ public final class DeferredAction implements Runnable {
     public final int mode;
     public final Object target;
 
-    public DeferredAction(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public DeferredAction(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
