@@ -16,12 +16,12 @@ public final class DismissClickListener5 implements DialogInterface.OnClickListe
         POSITIVE = new DismissClickListener5(1);
     }
 
-    public DismissClickListener5(int i) {
-        this.type = i;
+    public DismissClickListener5(int type) {
+        this.type = type;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             default:
                 dialogInterface.dismiss();
