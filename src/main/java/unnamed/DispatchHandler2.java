@@ -29,8 +29,8 @@ public final class DispatchHandler2 implements Interpolator,Consumer,com.google.
     public final int kind;
     public static final DispatchHandler2 HANDLER_TWO,HANDLER_THREE,EMPTY_TEXT_CHECKER,HANDLER_FIVE,HANDLER_SEVEN;
 
-    public DispatchHandler2(int i) {
-        this.kind = i;
+    public DispatchHandler2(int kind) {
+        this.kind = kind;
     }
 
     @Override
