@@ -28,8 +28,8 @@ public final class ExtractorFactory implements ExtractorsFactory, Bundleable.Cre
     public static final ExtractorFactory TYPE_FOUR = new ExtractorFactory(4);
     public final int kind;
 
-    public ExtractorFactory(int i) {
-        this.kind = i;
+    public ExtractorFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override // io.reactivex.functions.Predicate
@@ -53,7 +53,7 @@ public final class ExtractorFactory implements ExtractorsFactory, Bundleable.Cre
     }
 
     @Override // androidx.media3.extractor.ExtractorsFactory
-    public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean z) {
+    public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean textTrackTranscodingEnabled) {
         return this;
     }
 
