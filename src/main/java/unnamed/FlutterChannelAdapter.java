@@ -16,8 +16,8 @@ public final class FlutterChannelAdapter implements Continuation, BasicMessageCh
 
     public final Object target;
 
-    public FlutterChannelAdapter(Object obj) {
-        this.target = obj;
+    public FlutterChannelAdapter(Object target) {
+        this.target = target;
     }
 
     @Override
