@@ -14,10 +14,10 @@ public class ForegroundServiceStartParameter implements Serializable {
     public final NotificationDetails notificationDetails;
     public final int startMode;
 
-    public ForegroundServiceStartParameter(NotificationDetails notificationDetails2, int i, ArrayList<Integer> arrayList) {
-        this.notificationDetails = notificationDetails2;
-        this.startMode = i;
-        this.foregroundServiceTypes = arrayList;
+    public ForegroundServiceStartParameter(NotificationDetails notificationDetails, int startMode, ArrayList<Integer> foregroundServiceTypes) {
+        this.notificationDetails = notificationDetails;
+        this.startMode = startMode;
+        this.foregroundServiceTypes = foregroundServiceTypes;
     }
 
     @Override
