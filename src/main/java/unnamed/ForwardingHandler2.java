@@ -21,9 +21,9 @@ public final class ForwardingHandler2 implements ListenerSet.Event, IBrazeEndpoi
     public final int typeId;
     public final Object target;
 
-    public ForwardingHandler2(Object obj, int i) {
-        this.typeId = i;
-        this.target = obj;
+    public ForwardingHandler2(Object target, int typeId) {
+        this.typeId = typeId;
+        this.target = target;
     }
 
     @Override // androidx.media3.common.util.ListenerSet.Event
