@@ -14,8 +14,8 @@ public final class FunctionFactory implements Function {
     public static final FunctionFactory ANALYTICS_COLLECTOR_FACTORY = new FunctionFactory(1);
     public final int type;
 
-    public FunctionFactory(int i) {
-        this.type = i;
+    public FunctionFactory(int type) {
+        this.type = type;
     }
 
     @Override
