@@ -14,9 +14,9 @@ public final class HandlerAdapter implements ContactListener, BasicMessageChanne
     public final Object target;
     public final int kind;
 
-    public HandlerAdapter(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public HandlerAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
