@@ -12,14 +12,14 @@ public final class InitTopUpFunction implements Function {
     public static final InitTopUpFunction listInstance = new InitTopUpFunction(1);
     public final int type;
 
-    public InitTopUpFunction(int i) {
-        this.type = i;
+    public InitTopUpFunction(int type) {
+        this.type = type;
     }
 
     @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
-        int i = this.type;
-        if (i == 0) {
+        int type = this.type;
+        if (type == 0) {
             InitTopUp initTopUp = (InitTopUp) obj;
             // Passes the value through unless it is an InitTopUpEmpty carrying a throwable. An
             // InitTopUpEmpty with no throwable is still emitted as a value.
