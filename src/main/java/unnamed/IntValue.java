@@ -6,8 +6,8 @@ package unnamed;
 public final class IntValue implements Cancellable {
     public final int value;
 
-    public IntValue(int i) {
-        this.value = i;
+    public IntValue(int value) {
+        this.value = value;
     }
 
     @Override // unnamed.Cancellable
