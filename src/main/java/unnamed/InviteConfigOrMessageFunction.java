@@ -17,8 +17,8 @@ public final class InviteConfigOrMessageFunction implements Function {
     public static final InviteConfigOrMessageFunction INVITE_CONFIG_MAPPER = new InviteConfigOrMessageFunction(0);
     public final int mode;
 
-    public InviteConfigOrMessageFunction(int i) {
-        this.mode = i;
+    public InviteConfigOrMessageFunction(int mode) {
+        this.mode = mode;
     }
 
     @Override
