@@ -45,8 +45,8 @@ public final class ExtractorsProvider implements ExtractorsFactory, Predicate {
     }
 
     @Override
-    public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean z) {
-        return ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(z);
+    public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean textTrackTranscodingEnabled) {
+        return ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(textTrackTranscodingEnabled);
     }
 
     @Override
