@@ -47,19 +47,19 @@ public class ContactHeaderItem3 extends ChatCardContext {
 
     @Override
     public boolean equals(Object paramObject) {
-        boolean bool = paramObject instanceof ContactHeaderItem3;
-        boolean bool1 = false;
-        if (bool) {
+        boolean isHeaderItem = paramObject instanceof ContactHeaderItem3;
+        boolean equal = false;
+        if (isHeaderItem) {
             ContactHeaderItem3 headerItem3 = (ContactHeaderItem3) paramObject;
             int i = this.sortIndex;
             // A negative id falls back to comparing tags. Otherwise only the ids are compared and
             // the tags are ignored.
             if (i < 0)
-                bool1 = this.tag.equals(headerItem3.tag);
+                equal = this.tag.equals(headerItem3.tag);
             else if (i == headerItem3.sortIndex)
-                bool1 = true;
+                equal = true;
         }
-        return bool1;
+        return equal;
     }
 
     @Override
