@@ -18,7 +18,7 @@ public final class CountrySearchMapper implements Function {
     public final Object apply(Object obj) {
         Pattern defaultPattern;
         BaseActivity baseActivity = this.context;
-        Boolean bool = this.isRegionSearch;
+        Boolean isRegionSearch = this.isRegionSearch;
         ActivityNavigator activityNavigator = this.flagLoader;
         ChatItemsHolder receiver = (ChatItemsHolder) obj;
         ArrayList arrayList = new ArrayList();
@@ -28,8 +28,8 @@ public final class CountrySearchMapper implements Function {
         // countries follow under a second one. Without suggestions, other countries appear alone
         // under a single header.
         if (!receiver.rejectedRates.isEmpty()) {
-            ChatCardContext createHeaderUIItem = new ChatCardContext(baseActivity.getString(net.synovo.um.android.bossrevapp.R.string.search_suggested_countries_header), 0, 0L, bool);
-            ChatCardContext createHeaderUIItem2 = new ChatCardContext(baseActivity.getString(net.synovo.um.android.bossrevapp.R.string.search_other_countries_header), 1, 0L, bool);
+            ChatCardContext createHeaderUIItem = new ChatCardContext(baseActivity.getString(net.synovo.um.android.bossrevapp.R.string.search_suggested_countries_header), 0, 0L, isRegionSearch);
+            ChatCardContext createHeaderUIItem2 = new ChatCardContext(baseActivity.getString(net.synovo.um.android.bossrevapp.R.string.search_other_countries_header), 1, 0L, isRegionSearch);
             for (CallingRateInfo callingRateInfo : receiver.rejectedRates) {
                 arrayList.add(SearchResultsBuilder.createSearchItem(callingRateInfo, createHeaderUIItem, baseActivity, defaultPattern, activityNavigator, false));
             }
@@ -37,7 +37,7 @@ public final class CountrySearchMapper implements Function {
                 arrayList.add(SearchResultsBuilder.createSearchItem(callingRateInfo2, createHeaderUIItem2, baseActivity, defaultPattern, activityNavigator, false));
             }
         } else {
-            ChatCardContext createHeaderUIItem3 = new ChatCardContext(baseActivity.getString(net.synovo.um.android.bossrevapp.R.string.search_countries_header), 0, 0L, bool);
+            ChatCardContext createHeaderUIItem3 = new ChatCardContext(baseActivity.getString(net.synovo.um.android.bossrevapp.R.string.search_countries_header), 0, 0L, isRegionSearch);
             for (CallingRateInfo callingRateInfo3 : receiver.matchingRates) {
                 arrayList.add(SearchResultsBuilder.createSearchItem(callingRateInfo3, createHeaderUIItem3, baseActivity, defaultPattern, activityNavigator, false));
             }
@@ -46,9 +46,9 @@ public final class CountrySearchMapper implements Function {
         return arrayList;
     }
 
-    public CountrySearchMapper(BaseActivity baseActivity, Boolean bool, ActivityNavigator activityNavigator) {
+    public CountrySearchMapper(BaseActivity baseActivity, Boolean isRegionSearch, ActivityNavigator activityNavigator) {
         this.context = baseActivity;
-        this.isRegionSearch = bool;
+        this.isRegionSearch = isRegionSearch;
         this.flagLoader = activityNavigator;
     }
 }
