@@ -16,20 +16,20 @@ public class DnsUtils {
      */
     @RequiresApi(23)
     public static String[] getDnsServers2(@NonNull Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList servers = new ArrayList();
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             // Each address is stored in its textual host form.
             for (InetAddress inetAddress : connectivityManager.getLinkProperties(connectivityManager.getActiveNetwork()).getDnsServers()) {
-                arrayList.add(inetAddress.getHostAddress());
+                servers.add(inetAddress.getHostAddress());
             }
-            return (String[]) arrayList.toArray(new String[arrayList.size()]);
+            return (String[]) servers.toArray(new String[servers.size()]);
         } catch (Exception e) {
             // Any failure adds two fixed fallback resolvers. Entries added before the failure stay
             // in front of them.
-            arrayList.add("8.8.8.8");
-            arrayList.add("8.8.4.4");
-            return (String[]) arrayList.toArray(new String[arrayList.size()]);
+            servers.add("8.8.8.8");
+            servers.add("8.8.4.4");
+            return (String[]) servers.toArray(new String[servers.size()]);
         }
     }
 }
