@@ -27,20 +27,20 @@ public class DepartmentAdapter2 extends BaseAdapter {
     public ArrayList<Department> departments;
 
     @Override // android.widget.BaseAdapter, android.widget.Adapter
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public DepartmentAdapter2(Activity activity, ArrayList<Department> arrayList) {
-        this.departments = arrayList;
+    public DepartmentAdapter2(Activity activity, ArrayList<Department> departments) {
+        this.departments = departments;
         this.activity = activity;
     }
 
     /**
      * Uses the system density and truncates. For example, 24 dp at density 2.75 gives 66 px.
      */
-    public static int dpToPx(int i) {
-        return (int) (i * Resources.getSystem().getDisplayMetrics().density);
+    public static int dpToPx(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     @Override // android.widget.Adapter
@@ -49,19 +49,19 @@ public class DepartmentAdapter2 extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        return this.departments.get(i);
+    public Object getItem(int position) {
+        return this.departments.get(position);
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the passed-in view is not reused. With a null
         // parent, the root's layout params are not applied.
         View inflate = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.siq_dialog_layout, (ViewGroup) null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.siq_dept_status);
         TextView textView = (TextView) inflate.findViewById(R.id.siq_category_title);
         textView.setTypeface(AppFonts.typeface);
-        Department department = this.departments.get(i);
+        Department department = this.departments.get(position);
         // 24 dp square bitmap. The circle at 12 dp with radius 10 dp leaves a 2 dp margin on each
         // side.
         Bitmap createBitmap = Bitmap.createBitmap(dpToPx(24), dpToPx(24), Bitmap.Config.ARGB_8888);
