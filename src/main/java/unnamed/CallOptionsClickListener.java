@@ -20,20 +20,20 @@ public final class CallOptionsClickListener implements DialogInterface.OnClickLi
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int index) {
         CallActivityViewModel.AudioRouteObserver owner = this.owner;
         boolean showSettings = this.showSettings;
         List options = this.options;
         Objects.requireNonNull(owner);
         // Index 0 turns the speaker off and index 1 turns it on. Any other index picks a route
-        // from options, whose entry at i must be a String.
-        if (i == 0) {
+        // from options, whose entry at index must be a String.
+        if (index == 0) {
             owner.viewModel.setSpeakerOn(false);
-        } else if (i != 1) {
+        } else if (index != 1) {
             // On API 31 and above with showSettings set, the nearby devices permission is
             // requested instead of switching the route.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !showSettings) {
-                String option = (String) options.get(i);
+                String option = (String) options.get(index);
                 CallingController callingController = owner.viewModel.callingController;
                 Objects.requireNonNull(callingController);
                 CallEventDispatcher callEventDispatcher = new CallEventDispatcher(callingController, option);
