@@ -33,17 +33,17 @@ public final class JsonObjectStore implements JsonStorage {
     }
 
     @NonNull
-    public static JsonStorage parse(@NonNull String str) {
+    public static JsonStorage parse(@NonNull String text) {
         // Malformed input yields an empty store, never null.
-        return parseOrDefault(str, true);
+        return parseOrDefault(text, true);
     }
 
     @Nullable
-    public static JsonStorage parseOrDefault(@NonNull String str, boolean z) {
+    public static JsonStorage parseOrDefault(@NonNull String text, boolean emptyOnError) {
         try {
-            return new JsonObjectStore(new JSONObject(str));
+            return new JsonObjectStore(new JSONObject(text));
         } catch (Exception unused) {
-            if (z) {
+            if (emptyOnError) {
                 return empty();
             }
             return null;
@@ -102,62 +102,62 @@ public final class JsonObjectStore implements JsonStorage {
     }
 
     @Override
-    public synchronized boolean has(@NonNull String str) {
-        return json.has(str);
+    public synchronized boolean has(@NonNull String key) {
+        return json.has(key);
     }
 
     @Override
-    public synchronized boolean remove(@NonNull String str) {
+    public synchronized boolean remove(@NonNull String key) {
         // True only when the key was present.
-        return json.remove(str) != null;
+        return json.remove(key) != null;
     }
 
     @Override
     @Nullable
-    public synchronized Boolean getBoolean(@NonNull String str, @Nullable Boolean bool) {
-        return JsonValues.asBoolean(getValue(str), bool);
+    public synchronized Boolean getBoolean(@NonNull String key, @Nullable Boolean defaultValue) {
+        return JsonValues.asBoolean(getValue(key), defaultValue);
     }
 
     @Override
     @Nullable
-    public synchronized Integer getInteger(@NonNull String str, @Nullable Integer num) {
-        return JsonValues.asInteger(getValue(str), num);
+    public synchronized Integer getInteger(@NonNull String key, @Nullable Integer defaultValue) {
+        return JsonValues.asInteger(getValue(key), defaultValue);
     }
 
     @Override
     @Nullable
-    public synchronized Long getLong(@NonNull String str, @Nullable Long l) {
-        return JsonValues.asLong(getValue(str), l);
+    public synchronized Long getLong(@NonNull String key, @Nullable Long defaultValue) {
+        return JsonValues.asLong(getValue(key), defaultValue);
     }
 
     @Override
     @Nullable
-    public synchronized Double getDouble(@NonNull String str, @Nullable Double d) {
-        return JsonValues.asDouble(getValue(str), d);
+    public synchronized Double getDouble(@NonNull String key, @Nullable Double defaultValue) {
+        return JsonValues.asDouble(getValue(key), defaultValue);
     }
 
     @Override
     @Nullable
-    public synchronized String getString(@NonNull String str, @Nullable String str2) {
-        return JsonValues.asString(getValue(str), str2);
+    public synchronized String getString(@NonNull String key, @Nullable String defaultValue) {
+        return JsonValues.asString(getValue(key), defaultValue);
     }
 
     @Override
     @Nullable
-    public synchronized SafeJsonArray getArray(@NonNull String str, boolean allowLiteralString) {
-        return JsonValues.asArray(getValue(str), allowLiteralString);
+    public synchronized SafeJsonArray getArray(@NonNull String key, boolean allowLiteralString) {
+        return JsonValues.asArray(getValue(key), allowLiteralString);
     }
 
     @Override
     @Nullable
-    public synchronized JsonStorage getObject(@NonNull String str, boolean allowLiteralString) {
-        return JsonValues.asJsonStore(getValue(str), allowLiteralString);
+    public synchronized JsonStorage getObject(@NonNull String key, boolean allowLiteralString) {
+        return JsonValues.asJsonStore(getValue(key), allowLiteralString);
     }
 
     @Override
     @Nullable
-    public synchronized EventParameterValue getParameter(@NonNull String str, boolean allowLiteralString) {
-        Object value = getValue(str);
+    public synchronized EventParameterValue getParameter(@NonNull String key, boolean allowLiteralString) {
+        Object value = getValue(key);
 
         // A missing key returns null unless allowLiteralString is set, in which case null itself
         // is wrapped.
@@ -168,48 +168,48 @@ public final class JsonObjectStore implements JsonStorage {
         return JsonWrapper.of(value);
     }
 
-    public synchronized boolean matchesValue(@NonNull String str, @NonNull Object obj) {
-        Object value = getValue(str);
+    public synchronized boolean matchesValue(@NonNull String key, @NonNull Object expected) {
+        Object value = getValue(key);
 
         // When the expected value is an EventParameterValue, the stored value is wrapped too, so
         // both sides compare as the same type.
-        return JsonValues.equalValues(obj, obj instanceof EventParameterValue ? JsonWrapper.of(value) : value);
+        return JsonValues.equalValues(expected, expected instanceof EventParameterValue ? JsonWrapper.of(value) : value);
     }
 
-    public synchronized boolean setBoolean(@NonNull String str, boolean bool) {
-        return putValue(str, bool);
-    }
-
-    @Override
-    public synchronized boolean putInt(@NonNull String str, int num) {
-        return putValue(str, num);
-    }
-
-    public synchronized boolean setLong(@NonNull String str, long l) {
-        return putValue(str, l);
-    }
-
-    public synchronized boolean setDouble(@NonNull String str, double d) {
-        return putValue(str, d);
+    public synchronized boolean setBoolean(@NonNull String key, boolean value) {
+        return putValue(key, value);
     }
 
     @Override
-    public synchronized boolean setString(@NonNull String str, @NonNull String str2) {
-        return putValue(str, str2);
+    public synchronized boolean putInt(@NonNull String key, int value) {
+        return putValue(key, value);
     }
 
-    public synchronized boolean setArray(@NonNull String str, @NonNull SafeJsonArray jsonArray) {
-        return putValue(str, jsonArray);
+    public synchronized boolean setLong(@NonNull String key, long value) {
+        return putValue(key, value);
+    }
+
+    public synchronized boolean setDouble(@NonNull String key, double value) {
+        return putValue(key, value);
     }
 
     @Override
-    public synchronized boolean putObject(@NonNull String str, @NonNull JsonStorage store) {
-        return putValue(str, store);
+    public synchronized boolean setString(@NonNull String key, @NonNull String value) {
+        return putValue(key, value);
+    }
+
+    public synchronized boolean setArray(@NonNull String key, @NonNull SafeJsonArray jsonArray) {
+        return putValue(key, jsonArray);
     }
 
     @Override
-    public synchronized boolean putParameter(@NonNull String str, @NonNull EventParameterValue parameterValue) {
-        return putValue(str, parameterValue.getValue());
+    public synchronized boolean putObject(@NonNull String key, @NonNull JsonStorage store) {
+        return putValue(key, store);
+    }
+
+    @Override
+    public synchronized boolean putParameter(@NonNull String key, @NonNull EventParameterValue parameterValue) {
+        return putValue(key, parameterValue.getValue());
     }
 
     @Override
