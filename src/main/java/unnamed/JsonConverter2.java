@@ -25,8 +25,8 @@ public class JsonConverter2 implements AudioResampler {
      * Uses float division, so ratio(1, 2) is 0.5 rather than 0. A zero divisor gives NaN or
      * infinity instead of throwing.
      */
-    public static float ratio(int i, int i2) {
-        return (float) i / i2;
+    public static float ratio(int numerator, int denominator) {
+        return (float) numerator / denominator;
     }
 
     /**
@@ -111,13 +111,13 @@ public class JsonConverter2 implements AudioResampler {
     public static ArrayList jsonArrayToList(JSONArray jSONArray) throws Exception {
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < jSONArray.length(); i++) {
-            Object obj = jSONArray.get(i);
-            if (obj instanceof JSONObject) {
-                arrayList.add(jsonObjectToHashtable((JSONObject) obj));
-            } else if (obj instanceof JSONArray) {
-                arrayList.add(jsonArrayToList((JSONArray) obj));
+            Object element = jSONArray.get(i);
+            if (element instanceof JSONObject) {
+                arrayList.add(jsonObjectToHashtable((JSONObject) element));
+            } else if (element instanceof JSONArray) {
+                arrayList.add(jsonArrayToList((JSONArray) element));
             } else {
-                arrayList.add(obj);
+                arrayList.add(element);
             }
         }
         return arrayList;
@@ -131,13 +131,13 @@ public class JsonConverter2 implements AudioResampler {
         Iterator<String> keys = jSONObject.keys();
         while (keys.hasNext()) {
             String next = keys.next();
-            Object obj = jSONObject.get(next);
-            if (obj instanceof JSONObject) {
-                hashtable.put(next, jsonObjectToHashtable((JSONObject) obj));
-            } else if (obj instanceof JSONArray) {
-                hashtable.put(next, jsonArrayToList((JSONArray) obj));
+            Object value = jSONObject.get(next);
+            if (value instanceof JSONObject) {
+                hashtable.put(next, jsonObjectToHashtable((JSONObject) value));
+            } else if (value instanceof JSONArray) {
+                hashtable.put(next, jsonArrayToList((JSONArray) value));
             } else {
-                hashtable.put(next, obj);
+                hashtable.put(next, value);
             }
         }
         return hashtable;
@@ -180,18 +180,18 @@ public class JsonConverter2 implements AudioResampler {
      * Only text starting with '{' or '[' is parsed, so leading whitespace or other text is
      * returned unchanged. Malformed JSON is logged and gives null.
      */
-    public static Object parseJson(String str) {
-        if (str == null) {
+    public static Object parseJson(String text) {
+        if (text == null) {
             return null;
         }
         try {
-            if (str.startsWith("{")) {
-                return jsonObjectToHashtable(new JSONObject(str));
+            if (text.startsWith("{")) {
+                return jsonObjectToHashtable(new JSONObject(text));
             }
-            if (str.startsWith("[")) {
-                return jsonArrayToList(new JSONArray(str));
+            if (text.startsWith("[")) {
+                return jsonArrayToList(new JSONArray(text));
             }
-            return str;
+            return text;
         } catch (Exception e) {
             LiveChatUtil.log(e);
             return null;
