@@ -290,12 +290,12 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
                 // Nothing is sent while the list is empty or there is no listener, even when the
                 // button is enabled, as it can be with a minimum of zero.
                 if (!selectedOptions.isEmpty() && listener != null) {
-                    val arrayList = ArrayList<String>()
+                    val optionTexts = ArrayList<String>()
                     for (i in 0 until selectedOptions.size) {
-                        arrayList.add(selectedOptions[i]["text"] as String)
+                        optionTexts.add(selectedOptions[i]["text"] as String)
                     }
                     listener.onMessageReceived(
-                        TextUtils.join(", ", arrayList),
+                        TextUtils.join(", ", optionTexts),
                         Message.e.WidgetMultiSelect,
                         JsonConverter2.toJsonString(selectedOptions),
                         null as String?
