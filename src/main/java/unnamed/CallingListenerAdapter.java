@@ -18,24 +18,24 @@ public final class CallingListenerAdapter implements ListenerSet.Event, CallSubs
 
     public final Object second;
 
-    public CallingListenerAdapter(Object obj, Object obj2) {
-        this.first = obj;
-        this.second = obj2;
+    public CallingListenerAdapter(Object first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public void subscribe(SingleEmitter emitter) throws CallException {
         CallingController callingController = (CallingController) this.first;
-        String str = (String) this.second;
+        String localCallId = (String) this.second;
         // The connection check and the answer call happen under the same controller lock.
         synchronized (callingController.pendingRequests) {
             if (!callingController.isBound || callingController.callService == null) {
                 CallException callException = new CallException("REASON_GENERAL");
-                callException.debugInfo = "localCallId: " + str + " AnswerIncomingCall, Service not connected";
+                callException.debugInfo = "localCallId: " + localCallId + " AnswerIncomingCall, Service not connected";
                 emitter.onError(callException);
             } else {
-                callingController.callLog.addDetailedLog(false, "CallingController", "answerIncomingCall", " localCallId:" + str);
-                emitter.onSuccess(callingController.callService.answerCall(str));
+                callingController.callLog.addDetailedLog(false, "CallingController", "answerIncomingCall", " localCallId:" + localCallId);
+                emitter.onSuccess(callingController.callService.answerCall(localCallId));
             }
         }
     }

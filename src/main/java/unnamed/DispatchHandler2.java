@@ -29,8 +29,8 @@ public final class DispatchHandler2 implements Interpolator,Consumer,com.google.
     public final int kind;
     public static final DispatchHandler2 HANDLER_TWO,HANDLER_THREE,EMPTY_TEXT_CHECKER,HANDLER_FIVE,HANDLER_SEVEN;
 
-    public DispatchHandler2(int i) {
-        this.kind = i;
+    public DispatchHandler2(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -47,9 +47,9 @@ public final class DispatchHandler2 implements Interpolator,Consumer,com.google.
     }
 
     @Override
-    public float getInterpolation(float f) {
+    public float getInterpolation(float input) {
         // Transition.b: one of Transition.getInterpolator's eased curves (taken as EASE_IN = 1)
-        return Transition.getInterpolator(1, null).getInterpolation(f);
+        return Transition.getInterpolator(1, null).getInterpolation(input);
     }
 
     static
