@@ -361,6 +361,14 @@ class ArticleInfoFragment : BaseMenuFragment() {
         likeLayout = view.findViewById(R.id.siq_like_layout)
         dislikeLayout = view.findViewById(R.id.siq_dislike_layout)
         likeLayout?.setOnClickListener(ClickDispatcher(this, 1))
+        // A dislike is sent once, as a like is; the count shown is the stored count plus one.
+        dislikeLayout?.setOnClickListener {
+            if (!feedbackSubmitted) {
+                feedbackSubmitted = true
+                articleId?.let { articleViewModel.d(it, articleData?.language?.code, ReactionType.Disliked) }
+                animateFeedbackIcon(dislikeIcon, dislikeIconSelected, true, ValueChecks.orZero(articleData?.stats?.disliked) + 1)
+            }
+        }
 
         thanksFeedbackView = view.findViewById(R.id.siq_thanks_feedback)
         thanksFeedbackView.typeface = AppFonts.regularTypeface

@@ -149,6 +149,24 @@ public class MobilistenChannelsTest {
     }
 
     @Test
+    public void theVisitorDislikesAnArticleOnceOnItsPage() throws Exception {
+        storeArticles(new JSONObject().put("id", "a-4").put("title", "Calling rates").put("content", "<p>Rates by country.</p>"));
+        frontScreen();
+        call(MobilistenPlugin.KNOWLEDGE_BASE_CHANNEL, "openResource", Map.of("type", 0, "id", "a-4"));
+        ArticlesActivity page = Robolectric.buildActivity(ArticlesActivity.class, ProgramHost.nextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArticleInfoFragment article = (ArticleInfoFragment) page.getSupportFragmentManager()
+                .findFragmentById(net.synovo.um.android.bossrevapp.R.id.siq_article_base_frame);
+
+        article.getDislikeLayout().performClick();
+        article.getDislikeLayout().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("1", article.getDislikeTextView().getText().toString());
+        assertEquals(View.VISIBLE, article.getThanksFeedbackView().getVisibility());
+    }
+
+    @Test
     public void theFlutterSideSearchesTheStoredArticles() throws Exception {
         storeArticles(new JSONObject().put("id", "a-1").put("title", "Topping up abroad").put("content", "Pick a country."),
                 new JSONObject().put("id", "a-2").put("title", "Calling rates").put("content", "Rates by country."));
