@@ -136,10 +136,15 @@ public class AutoRechargeBinding extends ToggleItemBinding implements PositionCl
             n = 0;
         }
 
-        // 61 covers every bit the label text or icon reads: 1, 4, 8, 16 and 32.
+        // 61 covers every bit the label text, icon or toggle reads: 1, 4, 8, 16 and 32.
         if ((61 & localDirtyFlags) != 0L) {
             long valueIfPresent = (localDirtyFlags & 49);
             int hasAmount = valueIfPresent < 0L ? -1 : (valueIfPresent == 0L ? 0 : 1);
+            // 49 means state, field 48 or full invalidate: the toggle shows the state's flag, and
+            // stays unchecked without a state.
+            if (valueIfPresent != 0L && model != null) {
+                autoRecharge = model.autoRechargeEnabled;
+            }
             // 41 means state, field 51 or full invalidate. No state gives null text; a null amount
             // gives an empty string.
             if (((localDirtyFlags & 41) != 0L) && (model != null)) {
