@@ -10,7 +10,6 @@ import com.obnezo.app.media.mediaediting.view.DrawingView;
 import com.obnezo.app.media.mediaediting.view.PaintBrushView;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 import net.synovo.um.android.bossrevapp.R;
 
@@ -114,13 +113,15 @@ public class BrushSizeFragment extends SelectorFragment<Integer> {
 
     /**
      * Sticky, so the last posted colour event is delivered as soon as this fragment registers.
+     * The size circles shown take the colour; the eraser item is no circle and keeps its look.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(BrushColorEvent imageEditorBrushColorEvent) {
-        if (gallery.getChildCount() > 0) {
-            PaintBrushView brushView = (PaintBrushView) gallery.getChildAt(0);
-            Objects.requireNonNull(imageEditorBrushColorEvent);
-            throw new NullPointerException();
+        for (int i = 0; i < gallery.getChildCount(); i++) {
+            if (gallery.getChildAt(i) instanceof PaintBrushView) {
+                PaintBrushView brushView = (PaintBrushView) gallery.getChildAt(i);
+                brushView.setBrushColor(imageEditorBrushColorEvent.color);
+            }
         }
     }
 }
