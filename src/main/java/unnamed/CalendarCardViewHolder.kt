@@ -138,7 +138,7 @@ open class CalendarCardViewHolder(
         // a click.
         cardImage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                cardListener!!.onMessageDeleted(msg)
+                cardListener!!.onMessageTapped(msg)
             }
         })
         // The schedule button appears only on the last message while the chat status is 2, 5 or 6;
