@@ -69,7 +69,6 @@ fun WebView.loadAdWebView(valueAdUrl: String?, adModel: AdModel?, adController: 
         isVerticalScrollBarEnabled = false
 
         stopLoading()
-        visibility = View.VISIBLE
 
         // Captured once, at first setup. Later bindings with another URL reuse this client, which
         // still compares against this value.
@@ -189,7 +188,9 @@ fun WebView.loadAdWebView(valueAdUrl: String?, adModel: AdModel?, adController: 
             }
         }
     }
-    // Runs on every binding, including already configured views.
+    // Runs on every binding, including already configured views: a view hidden by a failed
+    // load shows again for the ad it is given now.
+    visibility = View.VISIBLE
     resumeTimers()
     loadUrl(url)
 }
