@@ -44,10 +44,10 @@ fun WebView.loadAdWebView(valueAdUrl: String?, adModel: AdModel?, adController: 
     if (url.isNullOrEmpty()) {
         return
     }
-    // The tag marks a WebView already configured, so settings and the client are set up only on
-    // the first binding with a URL; later bindings skip to loading.
-    if ("ad_webview_initialized" != tag) {
-        tag = "ad_webview_initialized"
+    // The tag holds the URL the WebView was configured for, so settings and the client are set up
+    // on the first binding with each new URL; later bindings with the same URL skip to loading.
+    if (url != tag) {
+        tag = url
         settings.apply {
             cacheMode = WebSettings.LOAD_DEFAULT
             try {
@@ -70,8 +70,8 @@ fun WebView.loadAdWebView(valueAdUrl: String?, adModel: AdModel?, adController: 
 
         stopLoading()
 
-        // Captured once, at first setup. Later bindings with another URL reuse this client, which
-        // still compares against this value.
+        // Captured at setup. A later binding with another URL sets up a new client with its own
+        // URL and ad.
         val initialUrl = url
         webViewClient = object : WebViewClient() {
             private var lastUrl: Uri? = null
