@@ -88,7 +88,7 @@ open class BotCardViewHolder(itemView: View, isOperator: Boolean, messageListene
             cardImageVisibility = 1
         }
 
-        this.cardImage.setOnClickListener(View.OnClickListener { actionHandler.onMessageDeleted(b) })
+        this.cardImage.setOnClickListener(View.OnClickListener { actionHandler.onMessageTapped(b) })
         // Hidden by default, so a message without suggestions never shows chips from an earlier
         // bind.
         this.phrasesLayout.visibility = View.GONE

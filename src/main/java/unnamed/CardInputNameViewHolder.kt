@@ -153,7 +153,7 @@ class CardInputNameViewHolder(
         cardImage.setOnClickListener(object : View.OnClickListener {
             override
             fun onClick(view: View) {
-                cardClickListener.onMessageDeleted(message)
+                cardClickListener.onMessageTapped(message)
             }
         })
 

@@ -186,7 +186,7 @@ class ChatCardHolder(view: View, isOperator: Boolean, listener: MessageActionLis
             imageView.visibility = View.GONE
         }
         timeTextView.text = message.formattedClientTime
-        imageView.setOnClickListener { listener.onMessageDeleted(message) }
+        imageView.setOnClickListener { listener.onMessageTapped(message) }
         // Cards without an image use the default max width, and cards with one use the image max
         // width. The card, links holder and text are limited alike.
         if (isImageNull) {

@@ -183,7 +183,7 @@ class ChatCardViewHolder(view: View, isOperator: Boolean, val listener: MessageA
         }
         cardImage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                this@ChatCardViewHolder.actionHandler.onMessageDeleted(message)
+                this@ChatCardViewHolder.actionHandler.onMessageTapped(message)
             }
         })
         // Options and button start hidden with no padding, so a recycled holder does not keep them

@@ -137,7 +137,7 @@ class PasswordInputViewHolder(itemView: View, operator: Boolean, listener: Messa
         }
         cardImage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                cardActions!!.onMessageDeleted(message)
+                cardActions!!.onMessageTapped(message)
             }
         })
         // The input is offered only on the last message, while the chat status is 2, 5 or 6 and

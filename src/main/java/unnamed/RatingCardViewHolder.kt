@@ -130,7 +130,7 @@ open class RatingCardViewHolder(view: View, isIncoming: Boolean, listener: Messa
         // The layout params are set again so the width chosen above takes effect.
         cardLayout.setLayoutParams(params)
         // The listener is replaced on every bind so it always holds the message currently bound.
-        image.setOnClickListener(View.OnClickListener { actionListener?.onMessageDeleted(message) })
+        image.setOnClickListener(View.OnClickListener { actionListener?.onMessageTapped(message) })
     }
 
     override fun onClick(v: View) {

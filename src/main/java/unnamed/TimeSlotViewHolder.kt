@@ -78,7 +78,7 @@ class TimeSlotViewHolder(itemView: View, operator: Boolean, listener: MessageAct
         }
         cardImage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                cardActions.onMessageDeleted(message)
+                cardActions.onMessageTapped(message)
             }
         })
         // The button is offered only on the last message while the status is 2, 5 or 6. Here meta
