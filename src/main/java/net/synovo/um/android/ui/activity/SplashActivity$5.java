@@ -12,6 +12,12 @@ class SplashActivity$5 implements View.OnClickListener {
     private String authToken;
     private SplashActivity activity;
 
+    SplashActivity$5(SplashActivity this_, String accountId, String authToken) {
+        this.activity = this_;
+        this.accountId = accountId;
+        this.authToken = authToken;
+    }
+
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         a_2.c("SplashActivity - handleAirplaneMode - alertDialog - onClick - " + view.getTag(), 5);
