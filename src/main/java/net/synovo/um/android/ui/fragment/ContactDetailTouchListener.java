@@ -12,6 +12,11 @@ class ContactDetailTouchListener implements View.OnTouchListener
 {
 	private ContactDetailInfoFragment fragment;
 
+	ContactDetailTouchListener(ContactDetailInfoFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View view, MotionEvent event)

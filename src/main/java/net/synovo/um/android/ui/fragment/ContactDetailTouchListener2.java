@@ -11,6 +11,11 @@ import android.view.View;
 class ContactDetailTouchListener2 implements View.OnTouchListener
 {
 	private ContactDetailInfoFragment fragment;
+
+	ContactDetailTouchListener2(ContactDetailInfoFragment fragment)
+	{
+		this.fragment = fragment;
+	}
 	
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
