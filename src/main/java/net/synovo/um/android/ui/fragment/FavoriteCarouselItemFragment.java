@@ -194,6 +194,8 @@ public final class FavoriteCarouselItemFragment extends ScaledFragment {
 		// savedState is only kept from onSaveInstanceState until the next onResume or
 		// onActivityCreated. notifyDataSetChanged edits it only within that window.
 		savedState = null;
+		// updateDisplay binds a contact only when this helper is set.
+		contactBundleHelper = ContactHelper2.getInstance(getActivity());
 		// On the reload path, fresh arguments for this position are loaded in the background.
 		// Without an argumentListener nothing happens and needsReload stays true.
 		if (!needsReload) {
@@ -215,8 +217,6 @@ public final class FavoriteCarouselItemFragment extends ScaledFragment {
 				syncTask.execute(args);
 			}
 		}
-		// updateDisplay binds a contact only when this helper is set.
-		contactBundleHelper = ContactHelper2.getInstance(getActivity());
 	}
 
 	@Override
