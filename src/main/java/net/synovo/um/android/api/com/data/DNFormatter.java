@@ -184,18 +184,18 @@ public class DNFormatter {
                     }
                 } catch (Exception e) {
                     Logger.log("DNFormatter:getBaseDN:Exception applying dpRule:" + e.toString(), 4);
+                }
 
-                    // strip the international prefix when the rule could not be applied
-                    if (toReturn.length() > 0) {
-                        if (toReturn.length() > 3 && toReturn.startsWith("011")) {
-                            toReturn = toReturn.substring(3);
-                        }
-                        if (toReturn.length() > 2 && toReturn.startsWith("00")) {
-                            toReturn = toReturn.substring(2);
-                        }
-                        if (toReturn.length() > 1 && toReturn.startsWith("+")) {
-                            toReturn = toReturn.substring(1);
-                        }
+                // strip the international prefix when the rule is not set, gave no number or could not be applied
+                if (toReturn.length() > 0) {
+                    if (toReturn.length() > 3 && toReturn.startsWith("011")) {
+                        toReturn = toReturn.substring(3);
+                    }
+                    if (toReturn.length() > 2 && toReturn.startsWith("00")) {
+                        toReturn = toReturn.substring(2);
+                    }
+                    if (toReturn.length() > 1 && toReturn.startsWith("+")) {
+                        toReturn = toReturn.substring(1);
                     }
                 }
             }
