@@ -111,13 +111,13 @@ public class WeatherTask implements WeatherListener
 		if (wApiKey == null)
 		{
 			ErrorData errData = new ErrorData(404,"Weather Disabled");
-			theListener.weatherErrorEvent("404", errData);
+			this.aListener.astronomyErrorEvent("404", errData);
 			return;
 		}
 		if (wApiKey.length() <=0)
 		{
 			ErrorData errData = new ErrorData(404,"Weather Disabled");
-			theListener.weatherErrorEvent("404", errData);
+			this.aListener.astronomyErrorEvent("404", errData);
 			return;
 		}
 		
@@ -161,13 +161,13 @@ public class WeatherTask implements WeatherListener
 		if (wApiKey == null)
 		{
 			ErrorData errData = new ErrorData(404,"Weather Disabled");
-			theListener.weatherErrorEvent("404", errData);
+			this.aListener.astronomyErrorEvent("404", errData);
 			return;
 		}
 		if (wApiKey.length() <=0)
 		{
 			ErrorData errData = new ErrorData(404,"Weather Disabled");
-			theListener.weatherErrorEvent("404", errData);
+			this.aListener.astronomyErrorEvent("404", errData);
 			return;
 		}
 		
@@ -213,13 +213,13 @@ public class WeatherTask implements WeatherListener
 		if (wApiKey == null)
 		{
 			ErrorData errData = new ErrorData(404,"Weather Disabled");
-			theListener.weatherErrorEvent("404", errData);
+			this.aListener.astronomyErrorEvent("404", errData);
 			return;
 		}
 		if (wApiKey.length() <=0)
 		{
 			ErrorData errData = new ErrorData(404,"Weather Disabled");
-			theListener.weatherErrorEvent("404", errData);
+			this.aListener.astronomyErrorEvent("404", errData);
 			return;
 		}
 		
