@@ -592,7 +592,7 @@ public final class ContactsListActivity extends MessageActivity
 							// Message code 1 means "select tab", and arg1 is the tab index used by
 							// setCurrentTab.
 							message.what = 1;
-							message.arg1 = 1;
+							message.arg1 = 0;
 							handler3.sendMessage(message);
 						}
 					} else if(this.navigationLink.equalsIgnoreCase("//bosscontacts")) {
@@ -608,7 +608,7 @@ public final class ContactsListActivity extends MessageActivity
 						if(handler3 != null) {
 							Message message = new Message();
 							message.what = 1;
-							message.arg1 = 0;
+							message.arg1 = 1;
 							handler3.sendMessage(message);
 						}
 					}
