@@ -300,6 +300,11 @@ public final class GetStartedActivity extends BaseActivity implements View.OnCli
 	{
 		// referencing the activity
 		private GetStartedActivity activity;
+
+		TermsAcceptListener(GetStartedActivity activity)
+		{
+			this.activity = activity;
+		}
 	
 		/*
 		 * (non-Javadoc)
