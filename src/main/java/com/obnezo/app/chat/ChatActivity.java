@@ -221,9 +221,9 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
             fragment.chatInputHelper.hidePopups();
         }
 
-        // This runs while sessionId still holds the previous id.
-        updateLocationPanel(false);
+        // The side panel is rebuilt for the new id.
         chatPresenter.sessionId = newId;
+        updateLocationPanel(false);
         chatPresenter.conversationState = null;
 
         ChatContentFragment chatContent = new ChatContentFragment();

@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obnezo.app.ProgramHost;
@@ -33,8 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+
+import net.synovo.um.android.bossrevapp.R;
 
 import stubserver.ReplacementServer;
 
@@ -42,6 +49,7 @@ import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
 import unnamed.MessagingSdk;
 import unnamed.PoppersFragment;
+import unnamed.QuickSwitchItemBinding;
 
 /**
  * The chat's right-hand panel: once the user is loaded and a location permission is granted, ChatActivity puts the
@@ -88,6 +96,19 @@ public class PoppersPanelTest {
         assertTrue(ProgramHost.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(page + "?")));
         chat.binding.drawerLayout.openDrawer(chat.binding.rightPanel, false);
         return web;
+    }
+
+    /** Scrolls the chat's quick-switch row to the conversation's entry and taps it. */
+    private static void tapQuickSwitchRow(RecyclerView quickSwitch, String conversation) {
+        for (int i = 0; i < quickSwitch.getAdapter().getItemCount(); i++) {
+            quickSwitch.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            QuickSwitchItemBinding row = DataBindingUtil.getBinding(quickSwitch.findViewHolderForAdapterPosition(i).itemView);
+            if (conversation.equals(row.primaryItem.getDisplayText())) {
+                row.containerLayout.performClick();
+                return;
+            }
+        }
     }
 
     /** Delivers the pushes the server has for the number from the given one on, as FCM would, to the running service. */
@@ -165,5 +186,53 @@ public class PoppersPanelTest {
                 .getMessages("+447400300132", null, -1L, -1, null).stream()
                 .anyMatch(m -> "Pizza at Luigi's".equals(m.body) && m.status == ChatMessage.ChatMessageStatus.SENT)
                 && ProgramHost.shown(chat, "Pizza at Luigi's") == 1));
+    }
+
+    /**
+     * From Ada's chat with Dee, the chat's quick-switch row goes to her chat with Cy: the side panel opens the app again
+     * for Cy's chat, and the text the app posts there shows in Cy's chat.
+     */
+    @Test
+    public void afterTheQuickSwitchRowGoesToAnotherChatTheMagicWordsAppPostsIntoThatChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.signUpElsewhere("+447400300140", "Dee");
+        server.signUpElsewhere("+447400300139", "Cy");
+        server.sendFromElsewhere("+447400300136", "+447400300140", "Supper?");
+        server.sendFromElsewhere("+447400300136", "+447400300139", "Lunch?");
+        SignedInUser.signIn(server, "+447400300136", "7400300136", "Ada");
+        String page = server.baseUrl() + "apps/magicwords/index.html";
+        server.registerPoppersApp("magicwords2", "Magic words", page);
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createIntent(app, "+447400300140")).setup();
+        ChatActivity chat = opened.get();
+        assertTrue(ProgramHost.idleUntil(() -> chat.getSupportFragmentManager().findFragmentByTag(PoppersFragment.TAG) != null));
+        PoppersFragment first = (PoppersFragment) chat.getSupportFragmentManager().findFragmentByTag(PoppersFragment.TAG);
+        deliverPushes("+447400300136", 0);
+        int seen = server.pushesTo("+447400300136").size();
+        View screen = chat.getWindow().getDecorView();
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Supper?") > 0));
+        // Ada leaves the chat and comes back: its quick-switch row lists both chats.
+        opened.pause().resume();
+        RecyclerView quickSwitch = chat.findViewById(R.id.chat_quick_switch);
+        assertTrue(ProgramHost.idleUntil(() -> quickSwitch.getAdapter().getItemCount() == 2));
+        tapQuickSwitchRow(quickSwitch, "+447400300139");
+        WebView[] web = new WebView[1];
+        assertTrue(ProgramHost.idleUntil(() -> {
+            PoppersFragment panel = (PoppersFragment) chat.getSupportFragmentManager().findFragmentByTag(PoppersFragment.TAG);
+            web[0] = panel == null || panel == first || panel.binding == null ? null : panel.binding.poppersView.getWebview();
+            return web[0] != null && String.valueOf(shadowOf(web[0]).getLastLoadedUrl()).startsWith(page + "?");
+        }));
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Lunch?") > 0));
+        Object bridge = shadowOf(web[0]).getJavascriptInterface("app_bridge");
+        bridge.getClass().getMethod("initInstance", String.class, String.class, String.class).invoke(bridge, "r1", null, "init");
+        assertTrue(ProgramHost.idleUntil(() -> String.valueOf(shadowOf(web[0]).getLastEvaluatedJavascript()).contains("\"r1\"")));
+        bridge.getClass().getMethod("postMessage", String.class, String.class, String.class).invoke(bridge, "r2", "Pizza at Luigi's", null);
+        assertTrue(ProgramHost.idleUntil(() -> String.valueOf(shadowOf(web[0]).getLastEvaluatedJavascript()).contains("\"r2\"")));
+        deliverPushes("+447400300136", seen);
+        assertTrue(ProgramHost.idleUntil(() -> AppEventRegistry.getStorage(RuntimeEnvironment.getApplication())
+                .getMessages("+447400300139", null, -1L, -1, null).stream()
+                .anyMatch(m -> "Pizza at Luigi's".equals(m.body) && m.status == ChatMessage.ChatMessageStatus.SENT)
+                && ProgramHost.shown(screen, "Pizza at Luigi's") == 1));
     }
 }
