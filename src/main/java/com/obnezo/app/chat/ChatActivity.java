@@ -214,10 +214,10 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
     }
 
     @Override
-    public void onSessionReset(@NonNull String newId, @Nullable String draft) {
+    public void onSessionReset(@NonNull String newId, @Nullable String oldId) {
         ChatContentFragment fragment = getChatFragment();
         if (fragment != null) {
-            fragment.chatInputHelper.setDraft(draft);
+            fragment.chatInputHelper.saveDraft(oldId);
             fragment.chatInputHelper.hidePopups();
         }
 

@@ -304,6 +304,19 @@ public class SendMessageTest {
         return null;
     }
 
+    /** Scrolls the chat's quick-switch row to the conversation's entry and taps it. */
+    private static void tapQuickSwitchRow(RecyclerView quickSwitch, String conversation) {
+        for (int i = 0; i < quickSwitch.getAdapter().getItemCount(); i++) {
+            quickSwitch.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            QuickSwitchItemBinding row = DataBindingUtil.getBinding(quickSwitch.findViewHolderForAdapterPosition(i).itemView);
+            if (conversation.equals(row.primaryItem.getDisplayText())) {
+                row.containerLayout.performClick();
+                return;
+            }
+        }
+    }
+
     /** Delivers the pushes the server has for the number from the given one on, as FCM would, to the running service. */
     private static void deliverPushes(String msisdn, int from) {
         Application app = RuntimeEnvironment.getApplication();
@@ -343,6 +356,34 @@ public class SendMessageTest {
         server.typeFromElsewhere("+447400300089", conversation);
         deliverPushes("+447400300032", 2);
         assertTrue(ProgramHost.idleUntil(typing::isShown));
+    }
+
+    /** A text typed in Ada's chat with Bea is still in the input when the quick-switch row goes to Cy's chat and back. */
+    @Test
+    public void aTextTypedInAChatIsKeptWhenTheQuickSwitchRowGoesToAnotherChatAndBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser.signIn(server, "+447400300437", "7400300437", "Ada");
+        server.signUpElsewhere("+447400300438", "Bea");
+        server.signUpElsewhere("+447400300439", "Cy");
+        server.sendFromElsewhere("+447400300437", "+447400300438", "Hi Bea");
+        server.sendFromElsewhere("+447400300437", "+447400300439", "Hi Cy");
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createIntent(app, "+447400300438")).setup();
+        ChatActivity chat = opened.get();
+        deliverPushes("+447400300437", 0);
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(chat.getWindow().getDecorView(), "Hi Bea") > 0));
+        // Ada leaves the chat and comes back: its quick-switch row lists both chats.
+        opened.pause().resume();
+        RecyclerView quickSwitch = chat.findViewById(R.id.chat_quick_switch);
+        assertTrue(ProgramHost.idleUntil(() -> quickSwitch.getAdapter().getItemCount() == 2));
+        chat.getChatFragment().fragmentService.headerBinding.includedLayout.messageInput.setText("See you at eight");
+        for (String conversation : new String[] {"+447400300439", "+447400300438"}) {
+            tapQuickSwitchRow(quickSwitch, conversation);
+            assertTrue(ProgramHost.idleUntil(() -> chat.getChatFragment() != null && conversation.equals(chat.getChatFragment().mRoom)
+                    && chat.getChatFragment().isResumed()));
+        }
+        assertEquals("See you at eight",
+                chat.getChatFragment().fragmentService.headerBinding.includedLayout.messageInput.getText().toString());
     }
 
     /** A chat left and opened again shows the messages the phone already holds (the chat list fades in once loaded). */
