@@ -154,7 +154,10 @@ public class ReadUpToAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (index != -1) {
             items.set(index, item);
             Collections.sort(items, comparator);
+            int oldIndex = index;
             index = indexOf(item.getId());
+            notifyItemMoved(oldIndex, index);
+            notifyItemChanged(index);
         }
         return index;
     }
