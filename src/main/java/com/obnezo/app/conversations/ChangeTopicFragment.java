@@ -44,8 +44,8 @@ public final class ChangeTopicFragment extends Fragment {
     private String newTopic;
     private String curTopic;
 
-    public static ConvSettingsFragment newInstance() {
-        return new ConvSettingsFragment();
+    public static ChangeTopicFragment newInstance() {
+        return new ChangeTopicFragment();
     }
 
 
