@@ -123,9 +123,11 @@ public class TopUp implements Parcelable {
    */
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    // Order must match TopUp(Parcel): status, transaction, redirect URL, 3DS transaction id.
+    // Order must match TopUp(Parcel): status, transaction, applied auto-recharge amount, redirect
+    // URL, 3DS transaction id.
     dest.writeString(this.status);
     dest.writeParcelable(this.transaction, flags);
+    dest.writeParcelable(this.appliedAutoRechargeAmount, flags);
     dest.writeString(this.redirectUrl3ds);
     dest.writeString(this.transactionId3ds);
   }
@@ -144,6 +146,7 @@ public class TopUp implements Parcelable {
   public TopUp(Parcel in) {
     this.status = in.readString();
     this.transaction = in.readParcelable(Transaction.class.getClassLoader());
+    this.appliedAutoRechargeAmount = in.readParcelable(CurrencyAmount.class.getClassLoader());
     this.redirectUrl3ds = in.readString();
     this.transactionId3ds = in.readString();
   }
