@@ -44,10 +44,10 @@ fun WebView.loadAdWebView(valueAdUrl: String?, adModel: AdModel?, adController: 
     if (url.isNullOrEmpty()) {
         return
     }
-    // The tag marks a WebView already configured, so settings and the client are set up only on
-    // the first binding with a URL; later bindings skip to loading.
-    if ("ad_webview_initialized" != tag) {
-        tag = "ad_webview_initialized"
+    // The tag holds the URL the WebView was configured for, so settings and the client are set up
+    // on the first binding with each new URL; later bindings with the same URL skip to loading.
+    if (url != tag) {
+        tag = url
         settings.apply {
             cacheMode = WebSettings.LOAD_DEFAULT
             try {
@@ -69,10 +69,9 @@ fun WebView.loadAdWebView(valueAdUrl: String?, adModel: AdModel?, adController: 
         isVerticalScrollBarEnabled = false
 
         stopLoading()
-        visibility = View.VISIBLE
 
-        // Captured once, at first setup. Later bindings with another URL reuse this client, which
-        // still compares against this value.
+        // Captured at setup. A later binding with another URL sets up a new client with its own
+        // URL and ad.
         val initialUrl = url
         webViewClient = object : WebViewClient() {
             private var lastUrl: Uri? = null
@@ -189,7 +188,9 @@ fun WebView.loadAdWebView(valueAdUrl: String?, adModel: AdModel?, adController: 
             }
         }
     }
-    // Runs on every binding, including already configured views.
+    // Runs on every binding, including already configured views: a view hidden by a failed
+    // load shows again for the ad it is given now.
+    visibility = View.VISIBLE
     resumeTimers()
     loadUrl(url)
 }

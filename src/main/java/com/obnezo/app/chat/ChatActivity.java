@@ -214,16 +214,16 @@ public class ChatActivity extends DrawerHostActivity implements ChatViewModel2.C
     }
 
     @Override
-    public void onSessionReset(@NonNull String newId, @Nullable String draft) {
+    public void onSessionReset(@NonNull String newId, @Nullable String oldId) {
         ChatContentFragment fragment = getChatFragment();
         if (fragment != null) {
-            fragment.chatInputHelper.setDraft(draft);
+            fragment.chatInputHelper.saveDraft(oldId);
             fragment.chatInputHelper.hidePopups();
         }
 
-        // This runs while sessionId still holds the previous id.
-        updateLocationPanel(false);
+        // The side panel is rebuilt for the new id.
         chatPresenter.sessionId = newId;
+        updateLocationPanel(false);
         chatPresenter.conversationState = null;
 
         ChatContentFragment chatContent = new ChatContentFragment();
