@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -49,7 +47,6 @@ import unnamed.AppDependencyComponent;
 import unnamed.AppEventRegistry;
 import unnamed.MessagingSdk;
 import unnamed.PoppersFragment;
-import unnamed.QuickSwitchItemBinding;
 
 /**
  * The chat's right-hand panel: once the user is loaded and a location permission is granted, ChatActivity puts the
@@ -96,19 +93,6 @@ public class PoppersPanelTest {
         assertTrue(ProgramHost.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(page + "?")));
         chat.binding.drawerLayout.openDrawer(chat.binding.rightPanel, false);
         return web;
-    }
-
-    /** Scrolls the chat's quick-switch row to the conversation's entry and taps it. */
-    private static void tapQuickSwitchRow(RecyclerView quickSwitch, String conversation) {
-        for (int i = 0; i < quickSwitch.getAdapter().getItemCount(); i++) {
-            quickSwitch.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            QuickSwitchItemBinding row = DataBindingUtil.getBinding(quickSwitch.findViewHolderForAdapterPosition(i).itemView);
-            if (conversation.equals(row.primaryItem.getDisplayText())) {
-                row.containerLayout.performClick();
-                return;
-            }
-        }
     }
 
     /** Delivers the pushes the server has for the number from the given one on, as FCM would, to the running service. */
@@ -216,7 +200,7 @@ public class PoppersPanelTest {
         opened.pause().resume();
         RecyclerView quickSwitch = chat.findViewById(R.id.chat_quick_switch);
         assertTrue(ProgramHost.idleUntil(() -> quickSwitch.getAdapter().getItemCount() == 2));
-        tapQuickSwitchRow(quickSwitch, "+447400300139");
+        SendMessageTest.tapQuickSwitchRow(quickSwitch, "+447400300139");
         WebView[] web = new WebView[1];
         assertTrue(ProgramHost.idleUntil(() -> {
             PoppersFragment panel = (PoppersFragment) chat.getSupportFragmentManager().findFragmentByTag(PoppersFragment.TAG);

@@ -305,7 +305,7 @@ public class SendMessageTest {
     }
 
     /** Scrolls the chat's quick-switch row to the conversation's entry and taps it. */
-    private static void tapQuickSwitchRow(RecyclerView quickSwitch, String conversation) {
+    static void tapQuickSwitchRow(RecyclerView quickSwitch, String conversation) {
         for (int i = 0; i < quickSwitch.getAdapter().getItemCount(); i++) {
             quickSwitch.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
