@@ -151,7 +151,7 @@ public class ConversationItemBinding extends ViewModelBinding implements Positio
             DisplayDetails displayDetails = chatShareItem.contact;
             Intent createIntent = ChatActivity.createIntent(searchFilterViewModel.context, displayDetails.getConversationId());
             createIntent.putParcelableArrayListExtra("com.obnezo.koala.KEY_EXTRA_ATTACHMENT_URIS", searchFilterViewModel.uris);
-            boolean loggedIn = ((AppComponent3) App.component).getSessionManager().isSessionActive();
+            boolean loggedIn = ((AppComponent3) App.component).authSessionManager.get().preferences.hasValidSession();
             boolean sessionActive = ((AppComponent3) App.component).getSessionManager().isSessionActive();
             // When logged in or with an active session, the row routes through the home screen
             // with the conversation, URIs and user id. Otherwise it opens the chat directly.
