@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -169,14 +170,14 @@ public class ContactSectionItem<T extends IHeader> extends BaseObservable implem
     }
 
     /**
-     * Equality rests only on the model's unique id; title, header, pattern and expanded are
-     * ignored.
+     * Equality rests on the model's unique id and the title (the row's number), so each number
+     * of one contact is a row of its own; header, pattern and expanded are ignored.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof ContactSectionItem) {
             ContactSectionItem item = (ContactSectionItem) obj;
-            return model.getUniqueId().equals(item.model.getUniqueId());
+            return model.getUniqueId().equals(item.model.getUniqueId()) && TextUtils.equals(title, item.title);
         }
         // Objects of any other class are never equal.
         return false;
