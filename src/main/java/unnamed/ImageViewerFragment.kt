@@ -188,8 +188,12 @@ class ImageViewerFragment : BaseMenuFragment() {
             (activity as? ChatActivity)?.f?.visibility = View.GONE
         }
         toolbar = view.findViewById(R.id.siq_chatimagesview_toolbar)
-        // adapter must be assigned before this posted block runs, or the lateinit read throws.
+        // The posted block gives the pager its adapter (empty until the images are collected) and
+        // its page listener before the collected list is read.
         toolbar.post {
+            adapter = ImagePagerAdapter(requireActivity(), emptyList())
+            imagePager.adapter = adapter
+            imagePager.addOnPageChangeListener(PageChangeListener())
             lifecycleScope.launch {
                 // collectLatest cancels the work for an older list when a newer one arrives.
                 viewModel.f().collectLatest { messages ->
