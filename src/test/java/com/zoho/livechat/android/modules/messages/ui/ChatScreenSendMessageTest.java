@@ -41,6 +41,7 @@ import stubserver.ReplacementServer;
 import unnamed.AppComponent3;
 import unnamed.AppFonts;
 import unnamed.FlutterHost;
+import unnamed.ImageViewerFragment;
 import unnamed.SalesIQMessageManager;
 
 /** The visitor writes in the live chat's screen, opened from the Flutter side of the program. */
@@ -150,5 +151,19 @@ public class ChatScreenSendMessageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
         assertEquals(0, LiveChatUtil.getChat("chat-10").getUnreadCount());
+    }
+
+    /** The chat's image viewer opens over the chat screen with its pager ready for the chat's images. */
+    @Test
+    public void theImageViewerOpensOverTheChatWithItsPager() throws Exception {
+        LiveChatUtil.saveChat(new SalesIQChat("chat-12", "visitor-3", System.currentTimeMillis(), 2));
+        openChat("chat-12");
+        ImageViewerFragment viewer = new ImageViewerFragment();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(net.synovo.um.android.bossrevapp.R.id.fragment_container, viewer).commitNow();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.isResumed());
+        assertNotNull(viewer.imagePager.getAdapter());
     }
 }
