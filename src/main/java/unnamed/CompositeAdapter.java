@@ -8,7 +8,6 @@ import androidx.core.splashscreen.SplashScreen;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ts.Ac3Extractor;
-import com.obnezo.app.launch.LaunchActivity;
 
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView;
 import io.flutter.plugins.webviewflutter.WebViewClientHostApiImpl;
@@ -68,7 +67,7 @@ public final class CompositeAdapter implements com.applovin.impl.r2.a, Extractor
 
     @Override // androidx.core.splashscreen.SplashScreen.KeepOnScreenCondition
     public final boolean shouldKeepOnScreen() {
-        int state = LaunchActivity.splashState;
-        return true;
+        // Follows the launch screen's splash flag, which VisibilityObserver clears.
+        return SplashKeepCondition.keep;
     }
 }
