@@ -11,6 +11,11 @@ import com.dexterous.flutterlocalnotifications.FlutterLocalNotificationsPlugin;
 public class ForegroundNotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // The system can deliver a null intent when it restarts a sticky service: there is no
+        // notification to show then, and START_NOT_STICKY avoids another restart.
+        if (intent == null) {
+            return START_NOT_STICKY;
+        }
         ForegroundServiceStartParameter startParameter;
         // The typed getSerializableExtra exists from API 33. Older versions need the untyped call
         // and a cast.
