@@ -236,8 +236,8 @@ public class InitialLandingViewModel extends ProfileViewModel {
 
     /**
      * While paused, the landing replaces any parked one and waits for subscribe2. The sign-up
-     * promo goes home when showPromoInHome() holds, otherwise to the Flutter promo activity.
-     * Screens other than hub, dialpad and promo are ignored.
+     * promo goes home when the full Flutter UI is enabled (its home tab shows the promo), otherwise
+     * to the Flutter promo activity. Screens other than hub, dialpad and promo are ignored.
      */
     public final void routeLanding(final LandingInfo data) {
         if (paused) {
