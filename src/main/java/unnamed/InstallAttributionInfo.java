@@ -54,10 +54,10 @@ public final class InstallAttributionInfo implements JsonBackedData {
     }
 
     /**
-     * Returns the attributed flag; retrieved and rawData are not consulted.
+     * Empty when the install is not attributed; retrieved and rawData are not consulted.
      */
     @Override
     public boolean isEmpty() {
-        return attributed;
+        return !attributed;
     }
 }
