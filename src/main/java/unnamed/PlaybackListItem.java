@@ -16,8 +16,8 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 import java.util.regex.Pattern;
 
 /**
- * Card for an active call. Its label, refresh and view holder all delegate to the CallViewModel2
- * passed in.
+ * Card for an active call. Its label follows the CallViewModel2 passed in; refresh rebinds the
+ * card.
  */
 public class PlaybackListItem extends BaseCardItem {
     public final CallViewModel2 viewModel;
@@ -52,7 +52,7 @@ public class PlaybackListItem extends BaseCardItem {
 
     @Override
     public void refresh() {
-        viewModel.hangUpCall();
+        notifyChange();
     }
 
     @Override
