@@ -273,7 +273,7 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
             cardImage.visibility = View.GONE
             hideBubble = true
         }
-        cardImage.setOnClickListener(View.OnClickListener { actionListener!!.onMessageTapped(message) })
+        cardImage.setOnClickListener(View.OnClickListener { actionListener?.onMessageTapped(message) })
 
         if (message.isLastMessage) {
             // The dropdown needs the last message, an input card, and chat status 2, 5 or 6.
