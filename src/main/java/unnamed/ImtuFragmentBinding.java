@@ -220,11 +220,12 @@ public class ImtuFragmentBinding extends ImtuStartBindingBase implements Positio
             }
             long emptyFlags = flags & 0x14002L;
             if (emptyFlags != 0) {
-                boolean hasSearchQuery = imtuFragment != null ? imtuFragment.hasSearchQuery() : false;
+                // Shown when, with no search typed, no contact was found.
+                boolean emptyQueryState = imtuFragment != null ? imtuFragment.isEmptyQueryState() : false;
                 if (emptyFlags != 0) {
-                    flags |= hasSearchQuery ? 268435456L : 134217728L;
+                    flags |= emptyQueryState ? 268435456L : 134217728L;
                 }
-                emptyVisibility = hasSearchQuery ? View.VISIBLE : View.GONE;
+                emptyVisibility = emptyQueryState ? View.VISIBLE : View.GONE;
             } else {
                 emptyVisibility = 0;
             }
