@@ -15,7 +15,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class GifBinding extends GifBindingBase {
 
         /**
-         * Dirty bits: 0x1 view model replaced, 0x2 field 407, 0x4 field 26, 0x8 full rebind.
+         * Dirty bits: 0x1 view model replaced, 0x2 field 407, 0x4 field 262, 0x8 full rebind.
          * Starting at -1 marks everything dirty before the first pass.
          */
         public long mDirtyFlags = -1L;
