@@ -37,8 +37,10 @@ import stubserver.ReplacementServer;
 import unnamed.FragmentImtuOrderBinding;
 import unnamed.FundsFragmentTags;
 import unnamed.HubFragment;
+import unnamed.ImtuFragmentBinding;
 import unnamed.ImtuFragmentBinding2;
 import unnamed.ImtuLandingFragment;
+import unnamed.ImtuStartFragment;
 import unnamed.TransactionHistoryBinding;
 
 /**
@@ -153,6 +155,32 @@ public class ImtuLandingTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void theStartScreenShowsNoEmptyResultOverTheContactsASearchFinds() throws Exception {
+        // The address book holds Grace Hopper (ContactsTabTest's provider).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(ContactsTabTest.AddressBook.class, ContactsContract.AUTHORITY);
+        Intent home = SignedInUser.signIn(server, "447700900668", "7700900668", "Jo");
+        home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 3);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImtuLandingFragment landing = (ImtuLandingFragment) activity.getSupportFragmentManager().findFragmentByTag("IMTULandingFragment");
+        ImtuFragmentBinding2 binding = ImtuFragmentBinding2.class.cast(DataBindingUtil.getBinding(landing.requireView()));
+        // The landing's start button opens the contact search screen.
+        binding.startButtonSecondary.performClick();
+        ImtuStartFragment[] shown = new ImtuStartFragment[1];
+        assertTrue(ProgramHost.idleUntil(() -> (shown[0] = (ImtuStartFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ImtuStartFragment.TAG)) != null && shown[0].binding != null));
+        ImtuFragmentBinding start = (ImtuFragmentBinding) shown[0].binding;
+
+        // Once the search's results are bound, no empty-result layout shows over them.
+        java.util.List<?> before = start.viewModel.items;
+        start.searchBox.setText("Grace");
+        assertTrue(ProgramHost.idleUntil(() -> start.viewModel.items != before && !start.hasPendingBindings()));
+        assertTrue(start.viewModel.items.toString(), !start.viewModel.items.isEmpty());
+        assertEquals(View.GONE, start.emptyLayout.getVisibility());
     }
 
     @Test
