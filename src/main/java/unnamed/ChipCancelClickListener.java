@@ -29,8 +29,8 @@ public class ChipCancelClickListener implements View.OnClickListener {
     } else {
       selectedValues.remove(value);
     }
-    // selectedValue is cleared only once nothing is selected.
-    if(selectedValues.isEmpty()) owner.selectedValue = null;
+    // selectedValue is cleared once nothing is selected, or when it is the value removed.
+    if(selectedValues.isEmpty() || value.equals(owner.selectedValue)) owner.selectedValue = null;
     ((RespondedChipRenderer) listener).renderChips(selectedValues, listener);
   }
 }

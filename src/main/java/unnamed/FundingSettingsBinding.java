@@ -468,9 +468,9 @@ public class FundingSettingsBinding extends FundingSettingsBindingBase implement
         if((dirtyFlags & 0x8AL) != 0L) {
             this.recyclerView.setVisibility(recyclerVisibility);
             // The cast fails with ClassCastException if any other adapter type is attached.
-            FlexibleAdapter flexibleAdapter = (ContactListAdapter) this.recyclerView.getAdapter();
-            // The list is pushed to whichever adapter is attached now; the adapter from the view
-            // model is attached later in this pass.
+            // The list goes to the view model's adapter when this pass attaches it (below), else to
+            // the adapter attached now.
+            FlexibleAdapter flexibleAdapter = adapter != null ? adapter : (ContactListAdapter) this.recyclerView.getAdapter();
             if(flexibleAdapter != null && items != null) {
                 flexibleAdapter.updateDataSet(items);
                 flexibleAdapter.showAllHeaders();
