@@ -96,7 +96,8 @@ public class OutgoingCallFailedFragment extends BaseDialogFragment {
         @Override
         public void DestinationRatesEvent(final String sourceID, ArrayList<DestinationRate> data, int APICalls, String APIVersion) {
             AppLogger.log(TAG + " - DestinationRatesEvent", 5);
-            if (data == null) {
+            // A rate that arrives after the dialog was removed has no screen to show it on.
+            if (data == null || !isAdded()) {
                 return;
             }
             //handle data event

@@ -91,6 +91,10 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 	 * Index into CDRArray of the run's position; -1 when no run is in progress.
 	 */
 	int currentRecord=-1;
+	/**
+	 * Id of the record whose request is outstanding; other removals may move it in CDRArray.
+	 */
+	String sentCallSetupAttemptId;
 	
 	public CreatedCallRecords(Context context) {
 		theContext = context;
@@ -751,6 +755,7 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 						// clears the flag again.
 						theRecord.waitingForResponse=true;
 						CDRMap.put(theRecord.callSetupAttemptId,theRecord);
+						sentCallSetupAttemptId = theRecord.callSetupAttemptId;
 						CSA.getCreatedCallSetupDetails(this,theRecord.callSetupAttemptId, theRecord.attemptType, theRecord.attemptStatus, audioIn, audioOut, voipType);
 						sendingRecords = true;
 						return;
@@ -1008,12 +1013,16 @@ public class CreatedCallRecords implements CallSetupListener,LanguageChangedList
 	public void ErrorEvent(String eventName, ErrorData theError) {
 		String tempCallSetupAttemptId="";
 		try {
-				// Error code 14 drops the record at currentRecord. If currentRecord is past the
-				// end, errorReason is used as the id to drop. Any other error keeps the record,
-				// clears its waiting flag and moves on.
+				// currentRecord is moved to where the sent record now sits. Error code 14 drops
+				// that record. If it is no longer stored, errorReason is used as the id to drop.
+				// Any other error keeps the record, clears its waiting flag and moves on.
+				int sentRecord = CDRArray.indexOf(sentCallSetupAttemptId);
+				if (sentRecord >= 0) {
+					currentRecord = sentRecord;
+				}
 				if (theError.errorCode == 14) {
 					if (currentRecord >= 0) {
-						if (currentRecord < CDRArray.size()) {
+						if (sentRecord >= 0) {
 							tempCallSetupAttemptId = CDRArray.get(currentRecord);
 							removeRecord(CDRArray.get(currentRecord));
 						} else if (theError.errorReason != null) {

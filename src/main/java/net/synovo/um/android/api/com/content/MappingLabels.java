@@ -67,10 +67,13 @@ public class MappingLabels extends SimpleTextContent implements	TextReadyListene
 	 * Requests the text of the given label for the home country and language.
 	 */
 	public void GetTheText(LabelReadyEventListener theListener, String theLabelName) {
-		this.theListener = theListener;
+		// Each request is answered through its own instance, so two requests in flight each reach
+		// their own listener.
+		MappingLabels request = new MappingLabels();
+		request.theListener = theListener;
 		this.theLabelName = theLabelName;
-		// Language and country are reread on each call. The reply is tagged with whatever lang
-		// holds when it arrives.
+		// Language and country are reread on each call. The reply is tagged with the language
+		// read when the request was made.
 		lang = AppSettings.getInstance(theContext).getHomeLanguage();
 		country = AppSettings.getInstance(theContext).getHomeCountry();
 		updateData();
@@ -90,7 +93,7 @@ public class MappingLabels extends SimpleTextContent implements	TextReadyListene
 		
 		Logger.log("MappingLabels:Downloading Label:"+theLabelName,4);
 		// Request type 4; the answer comes back through LabelReadyEvent or ErrorEvent.
-		DownloadText(this,4,postParams);	
+		DownloadText(request,4,postParams);	
 
 	}
 

@@ -8,9 +8,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import net.synovo.um.android.api.com.data.ErrorData;
 import net.synovo.um.android.api.com.listener.WeatherListener;
 import net.synovo.um.android.api.com.util.Logger;
 import net.synovo.um.android.api.com.weather.data.WeatherData;
+import net.synovo.um.android.api.com.weather.data.WeatherDetails;
 import net.synovo.um.android.api.com.weather.utils.AsciiUtils;
 
 import org.apache.http.HttpEntity;
@@ -134,6 +136,9 @@ public class WUWeather {
 	}
 
 	public class WeatherQueryByPlaceTask extends AsyncTask<String, Void, WeatherData> {
+		// The listener of the query that started this task, kept so a later query does not take
+		// its answer.
+		private final WeatherListener listener = weatherListener;
 
 		// params: city, state, country
 		@Override
@@ -163,6 +168,14 @@ public class WUWeather {
         protected void onPostExecute(WeatherData result) {
             super.onPostExecute(result);
 			Logger.log("WUWeather:onPostExecute:" + String.valueOf(result), 4);
+			// A failed request or parse gives null and is reported as an error.
+			if (result != null) {
+				WeatherDetails wDetails = new WeatherDetails();
+				wDetails.setFields(result.weatherLocation.getDisplayLocation(), result.weatherBackground, result.getLocalDateTime(), result.tempF, result.tempC, result.dnis);
+				listener.weatherFromDnisEvent("200", wDetails);
+			} else {
+				listener.weatherErrorEvent("404", new ErrorData(404, "Failed"));
+			}
         }
 		
 	}
