@@ -502,6 +502,7 @@ object AppContainer {
                 null,
                 null,
                 isSystemMessage,
+                startTime,
                 initiateSession,
             )
         }

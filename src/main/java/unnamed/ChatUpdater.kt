@@ -7,9 +7,10 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 /** Creates or updates a chat in the on-device chat store. */
 class ChatUpdater(private val repository: SalesIQMessageManager) {
     /**
-     * The chat [chatId] with the given ids, [title] as its question and the department and
-     * attender when given. A new chat starts waiting (status 1), or as a trigger chat (status 6)
-     * when it was started by a system message. [initiateSession] makes it the current chat.
+     * The chat [chatId] with the given ids, [title] as its question, the department and attender
+     * and [startTime] as its start when given. A new chat starts waiting (status 1), or as a trigger
+     * chat (status 6) when it was started by a system message. [initiateSession] makes it the
+     * current chat.
      */
     fun update(
         conversationId: String?,
@@ -19,6 +20,7 @@ class ChatUpdater(private val repository: SalesIQMessageManager) {
         departmentName: String?,
         attenderName: String?,
         isSystemMessage: Boolean,
+        startTime: Long?,
         initiateSession: Boolean,
     ) {
         val chat = LiveChatUtil.getChat(chatId)
@@ -28,6 +30,7 @@ class ChatUpdater(private val repository: SalesIQMessageManager) {
         if (title != null) chat.question = title
         if (departmentName != null) chat.departmentName = departmentName
         if (attenderName != null) chat.attenderName = attenderName
+        if (startTime != null) chat.intime = startTime
         LiveChatUtil.saveChat(chat)
         if (initiateSession) LiveChatUtil.setCurrentChatID(chatId)
     }

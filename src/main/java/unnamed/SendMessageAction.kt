@@ -1,6 +1,7 @@
 package unnamed
 
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.utils.LiveChatUtil
 import java.io.File
 
 suspend fun sendMessageAction(
@@ -15,15 +16,16 @@ suspend fun sendMessageAction(
     contactFile: File?
 ) {
     val sendMessageUseCase = AppContainer.sendMessageUseCase
+    // The repository gives the message the stored chat's conversation id, so conversationId is not passed on.
     sendMessageUseCase.sendMessage(
         chatId,
-        message,
-        messageId,
-        visitorId,
-        conversationId,
-        type,
-        attachment,
-        extras,
+        sender = visitorId,
+        sender_name = LiveChatUtil.getVisitorName() ?: "",
+        text = message,
+        token = messageId,
+        type = type,
+        attachment = attachment,
+        extras = extras,
         attachments = contactFile?.let { listOf(it) }
     )
 }

@@ -62,6 +62,7 @@ public class SalesIQChat {
     public String getRchatid() { return rchatid; }
     public void setRchatid(String rchatid) { this.rchatid = rchatid; }
     public long getIntime() { return intime; }
+    public void setIntime(long intime) { this.intime = intime; }
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
     public int getUnreadCount() { return unreadCount; }

@@ -426,6 +426,7 @@ public final class FavoriteCarouselItemFragment extends ScaledFragment {
 			if (fragment.savedState != null) {
 				// A later restore with LoadedFromSaveInstance set will now read the data from the
 				// saved bundle instead of the arguments.
+				fragment.savedState.putAll(fragment.contactArguments);
 				fragment.savedState.putBoolean("dataset", false);
 			}
 		}

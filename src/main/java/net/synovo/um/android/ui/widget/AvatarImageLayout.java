@@ -123,7 +123,7 @@ public final class AvatarImageLayout extends RelativeLayout {
 
     /**
      * Candidate counter text sizes, read by findTextSizeIndex as ascending neighbours. The list is
-     * cleared on detach, and fitText returns early while it is empty.
+     * cleared on detach, and fitText fills it again with every whole pixel size up to the base size.
      */
     private ArrayList<Integer> textSizes = new ArrayList<>();
 
@@ -677,6 +677,9 @@ public final class AvatarImageLayout extends RelativeLayout {
 		// Fitting waits until the counter has been measured and a base size is known.
 		if (counterWidth < 1 || initialTextSize <= 0){
 			return;
+		}
+		if (textSizes.isEmpty()) {
+			for (int size = 1; size <= initialTextSize; size++) textSizes.add(size);
 		}
 
 		float currentTextSize = counterView.getTextSize();
