@@ -136,9 +136,6 @@ public class WUWeather {
 	}
 
 	public class WeatherQueryByPlaceTask extends AsyncTask<String, Void, WeatherData> {
-		// The listener of the query that started this task, kept so a later query does not take
-		// its answer.
-		private final WeatherListener listener = weatherListener;
 
 		// params: city, state, country
 		@Override
@@ -172,9 +169,9 @@ public class WUWeather {
 			if (result != null) {
 				WeatherDetails wDetails = new WeatherDetails();
 				wDetails.setFields(result.weatherLocation.getDisplayLocation(), result.weatherBackground, result.getLocalDateTime(), result.tempF, result.tempC, result.dnis);
-				listener.weatherFromDnisEvent("200", wDetails);
+				weatherListener.weatherFromDnisEvent("200", wDetails);
 			} else {
-				listener.weatherErrorEvent("404", new ErrorData(404, "Failed"));
+				weatherListener.weatherErrorEvent("404", new ErrorData(404, "Failed"));
 			}
         }
 		
