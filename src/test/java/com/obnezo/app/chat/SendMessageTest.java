@@ -372,6 +372,11 @@ public class SendMessageTest {
         ChatActivity chat = opened.get();
         deliverPushes("+447400300437", 0);
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(chat.getWindow().getDecorView(), "Hi Bea") > 0));
+        // The phone holds both chats (the row lists what the phone holds when the chat resumes).
+        ConversationController chats = ((AppComponentImpl) ((AppComponent3) App.component).getSessionManager().getSession())
+                .conversationController.get();
+        assertTrue(ProgramHost.idleUntil(() -> List.of("+447400300438", "+447400300439").stream()
+                .allMatch(id -> chats.contactCache.getItem(id).conversation != null)));
         // Ada leaves the chat and comes back: its quick-switch row lists both chats.
         opened.pause().resume();
         RecyclerView quickSwitch = chat.findViewById(R.id.chat_quick_switch);
