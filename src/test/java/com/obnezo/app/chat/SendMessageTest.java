@@ -154,10 +154,16 @@ public class SendMessageTest {
         // Ada types: Grace's device is told.
         assertTrue(ProgramHost.idleUntil(() -> server.pushesTo("+447400300088").stream()
                 .anyMatch(push -> push.get("meta_data").contains("\"conversationuseristyping\""))));
-        input.sendButton.performClick();
-        // A second text in the same frame, while the empty chat takes its first row.
-        input.messageInput.setText("Or at nine");
-        input.sendButton.performClick();
+        // The server answers once the chat shows both texts (each request waits on its lock): a copy of the first that
+        // came back before the chat took the second would give the first row the server's later time meanwhile.
+        synchronized (server) {
+            input.sendButton.performClick();
+            // A second text in the same frame, while the empty chat takes its first row.
+            input.messageInput.setText("Or at nine");
+            input.sendButton.performClick();
+            assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(chat.getWindow().getDecorView(), "See you at eight") == 1
+                    && ProgramHost.shown(chat.getWindow().getDecorView(), "Or at nine") == 1));
+        }
         // Sent: the server took them and their copies replaced the local rows.
         assertTrue(ProgramHost.idleUntil(() -> messagesOf(conversation).stream().filter(m -> m.status == ChatMessage.ChatMessageStatus.SENT).count() == 2));
         List<ChatMessage> messages = messagesOf(conversation);
