@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,8 @@ import com.obnezo.sdk.service.MessagingService;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.synovo.um.android.bossrevapp.R;
 
@@ -103,14 +106,29 @@ public class ConversationListTest {
         ProgramHost.nextStartedActivity();
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, MessagingService.class);
+        MessagingService messaging = Robolectric.buildService(MessagingService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessagingService.class),
-                Robolectric.buildService(MessagingService.class).create().get().onBind(bind));
+                messaging.onBind(bind));
         for (Map<String, String> data : server.pushesTo("+" + ada)) {
             RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com");
             data.forEach(push::addData);
             Robolectric.buildService(PushFcmListenerService.class).create().get().onMessageReceived(push.build());
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // The inbox syncs the pushes started end before she acts on the list: one still running could store again a
+        // chat she leaves or deletes.
+        boolean idle = false;
+        while (!idle) {
+            CountDownLatch done = new CountDownLatch(messaging.handlers.convHandlers.size());
+            for (Handler handler : messaging.handlers.convHandlers) {
+                handler.post(done::countDown);
+            }
+            assertTrue(done.await(15, TimeUnit.SECONDS));
+            idle = true;
+            for (Handler handler : messaging.handlers.convHandlers) {
+                idle &= handler.getLooper().getQueue().isIdle();
+            }
+        }
 
         home.putExtra("EXTRA_TAB_ON_FIRST_LANDING", 0);
         View screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get().getWindow().getDecorView();
