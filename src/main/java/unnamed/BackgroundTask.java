@@ -7,8 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * kind 0 hands the list to UserMetadata. Any other kind cancels the scheduler's jobs whose id
- * equals jobId.
+ * kind 0 hands the list to UserMetadata. Any other kind cancels the scheduler's jobs whose id,
+ * written as text, equals jobId.
  */
 public final class BackgroundTask implements Runnable {
     public final int kind;
@@ -38,7 +38,7 @@ public final class BackgroundTask implements Runnable {
                         Iterator<BackgroundJob> it = taskScheduler.jobs.iterator();
                         while (it.hasNext()) {
                             BackgroundJob job = it.next();
-                            if (job.getId().equals(jobId)) {
+                            if (String.valueOf(job.getId()).equals(jobId)) {
                                 job.cancel();
                                 // State-2 jobs are collected and removed after the loop, not
                                 // inside it. State-1 jobs are finished with the listener and stay

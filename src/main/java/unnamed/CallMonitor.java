@@ -18,6 +18,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -42,10 +43,11 @@ public abstract class CallMonitor {
     public final CallSignalingController eventSender;
     public final IpAddressCache networkInterfaceSnapshot;
     /**
-     * There is one executor per monitor. Both periodic tasks subscribe and observe on this
-     * scheduler.
+     * There is one executor per monitor, shut down once the call's teardown has ended. Both
+     * periodic tasks subscribe and observe on this scheduler.
      */
-    public final Scheduler singleThreadScheduler = RxSchedulers.fromExecutor(Executors.newSingleThreadExecutor());
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final Scheduler singleThreadScheduler = RxSchedulers.fromExecutor(executor);
     public Disposable heartbeatDisposable;
     public Disposable networkCheckerDisposable;
 

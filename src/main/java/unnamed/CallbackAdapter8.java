@@ -125,9 +125,10 @@ public final class CallbackAdapter8 implements FragmentResultListener, BasicMess
                 int attempt = retryWithDelay.attempts + 1;
                 retryWithDelay.attempts = attempt;
                 if (attempt <= retryWithDelay.retryCount) {
-                    // With resubscribe the delay doubles each attempt: 1 gives 1000, 2 gives 2000,
-                    // 3 gives 4000, in delayUnit. Otherwise the delay is a fixed 1000.
-                    return Flowable.timer(retryWithDelay.resubscribe ? 1000L * (long) (Math.pow(2.0d, attempt) * 0.5d) : 1000L, retryWithDelay.delayUnit);
+                    // With resubscribe the delay doubles each attempt: with a delay of 1000, 1
+                    // gives 1000, 2 gives 2000, 3 gives 4000, in delayUnit. Otherwise the delay is
+                    // used as is.
+                    return Flowable.timer(retryWithDelay.resubscribe ? retryWithDelay.delay * (long) (Math.pow(2.0d, attempt) * 0.5d) : retryWithDelay.delay, retryWithDelay.delayUnit);
                 }
                 int bufferSize = Flowable.bufferSize();
                 Objects.requireNonNull(error, "throwable is null");

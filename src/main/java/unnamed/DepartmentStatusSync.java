@@ -19,8 +19,8 @@ import java.util.Hashtable;
 
 /**
  * Background fetch of department presence for one app. It merges live status into the cached
- * channel JSON, then notifies the listener, broadcasts, and posts the operator status. Every
- * exception is only logged.
+ * channel JSON, then notifies the listener, broadcasts, and posts the operator status. An
+ * exception is logged and reported to the listener's onFailure.
  */
 public class DepartmentStatusSync extends Thread {
 
@@ -192,6 +192,9 @@ public class DepartmentStatusSync extends Thread {
             }
         } catch (Exception e) {
             LiveChatUtil.log(e);
+            if (listener != null) {
+                listener.onFailure(500, e.getMessage());
+            }
         }
     }
 }

@@ -44,7 +44,7 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
     /**
      * Keeps objects whose "label" contains the keyword, ignoring case. The keyword is quoted, so
      * "a.b" matches only a literal "a.b". An empty keyword keeps every labelled object, while
-     * non-objects and objects without "label" are dropped.
+     * non-objects and objects without "label" or with a null one are dropped.
      */
     fun filterByLabel(keyword: CharSequence, original: JsonArray): JsonArray {
         val filteredItems = JsonArray() // Collects the options whose label contains the keyword
@@ -53,7 +53,7 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
             val element = original.get(i)
             if (element.isJsonObject) {
                 val jsonObject = element.asJsonObject
-                if ((jsonObject.get("label") != null) && jsonObject.get("label").asString != null) {
+                if ((jsonObject.get("label") != null) && !jsonObject.get("label").isJsonNull) {
                     val pattern =
                         Pattern.compile(
                             Pattern.quote(keyword.toString()),
@@ -70,12 +70,13 @@ class DropdownCardViewHolder(view: View, isLeftAligned: Boolean, cardStateListen
     }
 
     /**
-     * Both "value" and "label" must be present, because a missing member fails here.
+     * Both "value" and "label" must be present, because a missing member fails here. A null
+     * "label" gives a value without a label.
      */
     fun toRespondedValue(option: JsonObject): Message.RespondedMessage.Value {
         return Message.RespondedMessage.Value(
             option.get("value").getAsString(),
-            option.get("label").getAsString()
+            if (!option.get("label").isJsonNull) option.get("label").getAsString() else null
         )
     }
 

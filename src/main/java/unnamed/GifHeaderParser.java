@@ -247,11 +247,16 @@ public class GifHeaderParser {
     }
 
     /**
-     * Unlike readByte, this throws BufferUnderflowException at the end of the data instead of
-     * marking the error.
+     * Like readByte, at the end of the data it marks the error and returns 0.
      */
     public final int readShort() {
-        return this.data.getShort();
+        try {
+            return this.data.getShort();
+        }
+        catch (BufferUnderflowException bufferUnderflowException) {
+            this.header.colorIndex = 1;
+            return 0;
+        }
     }
 
     /**

@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Base holder for swipeable rows. Open/closed state lives in the adapter's shared SwipeState,
- * keyed by this holder's toString().
+ * keyed by the bound item's toString().
  */
 public abstract class HubSwipeViewHolder<T extends BaseFlexibleItem> extends FlexibleViewHolder {
 
@@ -49,9 +49,9 @@ public abstract class HubSwipeViewHolder<T extends BaseFlexibleItem> extends Fle
         if (itemView instanceof HubSwipeView) {
             HubSwipeView swipeView = (HubSwipeView)itemView;
             RevealSwipeLayout.SwipeState swipeState = contactListAdapter.swipeState;
-            // The key follows this holder instance, not the bound item, so state survives
-            // rebinding the same holder.
-            String viewID = toString();
+            // The key follows the bound item (its class and hash, which its equals keys on), not
+            // this holder, so a recycled or moved holder shows the state of the item it is bound to.
+            String viewID = flexibleItem.toString();
             if (swipeView.layoutCount < 2)
                 swipeView.requestLayout();
             // Drops any entry that still maps another key to this view before registering it, so

@@ -146,11 +146,11 @@ public interface ImageDecoder3 {
 
         @Override // unnamed.ImageDecoder3
         public void rewind() {
-            // The buffered stream is shared, so its position is moved under its own lock. It is
-            // set to the end of the current buffer.
+            // The buffered stream is shared, so its mark limit is changed under its own lock. It is
+            // capped at the length of the current buffer, so the buffer stops growing.
             RecyclableBufferedStream recyclableBufferedStream = this.dataRewinder.a;
             synchronized (recyclableBufferedStream) {
-                recyclableBufferedStream.position = recyclableBufferedStream.buffer.length;
+                recyclableBufferedStream.markLimit = recyclableBufferedStream.buffer.length;
             }
         }
 

@@ -215,7 +215,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
     }
 
     /**
-     * A non-empty phone takes priority over the id. An empty phone with a non-empty id keeps the
+     * A non-empty phone takes priority over the id. An empty phone with a non-empty id clears the
      * earlier contactPhone. When both are empty, the contact is cleared.
      */
     public void setContact(@Nullable String contactId, @Nullable String contactPhone) {
@@ -240,6 +240,7 @@ public class InviteViewModel extends BaseViewModel implements InviteContactItem.
             }
         }
         else if (!TextUtils.isEmpty(contactId)) {
+            this.contactPhone = null;
             if (!TextUtils.isEmpty(this.contactId)) {
                 if (loadDisposable == null || loadDisposable.isDisposed()) {
                     conversationManager.observeConversationOnce(this.contactId, true)

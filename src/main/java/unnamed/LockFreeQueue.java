@@ -40,8 +40,9 @@ public class LockFreeQueue<E> {
     public final void close() {
         while (true) {
             Segment segment = (Segment) CUR_UPDATER.get(this);
-            // close returns only after reaching a closed segment.
-            if (segment.isClosed()) {
+            // close returns once it has closed a segment, or found one closed; a frozen segment
+            // moves on to the next.
+            if (segment.close()) {
                 return;
             }
             Segment next = segment.next();

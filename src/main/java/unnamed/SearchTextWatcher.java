@@ -22,7 +22,7 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // A query that trims to empty restores the full option list.
+        // A query that trims to empty restores the full option list and hides emptyView.
         if (s.toString().trim().length() > 0) {
             // Otherwise the matching options replace the list, and emptyView is shown only when
             // nothing matches.
@@ -34,6 +34,7 @@ public class SearchTextWatcher implements TextWatcher {
             owner.dropdownAdapter.items = owner.filterByLabel(s, owner.options);
             owner.dropdownAdapter.notifyDataSetChanged();
         } else {
+            emptyView.setVisibility(View.GONE);
             owner.dropdownAdapter.items = owner.options;
             owner.dropdownAdapter.notifyDataSetChanged();
         }

@@ -42,6 +42,7 @@ public class SendFormMessageThread extends Thread {
 			return;
 		}
 		HttpURLConnection connection = null;
+		int responseCode = -1;
 		try {
 			String baseURL = ApiEndpoints.getBaseUrl();
 			String screenName = LiveChatUtil.getScreenName();
@@ -58,10 +59,10 @@ public class SendFormMessageThread extends Thread {
 			connection.setReadTimeout(30000);
 			connection.setInstanceFollowRedirects(true);
 
-			int responseCode = connection.getResponseCode();
+			responseCode = connection.getResponseCode();
 			LiveChatUtil.log("Form: SendMessage.ls | code : "+responseCode);
 			// Only 200 marks the message Sent; any other code marks it Failure. An exception
-			// anywhere is just logged.
+			// before any reply also marks it Failure; one after it is just logged.
 			if(responseCode == 200) {
 				// The status is set before the body is read, so a later parse error still leaves
 				// the message Sent.
@@ -228,6 +229,9 @@ public class SendFormMessageThread extends Thread {
 			}
 		} catch(Exception e) {
 			LiveChatUtil.log(e);
+			if(responseCode == -1 && chat != null) {
+				AppContainer.updateMessageStatus(chat.getChid(), messageId, Message.d.Failure);
+			}
 		} finally {
 			if(connection != null) {
 				connection.disconnect();

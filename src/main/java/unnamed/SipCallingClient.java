@@ -219,8 +219,9 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
                 public void onComplete() {
                     hangupDisposable = null;
                     // Both completion and failure mark the call finished, so each teardown run
-                    // reaches the logger once.
+                    // reaches the logger once, and end the monitor's executor.
                     logger.onCallFinished();
+                    executor.shutdown();
                 }
 
                 @Override
@@ -237,6 +238,7 @@ public class SipCallingClient extends CallMonitor implements LinphoneCoreListene
                     callStateSubject.onNext(callState);
 
                     logger.onCallFinished();
+                    executor.shutdown();
                 }
             };
 

@@ -298,10 +298,10 @@ public class CallService extends Service {
         }
     }
 
-    public boolean isCallActiveFor(@NonNull String type, @NonNull String id, @NonNull JsonObject extras) {
+    public boolean isCallActiveFor(@NonNull String id, @NonNull String type, @NonNull JsonObject extras) {
         synchronized (CallService.this) {
             for (CallManager callManager : callManagers.values()) {
-                if (type.equals(callManager.getCallId())) {
+                if (id.equals(callManager.getCallId())) {
                     return callManager.activeClient != null;
                 }
             }

@@ -172,6 +172,20 @@ public class CallControlsTest {
     }
 
     @Test
+    public void theCallsOwnThreadEndsWhenTheCallIsEnded() throws Exception {
+        CallActivity screen = inCall("+447400300192", "+447700900797");
+        SipCallingClient client = (SipCallingClient) calls.callManagers.values().iterator().next().activeClient;
+        // The thread the SIP client runs this call's work on.
+        Thread[] worker = new Thread[1];
+        client.singleThreadScheduler.scheduleDirect(() -> worker[0] = Thread.currentThread());
+        assertTrue(ProgramHost.idleUntil(() -> worker[0] != null));
+        ((CallActivityBinding3) screen.binding).ongoingCallBinding.closeButton.performClick();
+        assertTrue(ProgramHost.idleUntil(calls::hasNoCalls));
+        // Once the call's core is gone, its thread ends too.
+        assertTrue(ProgramHost.idleUntil(() -> client.linphone == null && !worker[0].isAlive()));
+    }
+
+    @Test
     public void theSpeakerButtonPutsTheCallOnTheSpeaker() throws Exception {
         CallActivity screen = inCall("+447400300186", "+447700900794");
         // No Bluetooth device to choose from: the button switches the speaker on.

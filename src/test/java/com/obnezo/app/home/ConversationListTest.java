@@ -1,6 +1,7 @@
 package com.obnezo.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -238,6 +241,43 @@ public class ConversationListTest {
         server.sendFromElsewhere("+447400300411", "+447400300410", "Still there?");
         deliverPushes("+447400300410", seen);
         assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Still there?") == 1));
+    }
+
+    /**
+     * Ada swipes Bea's card open; Dan's first message brings his card and the list is bound again: Bea's card is still
+     * open, Dan's and Cy's are shut.
+     */
+    @Test
+    public void aCardSwipedOpenStaysOpenWhenANewChatsCardJoinsTheList() throws Exception {
+        Intent home = SignedInUser.signIn(server, "+447400300461", "7400300461", "Ada");
+        server.signUpElsewhere("+447400300462", "Bea");
+        server.signUpElsewhere("+447400300463", "Cy");
+        server.signUpElsewhere("+447400300464", "Dan");
+        server.sendFromElsewhere("+447400300463", "+447400300461", "Old news");
+        server.sendFromElsewhere("+447400300462", "+447400300461", "Old news");
+        View screen = homeWithChats(home, "447400300461", "Old news");
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Old news") == 2));
+        HubSwipeView card = swipeCard(screen, "Bea");
+        // Her finger drags the card from its right edge to the left and lets go.
+        long down = SystemClock.uptimeMillis();
+        float y = card.getHeight() / 2f;
+        float x = card.getWidth() - 2f;
+        card.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            card.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 50, MotionEvent.ACTION_MOVE,
+                    x - step * card.getWidth() / 10f, y, 0));
+        }
+        card.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, 2f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(card.isOpened());
+        int seen = server.pushesTo("+447400300461").size();
+        server.sendFromElsewhere("+447400300464", "+447400300461", "Hi Ada");
+        deliverPushes("+447400300461", seen);
+        assertTrue(ProgramHost.idleUntil(() -> ProgramHost.shown(screen, "Hi Ada") == 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(swipeCard(screen, "Bea").isOpened());
+        assertFalse(swipeCard(screen, "Dan").isOpened());
+        assertFalse(swipeCard(screen, "Cy").isOpened());
     }
 
     /** Ada leaves the group "Hikers" on another device: its card goes from this one's list too. */

@@ -814,6 +814,9 @@ public class SubstitutionString implements SubstitutionLabelListener {
 	public void SubstitutionLabelErrorEvent(String msg, String labelName)
 	{
 		doLog("SubstitutionString:SubstitutionLabelErrorEvent:labelName:" + labelName + ": error:" + msg, 4);
+		// A label that failed counts as resolved and is shown as missing, so the text is still
+		// finished and delivered.
+		SubstitutionLabelEvent(labelName, SubstitutionLabel.MissingLabel);
 	}
 
 	

@@ -29,6 +29,10 @@ public class Transaction {
 	public String transId;
 	public String convertedDate;
 	public boolean waitingForLabel;
+	/**
+	 * Set while the body's label is still to come; the body then holds its label key.
+	 */
+	public boolean bodyWaitingForLabel;
 	MissingLabelListener theListener;
 	ArrayList<String> bodyReplacementValues;
 	
@@ -46,10 +50,11 @@ public class Transaction {
 			amount = transaction.getString("amount");	
 			body = transaction.getString("body");
 			
-			body = getTheBody(body);
-		
+			// The listener is set first so that a body label still to come is reported to it.
 			theListener = aListener;
 	
+			body = getTheBody(body);
+		
 			date = transaction.getString("date");
 			
 			try 
@@ -133,9 +138,9 @@ public class Transaction {
 		
 		amount = transactionAmount;
 		waitingForLabel = false;
+		theListener = aListener;
 		body = getTheBody(aBody);
 		
-		theListener = aListener;
 		date = stringDate;
 		headline = aHeadline;
 		
@@ -289,12 +294,16 @@ public class Transaction {
 		    				else
 		    					url = bodyParm;  // no replacement value specified!
 			   					
-			    			url = CacheLabels.getInstance(MobileApi.getContext()).getLabelValue(theListener, url);
+			    			String labelKey = url;
+			    			url = CacheLabels.getInstance(MobileApi.getContext()).getLabelValue(theListener, labelKey);
 			    			if (url != null) {
 				    			if (url.length() > 0) {
 				    				if (url.equalsIgnoreCase("getmissing")) {
 				    				
-				    					waitingForLabel = true;
+				    					// Like the headline, the body keeps the label key until the
+				    					// label arrives.
+				    					bodyWaitingForLabel = true;
+				    					url = labelKey;
 				    				}
 				    				else
 				    					url = replaceTheDelimiters(url);

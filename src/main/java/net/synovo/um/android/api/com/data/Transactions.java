@@ -65,6 +65,14 @@ public class Transactions  extends MobileData implements MissingLabelListener
 	    				}
 	    				WaitingForLabel=true;
 	    			}
+	    			if(allTransactions[i].bodyWaitingForLabel==true)
+	    			{
+	    				if(!missingLabels.contains(allTransactions[i].body))
+	    				{
+	    					missingLabels.add(allTransactions[i].body);
+	    				}
+	    				WaitingForLabel=true;
+	    			}
 	    			TransactionList.add(new Transaction(this,transactionsArray.getJSONObject(i)));
 				}
 				

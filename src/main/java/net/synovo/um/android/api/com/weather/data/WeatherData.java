@@ -564,7 +564,8 @@ public class WeatherData extends MobileData {
     }
 
     /**
-     * Requires astronomyData to be set, which the no-argument constructor does not do.
+     * astronomyData is null after the no-argument constructor or when the location had no
+     * latitude or longitude; it is then printed as "null".
      */
     @Override
     public String toString() {
@@ -576,7 +577,7 @@ public class WeatherData extends MobileData {
 
         print = print + weatherBackground.toString() + "\n";
 
-        print = print + astronomyData.toString() + "\n";
+        print = print + String.valueOf(astronomyData) + "\n";
 
         print = print + "         " + "station_id:" + stationId + "\n";
         print = print + "         " + "observation_time:" + observationTime + "\n";
